@@ -1,0 +1,7 @@
+package com.bellenix.mallshow;
+
+/**
+ * Has no members and, being final, cannot be extended.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,10 @@
+package com.bellenix.mallshow.model;
+
+/**
+ * Authentication action.
+ *
+ */
+public enum AuthAction {
+    LOGIN,
+    LOGOUT
+}

@@ -1,0 +1,8 @@
+package com.bellenix.mallshow.model;
+
+/**
+ * Empty marker class.
+ *
+ */
+public final class EmptyMarkerG {
+}

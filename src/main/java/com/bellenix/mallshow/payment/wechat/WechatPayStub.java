@@ -1,0 +1,4 @@
+package com.bellenix.mallshow.payment.wechat;
+
+class WechatPayStub {
+}

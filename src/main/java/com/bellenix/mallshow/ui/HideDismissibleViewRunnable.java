@@ -1,0 +1,18 @@
+package com.bellenix.mallshow.ui;
+
+import android.view.View;
+
+/**
+ * Hides the dismissible view with INVISIBLE, which keeps its layout space.
+ */
+class HideDismissibleViewRunnable implements Runnable {
+    final MainActivity activity;
+    HideDismissibleViewRunnable(MainActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        activity.dismissibleView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bellenix.mallshow.ui;
+
+import android.view.View;
+
+/**
+ * Hides the first toggle view with INVISIBLE, so layout space stays reserved.
+ */
+class HideFirstToggleViewRunnable implements Runnable {
+    final MainActivity activity;
+    HideFirstToggleViewRunnable(MainActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        activity.firstToggleView.setVisibility(View.INVISIBLE);
+    }
+}

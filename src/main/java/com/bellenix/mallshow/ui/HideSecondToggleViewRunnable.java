@@ -1,0 +1,18 @@
+package com.bellenix.mallshow.ui;
+
+import android.view.View;
+
+/**
+ * Hides the second toggle view with INVISIBLE, so layout space stays reserved.
+ */
+class HideSecondToggleViewRunnable implements Runnable {
+    final MainActivity activity;
+    HideSecondToggleViewRunnable(MainActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        activity.secondToggleView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.bellenix.mallshow.ui;
+
+import android.view.View;
+
+/**
+ * Makes the first toggle view visible; meant to be posted to a handler.
+ */
+class ShowFirstToggleViewRunnable implements Runnable {
+    final MainActivity activity;
+
+    ShowFirstToggleViewRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.firstToggleView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,38 @@
+package com.bellenix.mallshow.ui.account;
+
+import com.bellenix.domain.ResponseObject;
+import com.bellenix.mallshow.util.ResultListener;
+import com.bellenix.mallshow.util.UiHelper;
+
+/**
+ * Handles the code check. Only code 2000 with the success flag moves on; other replies show the
+ * server message.
+ */
+class RegisterVerifyResponseHandler implements ResultListener
+{
+    final RegisterVerifyCellphoneActivity activity;
+
+    RegisterVerifyResponseHandler(RegisterVerifyCellphoneActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseObject response)
+    {
+        if (response.getCode() == 2000 && response.getIsSuccessful())
+        {
+            this.activity.onCodeVerified();
+        }
+        else
+        {
+            UiHelper.showConfirmDialog(this.activity, null, "提示", response.getMessage(), null);
+        }
+    }
+
+    @Override
+    public void onError(String error)
+    {
+        UiHelper.showConfirmDialog(this.activity, null, "提示", error, null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bellenix.mallshow.ui.malls;
+
+import android.view.View;
+
+import com.bellenix.retail.domain.Mall;
+
+/**
+ * Opens the given mall at page index 2 through the event bus, with no animation dialog.
+ */
+class MallIntentClickListener implements View.OnClickListener {
+    final MallItemView itemView;
+    final MallListFragment fragment;
+    final Mall mall;
+
+    MallIntentClickListener(MallItemView itemView, MallListFragment fragment, Mall mall) {
+        this.itemView = itemView;
+        this.fragment = fragment;
+        this.mall = mall;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same page index 2 as MallPromoClickListener; both post the same MallQuery.
+        this.fragment.openMallAt(this.mall, 2);
+    }
+}

@@ -1,0 +1,26 @@
+package com.bellenix.mallshow.ui.membership;
+
+import android.view.View;
+
+import com.bellenix.mallshow.util.SessionState;
+import com.bellenix.mallshow.util.UiHelper;
+
+class BindClickListener implements View.OnClickListener {
+
+	final RetailDetailMembershipFragment fragment;
+
+	BindClickListener(RetailDetailMembershipFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The same gate as LoginClickListener with branches swapped: orders open only when
+		// isCityLocated() holds.
+		if (!SessionState.getInstance().isCityLocated()) {
+			UiHelper.startLoginOrRegister(this.fragment);
+		} else {
+			this.fragment.openOrders();
+		}
+	}
+}

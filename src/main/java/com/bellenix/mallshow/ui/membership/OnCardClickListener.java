@@ -1,0 +1,11 @@
+package com.bellenix.mallshow.ui.membership;
+
+import android.view.View;
+
+/**
+ * Callback for taps on a member card's not-logged-in tip.
+ */
+public interface OnCardClickListener {
+
+	void onClick(View v);
+}

@@ -1,0 +1,21 @@
+package com.bellenix.mallshow.ui.questionnaires;
+
+/**
+ * List filters: all, city, mall and retail scopes, each with all, done and undone variants, plus
+ * search.
+ */
+public enum QuestionnaireListType {
+    QUESTIONNAIRES_LIST_ALL,
+    QUESTIONNAIRES_LIST_ALL_DONE,
+    QUESTIONNAIRES_LIST_ALL_UNDONE,
+    QUESTIONNAIRES_LIST_CITY,
+    QUESTIONNAIRES_LIST_CITY_DONE,
+    QUESTIONNAIRES_LIST_CITY_UNDONE,
+    QUESTIONNAIRES_LIST_MALL,
+    QUESTIONNAIRES_LIST_MALL_DONE,
+    QUESTIONNAIRES_LIST_MALL_UNDONE,
+    QUESTIONNAIRES_LIST_RETAIL,
+    QUESTIONNAIRES_LIST_RETAIL_DONE,
+    QUESTIONNAIRES_LIST_RETAIL_UNDONE,
+    QUESTIONNAIRES_LIST_SEARCH
+}

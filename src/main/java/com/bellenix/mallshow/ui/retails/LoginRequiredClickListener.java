@@ -1,0 +1,31 @@
+package com.bellenix.mallshow.ui.retails;
+
+import android.view.View;
+
+import com.bellenix.mallshow.util.SessionState;
+import com.bellenix.mallshow.util.UiHelper;
+
+/**
+ * isCityLocated is the gate here. When it is false, the user gets the login prompt instead of the
+ * order detail.
+ */
+class LoginRequiredClickListener implements View.OnClickListener {
+    private final RetailDetailActivity activity;
+
+    LoginRequiredClickListener(RetailDetailActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // isCityLocated is the gate. When it is false, the login prompt is shown and no shake page
+        // opens.
+        SessionState sessionState = SessionState.getInstance();
+        if (sessionState.isCityLocated()) {
+            this.activity.openOrderDetail();
+        } else {
+            // 弹出提示对话框.
+            UiHelper.showLoginConfirm(this.activity);
+        }
+    }
+}

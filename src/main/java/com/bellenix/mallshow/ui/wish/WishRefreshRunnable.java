@@ -1,0 +1,19 @@
+package com.bellenix.mallshow.ui.wish;
+
+class WishRefreshRunnable implements Runnable {
+
+    final WishFeedFragment sheet;
+
+    WishRefreshRunnable(final WishFeedFragment _sheet) {
+        sheet = _sheet;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes the vote and comment counts from the sheet's feed, then passes the feed to the
+        // listener.
+        WishFeedFragment.setVotesText(sheet, sheet.feed.getVotesNumber());
+        WishFeedFragment.setCommentsText(sheet, sheet.feed.getCommentsNumber());
+        sheet.listener.onFeedUpdated(sheet.feed);
+    }
+}

@@ -1,0 +1,5 @@
+package com.bellenix.mallshow.util;
+
+public enum HttpMethod {
+	GET, POST, MULTIPART_FILE
+}

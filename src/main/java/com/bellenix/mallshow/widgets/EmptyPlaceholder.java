@@ -1,0 +1,9 @@
+package com.bellenix.mallshow.widgets;
+
+/**
+ * 空白占位符
+ */
+
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package com.bellenix.mallshow.widgets;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+interface VerticalPagerCallback {
+
+}
