@@ -178,7 +178,7 @@ public class Shake extends BasicDomain implements IOnlineDomain, ITimeStatusDoma
 
     @Override
     public Boolean getIsTimeAvaliable() {
-        return this.getValidToTime().getTime() < SessionState.getInstance().currentTimestamp().getTime();
+        return !getIsNotStart() && !getIsExpired();
     }
 
 

@@ -81,8 +81,8 @@ public class MyApplication extends Application {
 			e.printStackTrace();
 		}
 
-		// Stored even when null or empty. DeviceInfo.uuid is assigned only in the fallback branch.
-		DeviceInfo.deviceId = deviceId;
+		// Stored even when null or empty. AppConfig.randomUuid is assigned only in the fallback branch.
+		AppConfig.deviceId = AppConfig.deviceUuid = deviceId;
 		// 取不到设备号时使用本地保存的随机 UUID
 		if(deviceId == null || deviceId.isEmpty()) {
 			// The id is saved in the "bellenix" prefs under RANDOM_UUID, so the same one is reused on
@@ -97,12 +97,12 @@ public class MyApplication extends Application {
 				// straight away.
 				editor.apply();
 			}
-			DeviceInfo.uuid = RANDOM_UUID;
+			AppConfig.randomUuid = AppConfig.fallbackDeviceId = RANDOM_UUID;
 		}
-		DeviceInfo.brand = deviceBrand;
-		DeviceInfo.model = deviceModel;
-		DeviceInfo.osVersion = releaseSDK;
-		DeviceInfo.appVersion = appVersion;
+		AppConfig.deviceBrand = AppConfig.manufacturer = deviceBrand;
+		AppConfig.device = deviceModel;
+		AppConfig.osVersion = releaseSDK;
+		AppConfig.appVersion = AppConfig.versionName = appVersion;
 		
 		ApiClient.restoreSession(this);
 

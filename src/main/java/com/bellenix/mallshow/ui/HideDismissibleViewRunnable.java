@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui;
 import android.view.View;
 
 /**
- * Hides the dismissible view with INVISIBLE, which keeps its layout space.
+ * Hides the message point with INVISIBLE, which keeps its layout space.
  */
 class HideDismissibleViewRunnable implements Runnable {
     final MainActivity activity;
@@ -13,6 +13,6 @@ class HideDismissibleViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dismissibleView.setVisibility(View.INVISIBLE);
+        activity.messagePoint.setVisibility(View.INVISIBLE);
     }
 }

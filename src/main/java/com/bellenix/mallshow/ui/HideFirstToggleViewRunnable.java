@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui;
 import android.view.View;
 
 /**
- * Hides the first toggle view with INVISIBLE, so layout space stays reserved.
+ * Hides the daily dozen point with INVISIBLE, so layout space stays reserved.
  */
 class HideFirstToggleViewRunnable implements Runnable {
     final MainActivity activity;
@@ -13,6 +13,6 @@ class HideFirstToggleViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.firstToggleView.setVisibility(View.INVISIBLE);
+        activity.dailyDozenPoint.setVisibility(View.INVISIBLE);
     }
 }

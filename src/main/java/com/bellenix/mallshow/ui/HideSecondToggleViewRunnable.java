@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui;
 import android.view.View;
 
 /**
- * Hides the second toggle view with INVISIBLE, so layout space stays reserved.
+ * Hides the community point with INVISIBLE, so layout space stays reserved.
  */
 class HideSecondToggleViewRunnable implements Runnable {
     final MainActivity activity;
@@ -13,6 +13,6 @@ class HideSecondToggleViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.secondToggleView.setVisibility(View.INVISIBLE);
+        activity.communityPoint.setVisibility(View.INVISIBLE);
     }
 }

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
 
     /**
      * These four arrays run in parallel and are indexed by tab position 0 to 4. Adding or
-     * reordering a tab means changing all of them, and createTabView, toggleTab and handleIntent
+     * reordering a tab means changing all of them, and createTabView, lookAround and handleIntent
      * all refer to tabs by their position number.
      */
     private Class<?>[] tabClasses = new Class<?>[] { DailyDozenWishFragment.class,
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
      * is 2^-17, about 7.6e-6 degrees, which is under a metre. Reverse geocoding is requested only
      * while geocoded is false and the session has no current city.
      */
-    private void saveLocation(final Location location) {
+    void handleLocationChanged(final Location location) {
         SessionState.getInstance().setLocation(location);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putFloat("latitude", (float) location.getLatitude());
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
         edit.apply();
 
         if (location != null && !geocoded && SessionState.getInstance().getCurrentCity() == null) {
-            ApiClient.requestAsync(
+            ApiClient.requestJsonAsync(
                     this,
                     false,
                     "http://api.map.baidu.com/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY&location="
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
      * Blocking call. It returns null when the request fails or the city list is missing or empty.
      * In those cases the session list and the locale overrides are left untouched.
      */
-    final City loadCities() {
+    final City locateCity() {
         // Load cities
         ResponseObject response = ApiClient.requestSync(this, false, "onlineCitiesWithLocale", true,
                 null);
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             } else {
                 if (location != null) {
                     Log.i(tag, "get location from last known location: " + location.toString());
-                    this.saveLocation(location);
+                    this.handleLocationChanged(location);
                 }
             }
 
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
     /**
      * Switches only between tabs 0 and 1. From any other tab it does nothing.
      */
-    public void toggleTab() {
+    public void lookAround() {
         if (tabHost != null) {
             if (tabHost.getCurrentTab() == 0) {
                 tabHost.setCurrentTab(1);
@@ -366,15 +366,15 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
         }
     }
 
-    public void startRetailSearch(final RetailSearchScope scope) {
-        this.startRetailSearch(scope, null);
+    public void openSearch(final RetailSearchScope scope) {
+        this.openSearch(scope, null);
     }
 
     /**
      * Refuses to start, with a wait message, until SessionState.hasUnread() is true. The result
      * returns with request code 1016.
      */
-    public void startRetailSearch(final RetailSearchScope scope, final Mall currentMall) {
+    public void openSearch(final RetailSearchScope scope, final Mall currentMall) {
         if (!SessionState.getInstance().hasUnread()) {
             this.showToast("请等待加载完成才能继续哦!");
             return;
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
      * scanStarted blocks a second launch until onResume clears it. The scan result arrives in
      * onActivityResult with request code 6001.
      */
-    public void openScanner() {
+    public void startScan() {
         if (scanStarted) {
             return;
         }
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
         startActivityForResult(intent, 6001);
     }
 
-    public void openQuestionnaireSearch() {
+    public void onQuestionnairesClick() {
         Intent intent = new Intent();
         intent.setClass(this, QuestionnaireSearchActivity.class);
         startActivity(intent);
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
 
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("otherUserId", otherUserId);
-                        ApiClient.requestJsonAsync(this, false, "user/merchantInfo", true, params,
+                        ApiClient.requestAsync(this, false, "user/merchantInfo", true, params,
                                 new ScanUserCallback(this, bundle));
 
                     }
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             // acted on there as well.
             intent.putExtra("from_notification", false);
             if (!TextUtils.isEmpty(customFieldsObj.getUrl())) {
-                WebViewActivity.start(this, customFieldsObj.getUrl(), null, null);
+                WebViewActivity.start(this, customFieldsObj.getUrl(), null, new Bundle());
             } else if (customFieldsObj.getPageId() != null && customFieldsObj.getPageId() > 0) {
                 String url = "http://m.webpages.example/site/page/" + customFieldsObj.getPageId();
                 Bundle bundle = new Bundle();
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
         // The session flag makes push start only once, even when the activity is recreated.
         if (!session.isReady()) {
             // Init push
-            new PushConfig(this).start2();
+            new PushConfig(this).start();
             session.setReady(true);
         }
 
@@ -604,19 +604,19 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             if (showItem.getCount() > 0) {
                 this.post(new ShowViewRunnable(this));
             } else {
-                this.post(new HideMessagePointRunnable(this));
+                this.post(new HideDismissibleViewRunnable(this));
             }
         } else if (dailyDozenPoint != null && showItem.getType() == MallShowType.DAILY_DOZEN) {
             if (showItem.getCount() > 0) {
-                this.post(new ShowDailyDozenPointRunnable(this));
+                this.post(new ShowFirstToggleViewRunnable(this));
             } else {
-                this.post(new HideDailyDozenPointRunnable(this));
+                this.post(new HideFirstToggleViewRunnable(this));
             }
         } else if (communityPoint != null && showItem.getType() == MallShowType.COMMUNITY) {
             if (showItem.getCount() > 0) {
-                this.post(new ShowCommunityPointRunnable(this));
+                this.post(new ShowSecondToggleViewRunnable(this));
             } else {
-                this.post(new HideCommunityPointRunnable(this));
+                this.post(new HideSecondToggleViewRunnable(this));
             }
         }
 

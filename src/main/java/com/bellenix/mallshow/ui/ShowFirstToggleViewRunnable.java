@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui;
 import android.view.View;
 
 /**
- * Makes the first toggle view visible; meant to be posted to a handler.
+ * Makes the daily dozen point visible; meant to be posted to a handler.
  */
 class ShowFirstToggleViewRunnable implements Runnable {
     final MainActivity activity;
@@ -14,6 +14,6 @@ class ShowFirstToggleViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.firstToggleView.setVisibility(View.VISIBLE);
+        activity.dailyDozenPoint.setVisibility(View.VISIBLE);
     }
 }

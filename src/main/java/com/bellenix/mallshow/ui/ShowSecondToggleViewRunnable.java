@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui;
 import android.view.View;
 
 /**
- * Makes the second toggle view visible; meant to be posted to a handler.
+ * Makes the community point visible; meant to be posted to a handler.
  */
 class ShowSecondToggleViewRunnable implements Runnable {
     final MainActivity activity;
@@ -13,6 +13,6 @@ class ShowSecondToggleViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.secondToggleView.setVisibility(View.VISIBLE);
+        activity.communityPoint.setVisibility(View.VISIBLE);
     }
 }

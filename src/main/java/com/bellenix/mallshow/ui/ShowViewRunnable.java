@@ -11,7 +11,7 @@ class ShowViewRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		this.activity.yView.setVisibility(View.VISIBLE);
+		this.activity.messagePoint.setVisibility(View.VISIBLE);
 	}
 	
 }

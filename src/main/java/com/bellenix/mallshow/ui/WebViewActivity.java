@@ -128,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Let the selected fragment handle the back press first.
-		if (selectedFragment != null && selectedFragment.handleBackPressed())
+		if (selectedFragment != null && selectedFragment.onBackPressed())
 			return;
 
 		if (this.webView != null && this.webView.canGoBack())

@@ -46,7 +46,7 @@ public class ApiClient {
             url = "http://m.shop.example/bellenix/" + url;
         }
 
-        if (needLoading && !UiHelper.isLoading) {
+        if (needLoading && !UiHelper.loading) {
             UiHelper.showLoading(context);
         }
 
@@ -283,7 +283,7 @@ public class ApiClient {
             url = "http://m.shop.example/bellenix/" + url;
         }
 
-        if (needLoading && !UiHelper.isLoading) {
+        if (needLoading && !UiHelper.loading) {
             UiHelper.showLoading(context);
         }
 
@@ -410,7 +410,7 @@ public class ApiClient {
 
         if (url.contains("http:") || url.contains("https:")) {
 
-            if (needLoading && !UiHelper.isLoading) {
+            if (needLoading && !UiHelper.loading) {
                 UiHelper.showLoading(context);
             }
 
@@ -519,7 +519,7 @@ public class ApiClient {
 
         if (url.contains("http:") || url.contains("https:")) {
 
-            if (needLoading && !UiHelper.isLoading) {
+            if (needLoading && !UiHelper.loading) {
                 UiHelper.showLoading(context);
             }
 

@@ -17,7 +17,7 @@ public class FormatUtils {
      * Placeholders are MessageFormat style such as {0}; a single quote in the resource text starts
      * a quoted section.
      */
-    public static String formatResource(Context context, int resourceId ,Object[] params){
+    public static String formatResource(Context context, int resourceId ,Object... params){
         return MessageFormat.format(context.getString(resourceId), params);
     }
 	/**

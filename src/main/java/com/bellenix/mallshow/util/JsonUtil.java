@@ -23,16 +23,16 @@ public class JsonUtil {
 		return mapper;
 	}
 
-	public static Object convert(Object from, TypeReference<?> reference) {
+	public static <T> T convert(Object from, TypeReference<T> reference) {
 		String fromJson = toJson(from);
 		Object converted = parse(fromJson, reference);
-		return converted;
+		return (T) converted;
 	}
 
-	public static Object convert(Object from, Class<?> clazz) {
+	public static <T> T convert(Object from, Class<T> clazz) {
 		String fromJson = toJson(from);
 		Object converted = parse(fromJson, clazz);
-		return converted;
+		return (T) converted;
 	}
 
 	public static Object parse(String json, TypeReference<?> reference) {

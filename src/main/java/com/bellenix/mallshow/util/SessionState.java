@@ -406,9 +406,10 @@ public class SessionState {
 		this.user = user;
 	}
 
-	public void setLoggedInUser(User user) {
+	public void login(User user) {
 		if (user != null) {
 			setUser(user);
+			setCityLocated(true);
 			setSynced(true);
 			setCellphone(user.getCellphone());
 			setLoaded(true);
@@ -475,8 +476,16 @@ public class SessionState {
 		this.token = token;
 	}
 
+	public boolean isCityLocated() {
+		return cityLocated;
+	}
+
 	public void setCityLocated(boolean cityLocated) {
 		this.cityLocated = cityLocated;
+	}
+
+	public boolean hasUnread() {
+		return hasUnread;
 	}
 
 	public void setHasUnread(boolean hasUnread) {

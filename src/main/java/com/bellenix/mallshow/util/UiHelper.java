@@ -24,6 +24,7 @@ import com.bellenix.enums.MessageTypeEnum;
 import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.account.RegisterCellphoneActivity;
+import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.widgets.AlertDialogBuilder;
 import com.bellenix.mallshow.widgets.CityPopupWindow;
 import com.bellenix.mallshow.widgets.CustomDialog;
@@ -132,7 +133,7 @@ public class UiHelper {
                 pushNotification.setType(MessageTypeEnum.NEW_RETAIL.getCode());
                 pushNotification.setCustomFields(customFields);
 
-                intent.putExtra("pushNotification", pushNotification);
+                intent.putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), pushNotification);
 
             } else {
                 try {
@@ -178,7 +179,7 @@ public class UiHelper {
                 pushNotification.setType(pushType.getCode());
                 pushNotification.setCustomFields(customFields);
 
-                intent.putExtra("pushNotification", pushNotification);
+                intent.putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), pushNotification);
             }
         } catch (NumberFormatException e) {
             Log.d("Handling intent", e.getMessage());
@@ -255,7 +256,7 @@ public class UiHelper {
         UiHelper.density = density;
     }
 
-    public static void showToast(Context context, int stringResId, Object[] objs) {
+    public static void showToast(Context context, int stringResId, Object... objs) {
 
         String content = FormatUtils.formatResource(context, stringResId, (Object[]) objs);
 

@@ -41,6 +41,8 @@ public class TopBarEditProfile extends TopBar {
 		titleLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_title_layout);
 		leftLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_left_layout);
 		rightLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_right_layout);
+		backButton = leftLayout;
+		saveButton = rightLayout;
 		setBackgroundAlpha(0);
 	}
 	

@@ -51,6 +51,8 @@ public class TopBarEditText extends TopBar {
 		titleText = (TextView) contentView.findViewById(R.id.top_bar_title_text);
 		doneText = (TextView) contentView.findViewById(R.id.top_bar_done_text);
 		cancelText = (TextView) contentView.findViewById(R.id.top_bar_cancel_text);
+		backButton = leftLayout;
+		saveButton = rightLayout;
 	}
 
 }

@@ -52,6 +52,7 @@ public class TopBarMallDetail extends TopBar {
 		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
 		scanImage = (ImageView) contentView.findViewById(R.id.top_bar_scan_image);
 		searchImage = (ImageView) contentView.findViewById(R.id.top_bar_search_image);
+		backLayout = leftLayout;
 		// Alpha 0 matches the state that setScale(1) produces.
 		setBackgroundAlpha(0);
 	}
@@ -76,6 +77,20 @@ public class TopBarMallDetail extends TopBar {
 		setBackgroundAlpha(1-s);
 	}
 	
+	/**
+	 * Starting state before the first scroll: the same as setScale(s).
+	 */
+	public void setMinScale(float s){
+		setScale(s);
+	}
+
+	/**
+	 * The back area is hidden in the layout until this is called.
+	 */
+	public void showBack(){
+		leftLayout.setVisibility(VISIBLE);
+	}
+
 	/**
 	 * Only visibility changes here, so a view shown by this call keeps whatever scale the last
 	 * setScale gave it.

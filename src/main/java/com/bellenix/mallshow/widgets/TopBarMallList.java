@@ -3,6 +3,7 @@ package com.bellenix.mallshow.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,6 +22,8 @@ public class TopBarMallList extends TopBar {
 	public TextView cityNameText;
 	public ImageView searchImage;
 	public ImageView scanImage;
+	public ImageView backImage;
+	public View cityView;
 
 	public TopBarMallList(Context context) {
 		this(context, null);
@@ -57,8 +60,17 @@ public class TopBarMallList extends TopBar {
 		cityNameText = (TextView) contentView.findViewById(R.id.top_bar_city_name_text);
 		scanImage = (ImageView) contentView.findViewById(R.id.top_bar_scan_image);
 		searchImage = (ImageView) contentView.findViewById(R.id.top_bar_search_image);
+		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
+		cityView = leftLayout;
 	}
 	
+	/**
+	 * Builds the bar again, as init does.
+	 */
+	public void reset(){
+		init();
+	}
+
 	/**
 	 * TextView shows null as empty text. Only the text view changes; cityNameImage is left as it
 	 * is.

@@ -21,6 +21,7 @@ public class TopBarMine extends TopBar {
 	public ImageView backImage;
 	public TextView actionText;
 	public TextView settingText;
+	public View actionView;
 
 	public TopBarMine(Context context) {
 		this(context, null);
@@ -52,6 +53,8 @@ public class TopBarMine extends TopBar {
 		actionText = (TextView) contentView.findViewById(R.id.top_bar_action_text);
 		settingText = (TextView) contentView.findViewById(R.id.top_bar_setting_text);
 		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
+		backView = leftLayout;
+		actionView = rightLayout;
 		
 		// setTitleShow(true) is the only call here that reveals them again.
 		titleLayout.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.bellenix.mallshow.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +19,8 @@ public class TopBarRetail extends TopBar {
 
 	public ImageView followImage;
 	public ImageView backImage;
+	public View backArea;
+	public View followArea;
 
 	public TopBarRetail(Context context) {
 		this(context, null);
@@ -49,6 +52,9 @@ public class TopBarRetail extends TopBar {
 
 		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
 		followImage = (ImageView) contentView.findViewById(R.id.top_bar_follow_image);
+		backView = backImage;
+		backArea = leftLayout;
+		followArea = rightLayout;
 		setBackgroundAlpha(0);
 	}
 	
@@ -73,6 +79,13 @@ public class TopBarRetail extends TopBar {
 	}
 	
 	
+	/**
+	 * Starting state before the first scroll: the same as setScale(s).
+	 */
+	public void initScale(float s){
+		setScale(s);
+	}
+
 	/**
 	 * Only titleText changes; unlike the mall-detail bar, no search layout is shown in its place.
 	 */

@@ -19,6 +19,7 @@ public class TopBarSettings extends TopBar {
 	public ImageView backImage;
 	public ImageView messageImage;
 	public ImageView redPoint;
+	public View messageButton;
 
 	public TopBarSettings(Context context) {
 		this(context, null);
@@ -54,6 +55,8 @@ public class TopBarSettings extends TopBar {
 		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
 		messageImage = (ImageView) contentView.findViewById(R.id.top_bar_message_image);
 		redPoint = (ImageView) contentView.findViewById(R.id.red_point);
+		backButton = leftLayout;
+		messageButton = rightLayout;
 	}
 	
 	/**

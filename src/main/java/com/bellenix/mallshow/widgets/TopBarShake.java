@@ -3,6 +3,7 @@ package com.bellenix.mallshow.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ public class TopBarShake extends TopBar {
 
 	public ImageView backImage;
 	public TextView ruleText;
+	public View ruleLayout;
 	
 	public TopBarShake(Context context) {
 		this(context, null);
@@ -52,5 +54,7 @@ public class TopBarShake extends TopBar {
 		titleText = (TextView) contentView.findViewById(R.id.top_bar_title_text);	
 		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
 		ruleText = (TextView) contentView.findViewById(R.id.top_bar_rule_text);	
+		backLayout = leftLayout;
+		ruleLayout = rightLayout;
 	}
 }

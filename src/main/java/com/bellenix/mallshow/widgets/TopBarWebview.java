@@ -3,6 +3,7 @@ package com.bellenix.mallshow.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ public class TopBarWebview extends TopBar {
 
 	public ImageView backImage;
 	public ImageView shareImage;
+	public View shareLayout;
 
 	public TopBarWebview(Context context) {
 		this(context, null);
@@ -51,5 +53,7 @@ public class TopBarWebview extends TopBar {
 		titleText = (TextView) contentView.findViewById(R.id.top_bar_title_text);
 		backImage = (ImageView) contentView.findViewById(R.id.top_bar_back_image);
 		shareImage = (ImageView) contentView.findViewById(R.id.top_bar_share_image);
+		backLayout = leftLayout;
+		shareLayout = rightLayout;
 	}
 }

@@ -24,7 +24,7 @@ public class WXEntryActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		
 		// The launching intent is handed to the SDK, which then calls onReq or onResp on this
 		// activity.

@@ -16,6 +16,6 @@ public class PaymentDispatcher {
     }
 
     public void pay(Order order) {
-        callback.onPaymentFinished();
+        callback.onPay();
     }
 }

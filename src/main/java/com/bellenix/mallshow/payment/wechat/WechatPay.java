@@ -243,7 +243,7 @@ public class WechatPay {
         activity.unregisterReceiver(payResultReceiver);
         UiHelper.dismissLoading();
 
-        callback.onPaymentFinished();
+        callback.onPay();
     }
 
     public void startPay(Order order) {

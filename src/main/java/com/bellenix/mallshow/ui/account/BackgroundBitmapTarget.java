@@ -30,7 +30,7 @@ class BackgroundBitmapTarget extends SimpleTarget {
 		Bitmap b = Bitmap.createBitmap(bitmap);
 		parent.activity.backgroundImage.setImageBitmap(b);
 		// 保存处理结果，更新现有背景图
-		parent.activity.saveImage(bitmap, ImageType.BACKGROUND);
+		EditProfileActivity.callSaveImage(parent.activity, bitmap, ImageType.BACKGROUND);
 		parent.activity.imageSelected = false;
 	}
 

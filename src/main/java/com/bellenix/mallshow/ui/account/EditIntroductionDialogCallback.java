@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bellenix.mallshow.util.DialogCallback;
 
 /**
- * Confirm calls EditIntroductionActivity.handleDialogConfirm, and cancel does nothing.
+ * Confirm leaves without the unsaved-changes check, and cancel does nothing.
  */
 class EditIntroductionDialogCallback implements DialogCallback {
     final EditIntroductionActivity activity;
@@ -16,7 +16,7 @@ class EditIntroductionDialogCallback implements DialogCallback {
 
     @Override
     public void onConfirm(DialogInterface dialog) {
-        this.activity.handleDialogConfirm();
+        EditIntroductionActivity.callSuperOnBackPressed(this.activity);
     }
 
     @Override

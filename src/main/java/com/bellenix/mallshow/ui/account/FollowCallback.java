@@ -18,9 +18,9 @@ class FollowCallback implements ResultListener {
 	// 是否是关注用户，还是取消关注
 	final boolean isFollow;
 
-	final ProfileFragment fragment;
+	final UserProfileFragment fragment;
 
-	FollowCallback(ProfileFragment fragment, boolean isFollow) {
+	FollowCallback(UserProfileFragment fragment, boolean isFollow) {
 		this.fragment = fragment;
 		this.isFollow = isFollow;
 	}

@@ -29,7 +29,7 @@ class HeadBitmapTarget extends SimpleTarget {
 		Bitmap b = Bitmap.createBitmap(bitmap);
 		parent.activity.headImage.setImageBitmap(b);
 		// 保存处理结果
-		parent.activity.saveImage(bitmap, ImageType.HEAD);
+		EditProfileActivity.callSaveImage(parent.activity, bitmap, ImageType.HEAD);
 		parent.activity.imageSelected = false;
 	}
 

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		
 		//启动推送服务
 		PushConfig pushConfig=new PushConfig(LoginActivity.this);
-		pushConfig.start2();
+		pushConfig.start();
 		
 		//显示toast
 		UiHelper.showToast(LoginActivity.this, "登录成功");

@@ -18,11 +18,11 @@ class NameDialogCallback implements DialogCallback {
 	}
 
 	/**
-	 * Confirming saves the name. Cancelling only closes the dialog and saves nothing.
+	 * Confirming drops the edit and goes back. Cancelling only closes the dialog.
 	 */
 	@Override
 	public void onConfirm(DialogInterface dialog) {
-		activity.saveName();
+		EditNameActivity.callSuperOnBackPressed(activity);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class PointHistoryResponseHandler implements ResultListener
         UiHelper.dismissLoading();
 
         UserPointHistorysWrapper result = (UserPointHistorysWrapper) JsonUtil.convert(response.getData(), UserPointHistorysWrapper.class);
-        List<UserPointHistory> items = (List<UserPointHistory>) JsonUtil.convertTyped(result.getRows(), new PointHistoryListType(this));
+        List<UserPointHistory> items = (List<UserPointHistory>) JsonUtil.convert(result.getRows(), new PointHistoryListType(this));
 
         // records is the total row count across all pages. For example, 23 records with pageSize
         // 10 gives 2 + 1 = 3 pages, 20 records gives 2, and 0 gives 0. pageSize must be non-zero.

@@ -22,7 +22,7 @@ class ProfileDialogListener implements DialogCallback {
 	 */
 	@Override
 	public void onConfirm(DialogInterface dialog) {
-		activity.exitWithoutSaving();
+		EditProfileActivity.callSuperOnBackPressed(activity);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ProfileFlags implements Serializable {
 	// 外部类的实例对象
-	final ProfileFragment activity;
+	final UserProfileFragment activity;
 
 	// 是否发生了修改
 	private boolean modified;
@@ -26,7 +26,7 @@ public class ProfileFlags implements Serializable {
 	 * Every flag starts false, so the page counts as unedited until a setter marks a change.
 	 * FollowCallback reads isSexChanged to avoid replacing the user while a sex edit is pending.
 	 */
-	public ProfileFlags(ProfileFragment activity) {
+	public ProfileFlags(UserProfileFragment activity) {
 		this.activity = activity;
 		modified = false;
 		sexChanged = false;

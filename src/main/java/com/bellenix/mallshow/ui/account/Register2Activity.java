@@ -43,7 +43,7 @@ public class Register2Activity extends BaseActivity implements OnClickListener{
 	 * countdown holds the seconds left before a resend is allowed. A time of zero or less leaves
 	 * the button look and the timer unchanged.
 	 */
-	private void startCountdown(int time){
+	void startCountdown(int time){
 		
 		countdown=time;
 		if(countdown>0){
@@ -176,7 +176,7 @@ public class Register2Activity extends BaseActivity implements OnClickListener{
 		
 		//启动推送服务
 		PushConfig pushConfig=new PushConfig(Register2Activity.this);
-		pushConfig.start2();
+		pushConfig.start();
 		
 		//显示toast
 		if(resetPassword == true){

@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 		
 		//启动推送服务
 		PushConfig pushConfig=new PushConfig(RegisterActivity.this);
-		pushConfig.start2();
+		pushConfig.start();
 		
 		//显示toast
 		UiHelper.showToast(RegisterActivity.this, "注册成功");

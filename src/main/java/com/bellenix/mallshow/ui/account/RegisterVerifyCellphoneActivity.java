@@ -45,7 +45,7 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements
 	 * Only positive values lock the button. It turns grey and a tick task runs every 1000 ms,
 	 * starting after 1 ms. Zero or less leaves resend available at once.
 	 */
-	private void startResendCountdown(int seconds) {
+	void startResendCountdown(int seconds) {
 		resendCountdown = seconds;
 		if (resendCountdown > 0) {
 			resendButton.setBackgroundColor(getResources().getColor(

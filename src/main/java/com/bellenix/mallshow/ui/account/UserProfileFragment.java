@@ -22,7 +22,7 @@ import com.bellenix.mallshow.interfaces.UserLoginStateChangeEventInterface;
 import com.bellenix.mallshow.model.AuthAction;
 import com.bellenix.mallshow.model.AuthStateHolder;
 import com.bellenix.mallshow.model.FeedHolder;
-import com.bellenix.mallshow.model.UserInfoChangeEvent;
+import com.bellenix.mallshow.model.UserInfoChangedEvent;
 import com.bellenix.mallshow.ui.base.BaseFragment;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.follow.FollowsActivity;
@@ -507,7 +507,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onEvent(UserInfoChangeEvent event) {
+	public void onEvent(UserInfoChangedEvent event) {
 		// Only the user's own profile reloads; the list restarts at page 1 in replace mode.
 		if (userState.isSexChanged()) {
 			page = 1;

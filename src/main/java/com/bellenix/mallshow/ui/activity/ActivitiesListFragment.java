@@ -123,7 +123,7 @@ public class ActivitiesListFragment extends PullListFragment<Activity> implement
 		}
 		bundle.putString("title", item.getName());
 
-		WebViewActivity.start(getHostActivity(), pageUrl, pageType,  bundle);
+		WebViewActivity.start(getBaseActivity(), pageUrl, pageType,  bundle);
 	
 	}
 	
@@ -171,7 +171,7 @@ public class ActivitiesListFragment extends PullListFragment<Activity> implement
 			this.showLoadingDialog();
 		}
 
-		ApiClient.requestAsync(handler, false, url, true, params,
+		ApiClient.requestAsync(context, false, url, true, params,
 				new ActivityListCallback(this));
 	}
 
@@ -227,7 +227,7 @@ public class ActivitiesListFragment extends PullListFragment<Activity> implement
 						// putAll runs after the pageId put, so an intent extra named "pageId"
 						// would replace it.
 						bundle.putAll(intent.getExtras());
-						WebViewActivity.start(getHostActivity(), pageUrl,null,bundle);
+						WebViewActivity.start(getBaseActivity(), pageUrl,null,bundle);
 					}else if (activityId != null && activityId > 0) {
 						// 如果当前页面有activityId, 则 根据 activityId直接打开活动页面 
 						loadActivityDetail(activityId,null);
@@ -251,7 +251,7 @@ public class ActivitiesListFragment extends PullListFragment<Activity> implement
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adapter = new ActivityListAdapter(handler);
+		adapter = new ActivityListAdapter(context);
 		// Each argument is read only if present. Absent ones stay null and are skipped when
 		// parameters are built.
 		if(hasParam(ExtraKey.MALL)) {
@@ -269,7 +269,7 @@ public class ActivitiesListFragment extends PullListFragment<Activity> implement
 	}
 	@Override
 	public void onPullDownOutSide() {
-		this.loadData(getPullToRefreshListView());
+		this.onPullDownToRefresh(getPullToRefreshListView());
 	
 	}
 	@Override

@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 
     protected Handler handler = new Handler();
 
-    public void post(Runnable r) {
+    public void post2(Runnable r) {
         handler.post(r);
     }
 

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Installed with DISABLED mode. Any refresh it still receives is handled as a start pull through
- * a.
+ * onPullDownToRefresh.
  */
 class DisabledModeListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -18,7 +18,7 @@ class DisabledModeListener implements PullToRefreshBase.OnRefreshListener<ListVi
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		owner.a(refreshView);
+		owner.onPullDownToRefresh(refreshView);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Routes single-direction refreshes to the fragment's end-pull handler b. It is used for
+ * Routes single-direction refreshes to the fragment's end-pull handler onPullUpToRefresh. It is used for
  * PULL_FROM_END.
  */
 class LoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -18,7 +18,7 @@ class LoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> 
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		owner.b(refreshView);
+		owner.onPullUpToRefresh(refreshView);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Routes refreshes to a, which restarts from page 1. It is used for PULL_FROM_START.
+ * Routes refreshes to onPullDownToRefresh, which restarts from page 1. It is used for PULL_FROM_START.
  */
 class PullFromStartListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	
@@ -17,7 +17,7 @@ class PullFromStartListener implements PullToRefreshBase.OnRefreshListener<ListV
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		owner.a(refreshView);
+		owner.onPullDownToRefresh(refreshView);
 	}
 	
 }

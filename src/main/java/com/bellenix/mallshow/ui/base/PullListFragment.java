@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Base for a paged pull-to-refresh list. Subclasses load pages in loadData, set totalPages and
- * then hand each result to onDataLoaded.
+ * then hand each result to setItems.
  */
 public abstract class PullListFragment<T>  extends BaseFragment
 	implements AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener,
@@ -50,7 +50,7 @@ public abstract class PullListFragment<T>  extends BaseFragment
 	 * to load.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mode = 1;
 		page = 1;
 		loadData(false);
@@ -78,7 +78,7 @@ public abstract class PullListFragment<T>  extends BaseFragment
 	 * finished. Otherwise the next page is requested.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (noMore) {
 			loadPage(false);
 		} else {
@@ -96,7 +96,7 @@ public abstract class PullListFragment<T>  extends BaseFragment
 	 * A null page is treated as empty. totalPages is read inside loadPage, so set it before
 	 * calling. A refresh clears old items first, and the new items are always appended last.
 	 */
-	public void onDataLoaded(List<T> list) {
+	public void setItems(List<T> list) {
 		if (list == null) {
 			list = new ArrayList<T>();
 		}

@@ -15,7 +15,7 @@ class CouponBuyConfirmListener2 implements DialogCallback {
 	@Override
 	public void onConfirm(DialogInterface dialog) {
 		// Buys the fragment's current coupon with points; cancelling does nothing.
-		listener.fragment.buyCouponWithPoints(listener.fragment.userCoupon);
+		listener.fragment.buyCoupon(listener.fragment.userCoupon);
 	}
 	
 	@Override

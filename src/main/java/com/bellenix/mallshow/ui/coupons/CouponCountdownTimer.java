@@ -1,6 +1,7 @@
 package com.bellenix.mallshow.ui.coupons;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

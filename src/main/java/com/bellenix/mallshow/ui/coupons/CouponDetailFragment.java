@@ -317,7 +317,7 @@ public class CouponDetailFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		Intent intent = getActivity().getIntent();
 		Coupon couponTmp = new Coupon();
-		userCoupon = (UserCoupon) getTypedParam(ExtraKey.USER_COUPON);
+		userCoupon = (UserCoupon) getBaseActivity().getTypedParam(ExtraKey.USER_COUPON);
 		userOwn = intent.getBooleanExtra("userOwn", false);
 		soldOut = intent.getBooleanExtra("soldOut", false);
 		isSale = intent.getBooleanExtra("isSale", false);
@@ -345,7 +345,7 @@ public class CouponDetailFragment extends BaseFragment {
 					}
 				}
 			} else {
-				couponTmp = (Coupon) getTypedParam(ExtraKey.COUPON);
+				couponTmp = (Coupon) getBaseActivity().getTypedParam(ExtraKey.COUPON);
 				userCoupon = new UserCoupon();
 				if (couponTmp != null) {
 					userCoupon.initCouponProperties(couponTmp);
@@ -385,7 +385,7 @@ public class CouponDetailFragment extends BaseFragment {
 	 * With showRetailCoupon, the retail and brand ids come from the session's current retail
 	 * instead of from the coupon.
 	 */
-	private void buyCoupon(UserCoupon userCoupon2) {
+	void buyCoupon(UserCoupon userCoupon2) {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		if (showRetailCoupon == true) {
@@ -408,7 +408,7 @@ public class CouponDetailFragment extends BaseFragment {
 	/**
 	 * Buys through the sale id; CouponBuyCallback handles the reply.
 	 */
-	private void buySaleCoupon(Long saleCouponId) {
+	void buySaleCoupon(Long saleCouponId) {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("saleCouponId", saleCouponId);
@@ -425,7 +425,7 @@ public class CouponDetailFragment extends BaseFragment {
 	 * Switches the screen to the owned state in place, without reloading. refreshSale selects
 	 * between updating the sale view and adding the query link on the count.
 	 */
-	private void refreshAfterBuy(boolean refreshSale) {
+	void refreshAfterBuy(boolean refreshSale) {
 
 		userOwn = true;
 		couponView.updateCoupon(userCoupon, userOwn, soldOut, canBuy);
@@ -486,7 +486,7 @@ public class CouponDetailFragment extends BaseFragment {
 	/**
 	 * Opens the list of the user's own copies of one coupon.
 	 */
-	private void openUserCouponsOfCoupon(final Long couponId) {
+	void openUserCouponsOfCoupon(final Long couponId) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), UserCouponsOfCouponActivity.class);
 		intent.putExtra(ExtraKey.COUPONS_LIST_TYPE.getKey(),

@@ -181,7 +181,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
 
     @Override
     public void onPullDownOutSide() {
-        loadData(getPullToRefreshListView());
+        onPullDownToRefresh(getPullToRefreshListView());
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
     final void updateFooterText() {
         String headerText = "";
         if (SessionState.getInstance().isCityLocated()) {
-            headerText = "您的钱包有IMALL_POINTS_NUMBER猫币, 快去购买优惠券吧!";
+            headerText = "您的钱包有BELLENIX_POINTS_NUMBER猫币, 快去购买优惠券吧!";
             if (SessionState.getInstance().getBellenixMember() != null) {
                 headerText = headerText.replace("BELLENIX_POINTS_NUMBER", "" +
                         SessionState.getInstance().getBellenixMember().getBellenixPoints().intValue());

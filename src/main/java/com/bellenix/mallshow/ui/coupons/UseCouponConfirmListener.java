@@ -29,7 +29,7 @@ class UseCouponConfirmListener implements DialogCallback {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("userCouponId", coupon.getUid());
         // The shared loading flag keeps a second spinner from opening over one already shown.
-        if (!UiHelper.isLoading) {
+        if (!UiHelper.loading) {
             UiHelper.showLoading(fragment.context);
         }
         ApiClient.requestAsync(fragment.context, false, "user/useUserCoupon", true, paramMap, new UseCouponCallback(this));

@@ -74,7 +74,7 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userCouponId", userCouponId);
         paramMap.put("couponId", couponId);
-        if (!UiHelper.isLoading) {
+        if (!UiHelper.loading) {
             UiHelper.showLoading(context);
         }
         ApiClient.requestAsync(context, false, "user/userCouponDetail", true, paramMap, new UserCouponDetailCallback(this));
@@ -87,7 +87,7 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
     private void loadCouponDetail(final UserCoupon userCoupon) {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("couponId", userCoupon.getCouponId());
-        if (!UiHelper.isLoading) {
+        if (!UiHelper.loading) {
             UiHelper.showLoading(context);
         }
         ApiClient.requestAsync(context, false, "couponDetail", true, paramMap, new CouponDetailCallback2(this));
@@ -226,11 +226,11 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
             //当前位置信息已获取
             if (SessionState.getInstance().getBellenixMember() != null) {
                 //is login,获取会员信息
-                stgText = "您的钱包有IMALL_POINTS_NUMBER猫币, 快去购买优惠券吧!".replace("BELLENIX_POINTS_NUMBER", SessionState.getInstance().getBellenixMember().getBellenixPoints().intValue() + "");
+                stgText = "您的钱包有BELLENIX_POINTS_NUMBER猫币, 快去购买优惠券吧!".replace("BELLENIX_POINTS_NUMBER", SessionState.getInstance().getBellenixMember().getBellenixPoints().intValue() + "");
             }
             else {
                 //未登录
-                stgText = "您的钱包有IMALL_POINTS_NUMBER猫币, 快去购买优惠券吧!".replace("BELLENIX_POINTS_NUMBER", "0");
+                stgText = "您的钱包有BELLENIX_POINTS_NUMBER猫币, 快去购买优惠券吧!".replace("BELLENIX_POINTS_NUMBER", "0");
             }
         }
 
@@ -297,7 +297,7 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
 
     @Override
     public void onPullDownOutSide() {
-        loadData(getPullToRefreshListView());
+        onPullDownToRefresh(getPullToRefreshListView());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.handmark.pulltorefresh.library.r;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.bellenix.enums.ActionTypeEnum;
 import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.interfaces.BannerClickHandleInterface;
@@ -156,9 +156,9 @@ public class MallDetailFragment extends BaseFragment implements BannerClickHandl
 
 		// Only a banner with more than one image gets the point drawables and the 5000L call.
 		if (homeImages.size() > 1) {
-			banner.a(new BannerHolderCreator(this), homeImages)
-					.a(new int[] { R.drawable.white_point, R.drawable.blue_point });
-			banner.a(5000L);
+			banner.setPages(new BannerHolderCreator(this), homeImages)
+					.setPageIndicator(new int[] { R.drawable.white_point, R.drawable.blue_point });
+			banner.startTurning(5000L);
 		} else {
 			banner.a(new DefaultBannerHolderCreator(this), homeImages, false);
 		}
@@ -241,15 +241,15 @@ public class MallDetailFragment extends BaseFragment implements BannerClickHandl
 	 * 
 	 * @param state
 	 */
-	void onPullEvent(r state) {
+	void onPullEvent(PullToRefreshBase.State state) {
 		Log.d(TAG7, "onPullEvent" + state);
 		// The title search is hidden while pulling and shown again on reset. Other states leave it
 		// as it is.
-		if (state == r.PULL_TO_REFRESH) {
+		if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
 			topBar.titleSearchLayout.setVisibility(View.GONE);
 		}
 
-		if (state == r.RESET) {
+		if (state == PullToRefreshBase.State.RESET) {
 			topBar.titleSearchLayout.setVisibility(View.VISIBLE);
 		}
 	}

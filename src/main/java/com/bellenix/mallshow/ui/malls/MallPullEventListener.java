@@ -1,15 +1,12 @@
 package com.bellenix.mallshow.ui.malls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.r;
 import com.bellenix.mallshow.widgets.ScrollableLayout;
 
 /**
  * Only the pull state is forwarded. The refresh view and direction are ignored.
  */
-class MallPullEventListener implements l<ScrollableLayout> {
+class MallPullEventListener implements PullToRefreshBase.OnPullEventListener<ScrollableLayout> {
 	
 	final MallDetailFragment owner;
 	
@@ -18,7 +15,8 @@ class MallPullEventListener implements l<ScrollableLayout> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollableLayout> refreshView, r state, j direction) {
+	public void onPullEvent(PullToRefreshBase<ScrollableLayout> refreshView, PullToRefreshBase.State state,
+			PullToRefreshBase.Mode direction) {
 		owner.onPullEvent(state);
 	}
 

@@ -1,13 +1,12 @@
 package com.bellenix.mallshow.ui.malls;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 import com.bellenix.mallshow.widgets.ScrollableLayout;
 
 /**
  * Forwards the pull-to-refresh callback to onRefreshMall, which refreshes only the current tab.
  */
-class MallRefreshListener implements m<ScrollableLayout> {
+class MallRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollableLayout> {
 	
 	final MallDetailFragment owner;
 	
@@ -16,7 +15,7 @@ class MallRefreshListener implements m<ScrollableLayout> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollableLayout> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollableLayout> refreshView) {
 		owner.onRefreshMall();
 	}
 

@@ -53,10 +53,10 @@ public class MemberLevelsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The user member comes from the host activity's intent extra "userMember", while the
-        // brand comes from the typed parameter.
+        // The user member comes from the host activity's intent extra "userMember", and the
+        // brand from the host activity's typed parameter.
         userMember = (UserMember) getActivity().getIntent().getSerializableExtra("userMember");
-        brand = (Brand) getTypedParam(ExtraKey.BRAND);
+        brand = (Brand) getBaseActivity().getTypedParam(ExtraKey.BRAND);
         if (userMember != null && userMember.getMemberLevel() != null) {
             memberLevel = userMember.getMemberLevel();
         }
@@ -82,7 +82,7 @@ public class MemberLevelsFragment extends BaseFragment {
         return rootView;
     }
 
-    private void openLevelUpRewards(List<MemberLevelCouponReward> nextLevelRewards) {
+    void openLevelUpRewards(List<MemberLevelCouponReward> nextLevelRewards) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), MemberLevelUpRewardsActivity.class);
         // The rewards list goes through the SessionState singleton rather than the intent. Only

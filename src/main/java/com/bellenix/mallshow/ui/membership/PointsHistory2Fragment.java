@@ -23,7 +23,7 @@ public class PointsHistory2Fragment extends PullListFragment<UserPointHistory> {
     private PointsHistoryAdapter adapter5;
 
     @Override
-    public void onItemLoaded(UserPointHistory item) {
+    public void onItemSelected(UserPointHistory item) {
     }
 
     @Override

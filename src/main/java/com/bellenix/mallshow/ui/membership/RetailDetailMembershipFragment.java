@@ -99,7 +99,7 @@ public class RetailDetailMembershipFragment extends Fragment {
      * The card lookup matches on the brandId field, not on newBrand's uid, and the first match
      * wins. It runs before newBrand is checked.
      */
-    private void bindBrand(Brand newBrand) {
+    void bindBrand(Brand newBrand) {
         // Remember the user's member card of this brand, if there is one
         List<UserMember> userMembers = SessionState.getInstance().getUserMembers();
         if (userMembers != null) {

@@ -7,7 +7,7 @@ import com.bellenix.retail.domain.MemberLevel;
 
 /**
  * hasRewards receives the adapter's coupon flag. With no coupons, a toast is shown; otherwise the
- * level's reward list opens in a dialog.
+ * level's reward list opens in the rewards screen.
  */
 class RewardClickListener implements View.OnClickListener {
     final MemberLevelAdapter adapter;
@@ -25,7 +25,7 @@ class RewardClickListener implements View.OnClickListener {
         if(!hasRewards) {
             Toast.makeText(adapter.fragment.getActivity(), "没有详情了哦!", Toast.LENGTH_SHORT).show();
         } else {
-            adapter.fragment.openRewardsDialog(level.getRewards());
+            adapter.fragment.openLevelUpRewards(level.getRewards());
         }
     }
 }

@@ -70,7 +70,7 @@ public class Messages2Fragment extends PullListFragment<Message> {
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onItemSelected(Message message) {
         if (message != null) {
             // A message with no type is treated as NORMAL.
             MessageTypeEnum mte = MessageTypeEnum.NORMAL;

@@ -54,11 +54,11 @@ class CouponItemClickListener implements android.view.View.OnClickListener {
 			// A selected coupon that needs no payment switches to payment type 9 and hides Alipay
 			// and WeChat. Otherwise type 1 is used and both are shown.
 			if (this.adapter.fragment.selectedCoupon != null && this.adapter.fragment.selectedCoupon.getNeedPay() == false) {
-				this.adapter.fragment.checkPaymentType(9);
+				this.adapter.fragment.selectPayMethod(9);
 				this.adapter.fragment.alipayLayout.setVisibility(View.GONE);
 				this.adapter.fragment.wechatLayout.setVisibility(View.GONE);
 			} else {
-				this.adapter.fragment.checkPaymentType(1);
+				this.adapter.fragment.selectPayMethod(1);
 				this.adapter.fragment.alipayLayout.setVisibility(View.VISIBLE);
 				this.adapter.fragment.wechatLayout.setVisibility(View.VISIBLE);
 			}

@@ -76,7 +76,7 @@ public class CouponListAdapter extends BaseAdapter {
 		CouponViewHolder holder = null;
 		if (convertView == null) {
 			holder = new CouponViewHolder(fragment);
-			convertView = fragment.inflater.inflate(
+			convertView = fragment.layoutInflater.inflate(
 					R.layout.list_item_order_coupon_layout, null);
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.list_item_order_coupon_text_couponname);
@@ -96,7 +96,7 @@ public class CouponListAdapter extends BaseAdapter {
 		if (coupon.getGetType() != null
 				&& coupon.getGetType().intValue() == 10001) {
 			holder.nameText.setText("会员优惠: "
-					+ fragment.getBrandDiscountString(fragment.memberDiscount));
+					+ fragment.buildDiscountLabel(fragment.memberDiscount));
 		} else {
 			holder.nameText.setText(coupon.getName());
 		}

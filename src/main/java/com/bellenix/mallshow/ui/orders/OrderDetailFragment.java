@@ -82,7 +82,7 @@ public class OrderDetailFragment extends BaseFragment {
     /**
      * The brand or retail name is followed by the discount times ten. Example: 0.8 shows "8.0折".
      */
-    private String buildDiscountLabel(float discount){
+    String buildDiscountLabel(float discount){
         String result="";
         if(retail!=null){
             result=retail.getBrandName();
@@ -95,7 +95,7 @@ public class OrderDetailFragment extends BaseFragment {
      * Updates rewards for the current finalPrice and marks the chosen method. Member rates, when
      * present, override the default divide-by-20 and truncate rules.
      */
-    private void selectPayMethod(int payMethod) {
+    void selectPayMethod(int payMethod) {
         this.payMethod = payMethod;
         int money = 0;
         int score = 0;
@@ -194,7 +194,7 @@ public class OrderDetailFragment extends BaseFragment {
      * order must be non-null here. Prices are passed as strings, and coupon extras only when the
      * order has a reward coupon.
      */
-    private void openRewardsPage(int coins, int points, boolean levelUp) {
+    void openRewardsPage(int coins, int points, boolean levelUp) {
         Intent i = new Intent();
         i.putExtra("coins", coins);
         i.putExtra("points", points);
@@ -220,7 +220,7 @@ public class OrderDetailFragment extends BaseFragment {
     private TextView coinLabel, rewardsLabel, usedCouponLabel, couponText;
     TextView coinText;
 
-    private void refreshCouponList(boolean isExpanded) {
+    void refreshCouponList(boolean isExpanded) {
         List<UserCoupon> coupons = new ArrayList<UserCoupon>();
         // An empty list shows the no-coupon layout. The count includes the member pseudo-coupon
         // added in onCouponsLoaded.
@@ -330,7 +330,7 @@ public class OrderDetailFragment extends BaseFragment {
         useCoupon = i.getBooleanExtra("useCoupon", false);
 
         // The retail passed as an argument wins. The session retail is only a fallback.
-        retail = (Retail) getTypedParam(ExtraKey.RETAIL);
+        retail = (Retail) getBaseActivity().getTypedParam(ExtraKey.RETAIL);
         if (retail == null) {
             retail = SessionState.getInstance().getRetail();
         }

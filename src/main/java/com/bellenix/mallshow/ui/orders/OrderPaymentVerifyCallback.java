@@ -60,7 +60,7 @@ class OrderPaymentVerifyCallback implements ResultListener {
             }
             // fragment.order is set to the verified order before these calls.
             this.owner.fragment.refreshOrderState();
-            this.owner.fragment.applyRewards(catcoin, catfood, hasLevelUp);
+            this.owner.fragment.openRewardsPage(catcoin, catfood, hasLevelUp);
         }
     }
 

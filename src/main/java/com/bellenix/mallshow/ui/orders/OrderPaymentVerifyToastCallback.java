@@ -59,7 +59,7 @@ class OrderPaymentVerifyToastCallback implements ResultListener {
             }
             // fragment.order already holds the verified order when these run.
             this.owner.fragment.refreshOrderState();
-            this.owner.fragment.applyRewards(catcoin, catfood, hasLevelUp);
+            this.owner.fragment.openRewardsPage(catcoin, catfood, hasLevelUp);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class OrdersListFragment extends
 		PullListFragment<Order> {
-	private static final String TAG = OrdersListFragment.class.getSimpleName();
+	private static final String tag = OrdersListFragment.class.getSimpleName();
 
 	private OrderListAdapter adapter;
 

@@ -181,7 +181,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
     }
 
     @Override
-    public void onQuestionnaireDone(Questionnaire questionnaire){
+    public void onItemSelected(Questionnaire questionnaire){
         if (questionnaire == null){
             return;
         }
@@ -341,7 +341,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
 
     @Override
     public void onPullDownOutSide() {
-        loadData(getPullToRefreshListView());
+        onPullDownToRefresh(getPullToRefreshListView());
     }
 
     @Override

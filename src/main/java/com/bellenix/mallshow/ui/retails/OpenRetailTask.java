@@ -17,6 +17,6 @@ class OpenRetailTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.openDetail(retail);
+        fragment.onItemSelected(retail);
     }
 }

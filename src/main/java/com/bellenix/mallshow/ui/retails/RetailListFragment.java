@@ -199,7 +199,7 @@ public class RetailListFragment extends PullListFragment<Retail> implements Noti
             data.put("cityId", SessionState.getInstance().getCurrentCityOrDefault().getUid());
         }else if(listType == RetailsListType.RETAILS_LIST_COUPON){
             // Sends the same request as RETAILS_LIST_USECOUPON. The two types differ only in
-            // openDetail and in auto-opening a single result.
+            // onItemSelected and in auto-opening a single result.
             url = "coupon/canBeUsedOnlineRetails";
             Intent intent = getActivity().getIntent();
             Long couponId = intent.getLongExtra("couponId", -1L);
@@ -231,7 +231,7 @@ public class RetailListFragment extends PullListFragment<Retail> implements Noti
     }
 
     @Override
-    protected void openDetail(Retail retail) {
+    protected void onItemSelected(Retail retail) {
         // Stays -1 when the extra is absent and is forwarded unchanged.
         Long userCouponId = getActivity().getIntent().getLongExtra("userCouponId", -1L);
         // In the usable-coupon list, a tap opens the order detail for paying with the coupon
@@ -296,7 +296,7 @@ public class RetailListFragment extends PullListFragment<Retail> implements Noti
     }
 
     @Override
-    protected void setItems(List<Retail> data) {
+    public void setItems(List<Retail> data) {
         super.setItems(data);
         // When the usable-coupon list returns exactly one retail, its detail opens by itself after
         // 500 ms.
@@ -336,7 +336,7 @@ public class RetailListFragment extends PullListFragment<Retail> implements Noti
 
     @Override
     public void onPullDownOutSide() {
-        setPullMode(getPullToRefreshListView());
+        onPullDownToRefresh(getPullToRefreshListView());
     }
 
     @Override

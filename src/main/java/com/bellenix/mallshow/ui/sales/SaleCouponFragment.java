@@ -27,7 +27,7 @@ import java.util.Map;
  * rows and header look.
  */
 public class SaleCouponFragment extends PullListFragment<SaleCoupon> {
-	private static final String TAG = SaleCouponFragment.class.getSimpleName();
+	private static final String logTag = SaleCouponFragment.class.getSimpleName();
 	
 	private SaleCouponAdapter adapter;
 	/**

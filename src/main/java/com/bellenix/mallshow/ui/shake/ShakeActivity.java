@@ -300,7 +300,7 @@ public class ShakeActivity extends BaseActivity implements
 		if (!UiHelper.loading)
 			UiHelper.showLoading(activity);
 		ApiClient.requestAsync(activity, false, "shake/get", true, param,
-				new ShakeLoadCallback(openActivity, bundle, mallId, retailId, activity));
+				new ShakeDataCallback(openActivity, bundle, mallId, retailId, activity));
 	}
 
 	void loadUserCouponDetail(UserCoupon userCoupon) {

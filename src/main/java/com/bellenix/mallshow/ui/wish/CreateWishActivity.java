@@ -335,7 +335,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         ApiClient.requestAsyncWithFiles(this, false, "wish/feed/create", false, data, new CreateWishResultCallback(this, leftImage, rightImage), files);
     }
 
-    private void loadImage(final String s) {
+    void loadImage(final String s) {
         // Images load only when a side has been chosen.
         if (pendingSide != ImageSide.NONE) {
             showLoadingDialog();

@@ -9,9 +9,9 @@ import com.bellenix.mallshow.util.UiHelper;
  * Sizes the image panel, then shows the viewer's earlier vote and animates the result bars.
  */
 class VoteBarUpdater implements Runnable {
-	final WishFragment2 fragment;
+	final WishFeedFragment fragment;
 
-	VoteBarUpdater(WishFragment2 fragment) {
+	VoteBarUpdater(WishFeedFragment fragment) {
 		this.fragment = fragment;
 	}
 

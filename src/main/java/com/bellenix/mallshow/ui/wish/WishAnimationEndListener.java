@@ -16,7 +16,7 @@ class WishAnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(final Animation animation) {
         // Starts the shrink animation from a posted runnable rather than inside this end callback.
-        sheet.post(new ShowViewRunnable(this));
+        sheet.post2(new ShowViewRunnable(this));
     }
 
     @Override

@@ -23,7 +23,7 @@ class WishFeedCallback implements ResultListener {
         if (feed != null) {
             // The sheet is updated before the feed is posted on the event bus to other
             // subscribers.
-            WishFeedFragment.updateFeed(sheet, feed);
+            sheet.updateFeed(feed);
             EventBusHolder.getBus().post(new FeedHolder(feed));
         }
     }

@@ -12,8 +12,8 @@ class WishRefreshRunnable implements Runnable {
     public void run() {
         // Refreshes the vote and comment counts from the sheet's feed, then passes the feed to the
         // listener.
-        WishFeedFragment.setVotesText(sheet, sheet.feed.getVotesNumber());
-        WishFeedFragment.setCommentsText(sheet, sheet.feed.getCommentsNumber());
+        sheet.setVotesText(sheet.feed.getVotesNumber());
+        sheet.setCommentsText(sheet.feed.getCommentsNumber());
         sheet.listener.onFeedUpdated(sheet.feed);
     }
 }

@@ -41,16 +41,16 @@ import java.util.Map;
  * Fragment showing one two-image vote feed. It votes on image taps, draws the result bars and
  * updates from feed events on the event bus.
  */
-public class WishFragment2 extends BaseFragment implements View.OnClickListener,
+public class WishFeedFragment extends BaseFragment implements View.OnClickListener,
 		FeedVoteChangeEventInterface {
-	public static String TAG = WishFragment2.class.getSimpleName();
+	public static String TAG = WishFeedFragment.class.getSimpleName();
 
 	/**
 	 * Feed and type travel as serializable arguments and are read back in onCreate.
 	 */
-	public static WishFragment2 newInstance(Feed currentFeed,
+	public static WishFeedFragment newInstance(Feed currentFeed,
 			WishType wishTypeTag) {
-		WishFragment2 f = new WishFragment2();
+		WishFeedFragment f = new WishFeedFragment();
 		Bundle args = new Bundle();
 		args.putSerializable(ExtraKey.FEED.getKey(), currentFeed);
 		args.putSerializable(ExtraKey.WISH_TYPE.getKey(), wishTypeTag);

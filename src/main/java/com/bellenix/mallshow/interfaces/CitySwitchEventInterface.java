@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import com.bellenix.mallshow.model.CityHolder;
+
+public interface CitySwitchEventInterface {
+    void onEvent(CityHolder cityHolder);
+}

@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import com.bellenix.mallshow.model.CouponHolder;
+
+public interface CouponBoughtEventInterface {
+    void onEvent(CouponHolder couponHolder);
+}

@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import com.bellenix.mallshow.model.FeedHolder;
+
+public interface FeedVoteChangeEventInterface {
+    void onEvent(FeedHolder feedHolder);
+}

@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import com.bellenix.mallshow.model.MallQuery;
+
+public interface MallSelectedEventInterface {
+    void onEvent(MallQuery mallQuery);
+}

@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import android.content.Intent;
+
+public interface NotificationHandleInterface {
+    void handleIntent(Intent intent);
+}

@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import com.bellenix.mallshow.model.UserCouponHolder;
+
+public interface UserCouponUsedEventInterface {
+    void onEvent(UserCouponHolder userCouponHolder);
+}

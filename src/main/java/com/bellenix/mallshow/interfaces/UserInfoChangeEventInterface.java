@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.interfaces;
+
+import com.bellenix.mallshow.model.UserInfoChangedEvent;
+
+public interface UserInfoChangeEventInterface {
+    void onEvent(UserInfoChangedEvent event);
+}

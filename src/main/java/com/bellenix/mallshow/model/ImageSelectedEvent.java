@@ -1,0 +1,8 @@
+package com.bellenix.mallshow.model;
+
+/**
+ * Posted when an image was chosen.
+ *
+ */
+public final class ImageSelectedEvent {
+}

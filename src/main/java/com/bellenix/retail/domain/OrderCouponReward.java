@@ -1,0 +1,20 @@
+package com.bellenix.retail.domain;
+
+import com.bellenix.common.domain.BasicDomain;
+
+/**
+ * 消费奖励的优惠券
+ */
+public class OrderCouponReward extends BasicDomain {
+    private static final long serialVersionUID = 1L;
+
+    private Coupon coupon;
+
+    public Coupon getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(Coupon coupon) {
+        this.coupon = coupon;
+    }
+}

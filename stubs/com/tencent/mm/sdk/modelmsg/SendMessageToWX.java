@@ -1,0 +1,21 @@
+// Stands in for com.tencent.mm.sdk.modelmsg.SendMessageToWX (the old WeChat SDK), which no registry serves: Req shares
+// a message to a chat (WXSceneSession) or to the timeline (WXSceneTimeline).
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene;
+
+		@Override
+		public int getType() {
+			return 2;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+// Stands in for com.tencent.mm.sdk.modelpay.PayReq (the old WeChat SDK), which no registry serves: a payment request
+// for a prepaid order (type 5).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String packageValue;
+	public String nonceStr;
+	public String timeStamp;
+	public String sign;
+
+	@Override
+	public int getType() {
+		return 5;
+	}
+}
