@@ -86,6 +86,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         StartApi.register(this);
+        AccountApi.register(this);
+        MallApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -119,6 +121,9 @@ public class StubServer {
                 reply = StartApi.geocode(store, call.get("location"));
             } else if (host.equals("ip.taobao.com")) {
                 reply = StartApi.ipInfo(store, call.get("ip"));
+            } else if (host.equals("m.shop.example") && AccountApi.image(store, path) != null) {
+                send(ex, 200, "image/jpeg", AccountApi.image(store, path));
+                return;
             } else if (path.startsWith("/bellenix/")) {
                 reply = api(path.substring("/bellenix/".length()), call, ex);
             } else {
@@ -204,7 +209,7 @@ public class StubServer {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=")) {
                 call.files.put(name, bytes);

@@ -19,7 +19,7 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
 		Log.d(logTag, "action=" + action);
 		
 		PushConfig pushConfig = new PushConfig(context);
-		pushConfig.start2();
+		pushConfig.start();
 	}
 
 }

@@ -67,7 +67,7 @@ public class TabMainQuestionnaires extends BaseFragment implements
 	}
 
 	private void initTopBar() {
-		topBar.initView();
+		topBar.init();
 		QuestionnaireClickListener listener = new QuestionnaireClickListener(this);
 		topBar.searchImage.setOnClickListener(listener);
 	}

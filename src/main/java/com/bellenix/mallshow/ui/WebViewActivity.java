@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void initTopBar() {
-		topBar3.initView();
+		topBar3.init();
 		WebViewBackClickListener listener = new WebViewBackClickListener(this);
 		topBar3.backLayout.setOnClickListener(listener);
 		topBar3.backImage.setOnClickListener(listener);
@@ -311,7 +311,7 @@ public class WebViewActivity extends BaseActivity {
 		if (this.webView != null) {
 			this.sharePopup = new SharePopupWindow(this,
 					new SharePopupClickListener(this));
-			this.sharePopup.showAtLocation(this.findViewById(R.id.web_view),
+			this.sharePopup.showAtLocation((View) this.findViewById(R.id.web_view),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

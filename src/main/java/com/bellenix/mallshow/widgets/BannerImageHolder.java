@@ -8,8 +8,9 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bellenix.mallshow.R;
+import com.bellenix.retail.domain.ObjectImage;
 
-public class BannerImageHolder implements Holder<String> {
+public class BannerImageHolder implements Holder<ObjectImage> {
 
     /**
      * One view per holder; createView must run before UpdateUI, or imageView is null.
@@ -25,10 +26,10 @@ public class BannerImageHolder implements Holder<String> {
     }
 
     @Override
-    public void UpdateUI( Context context, int position, String data) {
+    public void UpdateUI( Context context, int position, ObjectImage data) {
 
         // SOURCE caches the downloaded original; the placeholder shows until the bitmap loads.
-        Glide.with(context).load(data).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.mall_place_holder).into(imageView);
+        Glide.with(context).load(data.getImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.mall_place_holder).into(imageView);
 
     }
 

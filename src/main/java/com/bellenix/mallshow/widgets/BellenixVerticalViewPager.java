@@ -30,12 +30,10 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
     private static final int MIN_FLING_VELOCITY = 400; // dips
 
     private static final ItemPositionComparator ITEM_COMPARATOR = new ItemPositionComparator();
-    private static final ViewLayoutComparator VIEW_COMPARATOR = new ViewLayoutComparator();
 
     PagerAdapter adapter;
     int currentItem;
     private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
-    private final ArrayList<View> drawingOrderedChildren = new ArrayList<View>();
     private final Scroller scroller;
     private final ResetScrollStateRunnable endScrollRunnable = new ResetScrollStateRunnable(this);
     private PagerDataSetObserver observer;
@@ -67,7 +65,6 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
     public BellenixVerticalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        setChildrenDrawingOrderEnabled(true);
         scroller = new Scroller(context, new SmoothScrollInterpolator());
         ViewConfiguration configuration = ViewConfiguration.get(context);
         float density = context.getResources().getDisplayMetrics().density;
@@ -117,10 +114,6 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
     void setOnAdapterChangeListener(OnAdapterChangeListener listener) {
         adapterChangeListener = listener;
     }
@@ -135,10 +128,6 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
 
     public void setCurrentItem(int item) {
         setCurrentItemInternal(item, !firstLayout, false, 0);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        setCurrentItemInternal(item, smoothScroll, false, 0);
     }
 
     private void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
@@ -438,19 +427,6 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
         }
     }
 
-    @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
-        // 页面按位置顺序绘制，装饰view在最上
-        if (i == 0 || drawingOrderedChildren.size() != childCount) {
-            drawingOrderedChildren.clear();
-            for (int c = 0; c < childCount; c++) {
-                drawingOrderedChildren.add(getChildAt(c));
-            }
-            Collections.sort(drawingOrderedChildren, VIEW_COMPARATOR);
-        }
-        return indexOfChild(drawingOrderedChildren.get(i));
-    }
-
     private void startDrag() {
         isBeingDragged = true;
         if (getParent() != null) {
@@ -472,8 +448,11 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
         final float deltaY = lastMotionY - y;
         lastMotionY = y;
         float scrollY = getScrollY() + deltaY;
-        final float bottomBound = adapter == null ? 0 : getClientHeight() * (float) (adapter.getCount() - 1);
-        scrollY = Math.max(0, Math.min(scrollY, bottomBound));
+        // 只能拖到已创建的页面范围内
+        final int height = getClientHeight();
+        final float topBound = items.isEmpty() ? 0 : height * items.get(0).offset;
+        final float bottomBound = items.isEmpty() ? 0 : height * items.get(items.size() - 1).offset;
+        scrollY = Math.max(topBound, Math.min(scrollY, bottomBound));
         lastMotionY += scrollY - (int) scrollY;
         scrollTo(getScrollX(), (int) scrollY);
     }
@@ -574,7 +553,7 @@ public class BellenixVerticalViewPager extends ViewGroup implements VerticalPage
                     final float pageOffset = (getScrollY() - currentPage * height) / (float) height;
                     final int totalDelta = (int) (ev.getY() - initialMotionY);
                     int nextPage;
-                    // 快速甩动翻一页，否则滑过一半（往回翻时0.4）才翻
+                    // 快速甩动翻一页，否则拖过六成页高才翻页
                     if (Math.abs(totalDelta) > flingDistance && Math.abs(velocity) > minimumVelocity) {
                         nextPage = velocity > 0 ? currentPage : currentPage + 1;
                     } else {

@@ -27,8 +27,9 @@ public class ActivitiesActivity extends BaseActivity {
 		setContentView(R.layout.activity_activities);
 		
 		ActivitiesListFragment fragment;
-		// The two flags are assigned only in getTopBarTitle, so that method must have run before
-		// this point. If neither flag is true, no fragment is added.
+		// The two flags are assigned only in getTopBarTitle, so it runs here before they are read.
+		// If neither flag is true, no fragment is added.
+		getTopBarTitle();
 		if(showBrandActivities) {
 			fragment  = ActivitiesListFragment.newBrandInstance(brand, ActivitiesListType.ACTIVITIES_LIST_BRAND);
 			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment,ActivitiesListFragment.TAG)

@@ -43,7 +43,7 @@ class ActivityListCallback implements ResultListener{
 	public void onError(String message) {
 		fragment.hideLoadingDialog();
 		fragment.shouldShowLoading = false;
-		UiHelper.showConfirmDialog(fragment.handler, null, "提示", message, null);
+		UiHelper.showConfirmDialog(fragment.context, null, "提示", message, null);
 		fragment.loadMore();
 	}
 	

@@ -21,8 +21,8 @@ import com.bellenix.mallshow.interfaces.BannerClickHandleInterface;
 import com.bellenix.mallshow.interfaces.PullViewInSideInterface;
 import com.bellenix.mallshow.ui.MainActivity;
 import com.bellenix.mallshow.ui.WebViewActivity;
-import com.bellenix.mallshow.ui.activity.ActivityListFragment;
-import com.bellenix.mallshow.ui.activity.ActivityListType;
+import com.bellenix.mallshow.ui.activity.ActivitiesListFragment;
+import com.bellenix.mallshow.ui.activity.ActivitiesListType;
 import com.bellenix.mallshow.ui.base.BaseFragment;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.base.PullMode;
@@ -54,7 +54,7 @@ import java.util.Timer;
  */
 public class MallDetailFragment extends BaseFragment implements BannerClickHandleInterface {
 
-	public static String TAG7 = MallDetailFragment.class.getSimpleName();
+	public static String TAG = MallDetailFragment.class.getSimpleName();
 
 	MainActivity mainActivity;
 
@@ -174,12 +174,12 @@ public class MallDetailFragment extends BaseFragment implements BannerClickHandl
 				RetailsListType.RETAILS_LIST_MALL);
 		fragments.add(retailListFragment);
 
-		QuestionnaireListFragment questionnaireListFragment = QuestionnaireListFragment.newInstance(
+		QuestionnaireListFragment questionnaireListFragment = QuestionnaireListFragment.newInstanceWithMall(
 				PullMode.PULL_FROM_END, mall, QuestionnaireListType.QUESTIONNAIRES_LIST_MALL);
 		fragments.add(questionnaireListFragment);
 
-		ActivityListFragment activityListFragment = ActivityListFragment.newInstance(
-				PullMode.PULL_FROM_END, mall, ActivityListType.ACTIVITIES_LIST_MALL);
+		ActivitiesListFragment activityListFragment = ActivitiesListFragment.newInstanceWithPullMode(
+				PullMode.PULL_FROM_END, mall, ActivitiesListType.ACTIVITIES_LIST_MALL);
 		fragments.add(activityListFragment);
 
 		CouponsFragment couponsFragment = CouponsFragment
@@ -242,7 +242,7 @@ public class MallDetailFragment extends BaseFragment implements BannerClickHandl
 	 * @param state
 	 */
 	void onPullEvent(PullToRefreshBase.State state) {
-		Log.d(TAG7, "onPullEvent" + state);
+		Log.d(TAG, "onPullEvent" + state);
 		// The title search is hidden while pulling and shown again on reset. Other states leave it
 		// as it is.
 		if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {

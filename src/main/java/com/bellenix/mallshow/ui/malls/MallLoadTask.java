@@ -49,7 +49,7 @@ class MallLoadTask extends AsyncTask<Integer, Integer, List<Mall>> {
 		owner.pullRefreshView.j();
 		// The list is stored before rendering, so the owner's malls field matches what is shown.
 		owner.malls = malls;
-		owner.renderMalls(malls);
+		MallListFragment.showMalls(owner, malls);
 		SessionState.getInstance().setHasUnread(true);
 	}
 

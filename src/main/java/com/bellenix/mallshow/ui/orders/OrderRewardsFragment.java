@@ -152,7 +152,7 @@ public class OrderRewardsFragment extends BackHandledFragment {
 	 * succeeds.
 	 */
 	@Override
-	public boolean handleBack() {
+	public boolean onBackPressed() {
 		submitReview();
 		return true;
 	}

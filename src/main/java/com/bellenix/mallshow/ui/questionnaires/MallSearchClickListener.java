@@ -37,7 +37,7 @@ class MallSearchClickListener implements View.OnClickListener {
         intent.putExtra("area", "mall");
 
         // Set the mall name
-        intent.putExtra("areaName", SessionState.getInstance().getMall().getName());
+        intent.putExtra("areaName", activity.mall.getName());
 
         // Save the mall into the intent
         intent.putExtra(ExtraKey.MALL.getKey(), activity.mall);

@@ -216,7 +216,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
             relativeUrl = "onlineRetailQuestionnaires";
         } else if (listType == QUESTIONNAIRES_LIST_SEARCH) {
             // The search scope comes from the activity intent, compared ignoring case. "mall"
-            // filters by the session mall and city, "city" by city only, and "all" or a missing
+            // filters by the intent's mall and the session city, "city" by city only, and "all" or a missing
             // scope adds no filter.
             relativeUrl = "questionnaires/search";
             Intent intent = getActivity().getIntent();
@@ -227,7 +227,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
             }
 
             if (scope != null && scope.equalsIgnoreCase("mall")){
-                params.put("mallId", SessionState.getInstance().getMall().getUid());
+                params.put("mallId", ((Mall) intent.getSerializableExtra(MALL.getKey())).getUid());
                 params.put("cityId", SessionState.getInstance().getCurrentCityOrDefault().getUid());
             } else if (scope != null && scope.equalsIgnoreCase("city")) {
                 params.put("cityId", SessionState.getInstance().getCurrentCityOrDefault().getUid());

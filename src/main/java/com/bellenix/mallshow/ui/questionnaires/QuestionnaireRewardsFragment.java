@@ -147,7 +147,7 @@ public class QuestionnaireRewardsFragment extends BackHandledFragment {
 	 * Sends the review and returns true to mark the back press as handled.
 	 */
 	@Override
-	public boolean handleBack() {
+	public boolean onBackPressed() {
 		submitReview();
 		return true;
 	}

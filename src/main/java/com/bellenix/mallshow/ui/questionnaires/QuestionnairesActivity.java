@@ -44,15 +44,15 @@ public class QuestionnairesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_questionnaires);
-		// Both branches use the tag TAG12, so a lookup by that tag finds whichever fragment was
+		// Both branches use the tag TAG, so a lookup by that tag finds whichever fragment was
 		// placed. commitAllowingStateLoss also commits after the state has been saved.
 		if (activityType == ListMode.QUESTIONNAIRES_SEARCH) {
 			QuestionnaireListFragment fragment = QuestionnaireListFragment.newInstanceByType(QuestionnaireListType.QUESTIONNAIRES_LIST_SEARCH);
-			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, QuestionnaireListFragment.TAG12)
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, QuestionnaireListFragment.TAG)
 					.commitAllowingStateLoss();
 		} else {
 			QuestionnairesFragment fragment = new QuestionnairesFragment();
-			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, QuestionnaireListFragment.TAG12)
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, QuestionnaireListFragment.TAG)
 					.commitAllowingStateLoss();
 		}
 	}

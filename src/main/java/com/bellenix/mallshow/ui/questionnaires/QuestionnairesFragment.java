@@ -37,11 +37,11 @@ public class QuestionnairesFragment extends BaseFragment implements Notification
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
         // Only the first tab is set to show loading; it is the page shown first.
-        QuestionnaireListFragment fragment2 = QuestionnaireListFragment.newInstance(QuestionnaireListType.QUESTIONNAIRES_LIST_CITY_UNDONE);
+        QuestionnaireListFragment fragment2 = QuestionnaireListFragment.newInstanceByType(QuestionnaireListType.QUESTIONNAIRES_LIST_CITY_UNDONE);
         fragment2.setShouldShowLoading(true);
         fragments.add(fragment2);
 
-        fragment2 = QuestionnaireListFragment.newInstance(QuestionnaireListType.QUESTIONNAIRES_LIST_CITY_DONE);
+        fragment2 = QuestionnaireListFragment.newInstanceByType(QuestionnaireListType.QUESTIONNAIRES_LIST_CITY_DONE);
         fragments.add(fragment2);
 
         List<String> titles = new ArrayList<String>();

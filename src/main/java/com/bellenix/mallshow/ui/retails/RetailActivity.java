@@ -38,7 +38,7 @@ public class RetailActivity  extends BaseActivity
     /**
      * update header color alpha every times the scroll position changes
      */
-    private void updateHeaderAlpha(int totalHeight, float scrollY)
+    void updateHeaderAlpha(int totalHeight, float scrollY)
     {
         float canScrollHeight = totalHeight - getScrollThreshold();
         float f=0;

@@ -17,8 +17,8 @@ import com.bellenix.enums.PageTypeEnum;
 import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.interfaces.NotificationHandleInterface;
 import com.bellenix.mallshow.ui.WebViewActivity;
-import com.bellenix.mallshow.ui.activity.ActivityListFragment;
-import com.bellenix.mallshow.ui.activity.ActivityListType;
+import com.bellenix.mallshow.ui.activity.ActivitiesListFragment;
+import com.bellenix.mallshow.ui.activity.ActivitiesListType;
 import com.bellenix.mallshow.ui.base.BaseActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
@@ -102,7 +102,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         // activities, 2 coupons.
         QuestionnaireListFragment questionnaireListFragment = QuestionnaireListFragment.newInstanceWithData(QuestionnaireListType.QUESTIONNAIRES_LIST_RETAIL,retail);
         fragments.add(questionnaireListFragment);
-        ActivityListFragment activityListFragment = ActivityListFragment.newInstance(retail, ActivityListType.ACTIVITIES_LIST_RETAIL);
+        ActivitiesListFragment activityListFragment = ActivitiesListFragment.newRetailInstance(retail, ActivitiesListType.ACTIVITIES_LIST_RETAIL);
         fragments.add(activityListFragment);
         CouponsFragment couponsFragment = CouponsFragment.newInstance(CouponsListType.COUPONS_LIST_RETAIL,retail);
         fragments.add(couponsFragment);
@@ -148,7 +148,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
     {
         topBar.initViews();
 
-        BackClickListenerDetail backClickListener = new BackClickListenerDetail(this);
+        DetailBackClickListener backClickListener = new DetailBackClickListener(this);
         topBar.backView.setOnClickListener(backClickListener);
         topBar.backArea.setOnClickListener(backClickListener);
 

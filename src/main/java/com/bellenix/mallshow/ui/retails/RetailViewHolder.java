@@ -4,6 +4,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bellenix.mallshow.ui.base.BaseListAdapter;
+import com.bellenix.retail.domain.Retail;
+
 /**
  * Caches a row's views so findViewById runs once per inflated row. An instance is stored as the
  * row's tag.
@@ -16,9 +19,16 @@ public final class RetailViewHolder {
 	public FrameLayout activityLayer;
 	public TextView nameText;
 	public TextView addressText;
-	final RetailsAdapter adapter;
+	public TextView tagsText;
+	public TextView positionText;
+	public ImageView followImage;
+	public TextView priceText;
+	public TextView questionnaireText;
+	public TextView activityText;
+	public TextView couponText;
+	final BaseListAdapter<Retail> adapter;
 
-	public RetailViewHolder(RetailsAdapter adapter) {
+	public RetailViewHolder(BaseListAdapter<Retail> adapter) {
 		this.adapter = adapter;
 
 	}

@@ -83,9 +83,9 @@ public class RetailsActivity extends BaseActivity {
             }
             return title;
         }else if(this.pageType == RetailsPageType.RETAILS_COUPON){
-            return getString(R.string.retail_list_member_title);
-        }else if(this.pageType == RetailsPageType.RETAILS_MEMBER){
             return getString(R.string.retail_list_coupon_title);
+        }else if(this.pageType == RetailsPageType.RETAILS_MEMBER){
+            return getString(R.string.retail_list_member_title);
         }
 
 

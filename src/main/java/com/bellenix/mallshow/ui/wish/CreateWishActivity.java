@@ -320,7 +320,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
 
     private void showImageChooser() {
         imageChooserPopup = new AddPicturePopup(this, new PhotoOptionClickListener(this));
-        imageChooserPopup.showAtLocation(this.findViewById(R.id.create_button),
+        imageChooserPopup.showAtLocation((View) this.findViewById(R.id.create_button),
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 

@@ -252,7 +252,7 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 	private void showSharePopup() {
 		WishMenuClickListener listener = new WishMenuClickListener(this);
 		sharePopup = new SharePopupWindow(getActivity(), listener);
-		sharePopup.showAtLocation(rootView.findViewById(R.id.PnlInformation),
+		sharePopup.showAtLocation((View) rootView.findViewById(R.id.PnlInformation),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -26,7 +26,7 @@ public class WishTabFragment extends BaseFragment {
     protected WishType wishType = WishType.COMMUNITY;
 
     private void updateTopBarTitle() {
-        topBar.initView();
+        topBar.init();
         if (wishType == WishType.DAILY_DOZEN) {
             topBar.setTitle("微愿");
         } else {
