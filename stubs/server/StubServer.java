@@ -88,6 +88,7 @@ public class StubServer {
         StartApi.register(this);
         AccountApi.register(this);
         MallApi.register(this);
+        CouponApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

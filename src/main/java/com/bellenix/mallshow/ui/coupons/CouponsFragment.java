@@ -226,6 +226,8 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
         } else if (listType == CouponsListType.COUPONS_LIST_MALL) {
             paramsMap.put("mallId", mall.getUid());
             url = "mall/coupons";
+        } else if (brandId > 0) {
+            paramsMap.put("brandId", brandId);
         }
         paramsMap.put("page", page);
         paramsMap.put("pageSize", pageSize);

@@ -170,6 +170,8 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
                 // Coupons from one shake, selected by shakeId from the intent (0 when absent).
                 url = "user/coupons/shake";
                 params.put("shakeId",shakeId);
+            } else if (brandId > 0) {
+                params.put("brandId", brandId);
             }
             // UserCouponListCallback resets this flag on both outcomes. The dialog shows only for
             // the next request after setShouldShowLoading(true).

@@ -1,0 +1,242 @@
+package com.bellenix.mallshow.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellenix.mallshow.AppHarness;
+import com.bellenix.mallshow.MyApplication;
+import com.bellenix.mallshow.R;
+import com.bellenix.mallshow.ui.GuideActivity;
+import com.bellenix.mallshow.ui.MainActivity;
+import com.bellenix.mallshow.ui.MallsTabFragmentAlt;
+import com.bellenix.mallshow.ui.MineTabFragment;
+import com.bellenix.mallshow.ui.SplashActivity;
+import com.bellenix.mallshow.ui.account.LoginActivity;
+import com.bellenix.mallshow.ui.account.RegisterCellphoneActivity;
+import com.bellenix.mallshow.ui.wish.CommunityWishesActivity;
+import com.bellenix.mallshow.ui.wish.CreateWishActivity;
+import com.bellenix.mallshow.ui.wish.DailyDozenWishFragment;
+import com.bellenix.mallshow.util.SessionState;
+import com.bellenix.mallshow.util.TextResources;
+import com.bellenix.mallshow.util.UiHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The start and the main screen (issue 5), through the app's own screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.start();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideWhoseStartButtonOpensMainAndLaterLaunchesGoStraightToMain() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next(splash, GuideActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        guide.findViewById(R.id.guide_btn_start).performClick();
+        assertNotNull(next(guide, MainActivity.class));
+        assertTrue(guide.isFinishing());
+        assertEquals(300, PreferenceManagerPrefs().getInt("guide_version", -1));
+        assertFalse(prefs("bellenix").getBoolean("isFirstStart", true));
+        assertTrue(UiHelper.dpToPx(10) > 0);
+
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(next(again, MainActivity.class));
+    }
+
+    @Test
+    public void bottomTabsShowTheirFragmentsAndTheCreateTabAsksForLoginOrOpensCreateWish() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.TabHost th = (android.widget.TabHost) main.findViewById(android.R.id.tabhost);
+        System.out.println("DBG " + th + " " + th.getTabWidget() + " " + th.getTabWidget().getChildCount() + " " + th.getTabWidget().getTabCount());
+        assertTrue(shownTab(main) instanceof DailyDozenWishFragment);
+        tab(main, 1);
+        assertTrue(shownTab(main) instanceof CommunityWishesActivity);
+        tab(main, 3);
+        assertTrue(shownTab(main) instanceof MallsTabFragmentAlt);
+        tab(main, 4);
+        assertTrue(shownTab(main) instanceof MineTabFragment);
+
+        tab(main, 2);
+        assertTrue(shownTab(main) instanceof MineTabFragment);
+        assertEquals(main.getString(R.string.login_confirm_content), dialogText());
+
+        SessionState.getInstance().login(user(1L));
+        tab(main, 2);
+        assertNotNull(next(main, CreateWishActivity.class));
+    }
+
+    @Test
+    public void cityAtStartLoadsCitiesAndTextsAndOffersTheIpCityWhoseConfirmSwitchesTheMallList() {
+        for (Map<String, Object> city : server.store.table("cities")) {
+            city.put("ipPrefix", city.get("uid").equals(2) ? "127.0.0." : "203.0.113.");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, 3);
+        assertTrue(AppHarness.settleUntil(8000, () -> dialogText().contains("北京")));
+        assertEquals(3, SessionState.getInstance().getCities().size());
+        assertEquals(((Map<?, ?>) server.store.settings.get("locales")).get("CONTACT_US_TIP"), TextResources.getString("CONTACT_US_TIP"));
+        assertEquals("127.0.0.1", prefs("bellenix").getString("currentIp", null));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("静安广场")));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(2L, SessionState.getInstance().getCurrentCityOrDefault().getUid().longValue());
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("朝阳大悦")));
+        assertFalse(AppHarness.screenText(main).contains("静安广场"));
+    }
+
+    @Test
+    public void aLocationFixIsSavedAndGeocodedIntoTheCityName() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.12);
+        fix.setLongitude(113.25);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppHarness.settle(50);
+        assertEquals(23.12f, prefs("bellenix").getFloat("latitude", 0f), 0.001f);
+        assertEquals(113.25f, prefs("bellenix").getFloat("longitude", 0f), 0.001f);
+        assertTrue(AppHarness.settleUntil(8000, () -> SessionState.getInstance().getCurrentCity() != null));
+        assertEquals("广州", SessionState.getInstance().getCurrentCity().getName());
+    }
+
+    @Test
+    public void theSavedSessionIsRestoredAndAnswersUpdateItAndTheMessageDot() {
+        Map<String, Object> stored = server.store.byId("users", 1);
+        String token = server.store.newToken(stored);
+        prefs("cellphone").edit().putString("cellphone", "13800000001").commit();
+        prefs("token").edit().putString("token", token).commit();
+        prefs("user").edit().putLong("userId", 1L).putString("userName", "小明").putString("cellphone", "13800000001").commit();
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        SessionState session = SessionState.getInstance();
+        assertTrue(session.isCityLocated());
+        assertEquals(token, session.getToken());
+        assertEquals("小明", session.getUser().getName());
+
+        stored.put("name", "小明明");
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("userId", 1);
+            message.put("isRead", false);
+            server.store.insert("messages", message);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View dot = tabs(main).getChildTabViewAt(4).findViewById(R.id.tab_indicator_point);
+        tab(main, 4);
+        assertTrue(AppHarness.settleUntil(8000, () -> dot.getVisibility() == View.VISIBLE));
+        assertEquals("小明明", session.getUser().getName());
+        assertEquals("小明明", prefs("user").getString("userName", null));
+
+        for (Map<String, Object> message : server.store.table("messages")) {
+            message.put("isRead", true);
+        }
+        tab(main, 3);
+        assertTrue(AppHarness.settleUntil(8000, () -> dot.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void theLoginPromptOpensLoginWhenACellphoneIsSavedAndRegistrationOtherwise() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UiHelper.showLoginConfirm(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        ShadowActivity.IntentForResult register = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RegisterCellphoneActivity.class.getName(), register.intent.getComponent().getClassName());
+        assertEquals(1014, register.requestCode);
+
+        SessionState.getInstance().setLoaded(true);
+        SessionState.getInstance().setCellphone("13800000001");
+        UiHelper.showLoginConfirm(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        ShadowActivity.IntentForResult login = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1011, login.requestCode);
+
+        // the mine tab's first visit while logged out goes the same way, from its fragment
+        SessionState.getInstance().setLoaded(false);
+        tab(main, 4);
+        ShadowActivity.IntentForResult fromMine = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RegisterCellphoneActivity.class.getName(), fromMine.intent.getComponent().getClassName());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    private static void tab(MainActivity main, int index) {
+        tabs(main).getChildTabViewAt(index).performClick();
+        AppHarness.settle(50);
+    }
+
+    private static android.widget.TabWidget tabs(MainActivity main) {
+        return ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+    }
+
+    private static Fragment shownTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_real_tabcontent);
+    }
+
+    private static com.bellenix.user.domain.User user(Long uid) {
+        com.bellenix.user.domain.User user = new com.bellenix.user.domain.User();
+        user.setUid(uid);
+        user.setName("小明");
+        return user;
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    /** Waits for the activity to start a screen of the given type and returns its intent. */
+    private static Intent next(Activity from, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
+            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        }));
+        return started[0];
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences PreferenceManagerPrefs() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+}
