@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-class CouponApi {
+public class CouponApi {
 
     /** The coupon's fields a user coupon carries (the getters UserCoupon shares with Coupon). */
     private static final List<String> COUPON_FIELDS = Arrays.asList("name", "brandId", "brandName",
@@ -218,7 +218,7 @@ class CouponApi {
     }
 
     /** A coupon as the app's Coupon reads it: with its brand's name and logo and its time state. */
-    static Map<String, Object> couponView(Store store, Map<String, Object> coupon) {
+    public static Map<String, Object> couponView(Store store, Map<String, Object> coupon) {
         Map<String, Object> view = new LinkedHashMap<>(coupon);
         Map<String, Object> brand = store.byId("brands", coupon.get("brandId"));
         if (brand != null) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (http://m.shop.example/bellenix/...) and for the outside look-ups the app makes
- * (Baidu's reverse geocoder, the Taobao IP look-up). The real servers can't be had; this one answers on 127.0.0.1
+ * (Baidu's reverse geocoder, the Taobao IP look-up, WeChat's pay server: OrderApi). The real servers can't be had; this one answers on 127.0.0.1
  * with the same envelope, keeping its data in memory (Store, loaded from seed.json). The app is pointed at it by
  * Ion's proxy setting, so its own URLs stay as they are. Each area registers its endpoints in its own class.
  */
@@ -48,6 +48,7 @@ public class StubServer {
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, Object> envelope = new LinkedHashMap<>();
         public Map<String, Object> user;
+        public byte[] body;
         public final Store store;
 
         Call(Store store) {
@@ -89,6 +90,8 @@ public class StubServer {
         AccountApi.register(this);
         MallApi.register(this);
         CouponApi.register(this);
+        QuestionnaireApi.register(this);
+        OrderApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -122,6 +125,9 @@ public class StubServer {
                 reply = StartApi.geocode(store, call.get("location"));
             } else if (host.equals("ip.taobao.com")) {
                 reply = StartApi.ipInfo(store, call.get("ip"));
+            } else if (host.equals("api.mch.weixin.qq.com")) {
+                send(ex, 200, "text/xml;charset=UTF-8", OrderApi.wechatPay(store, path, call).getBytes(StandardCharsets.UTF_8));
+                return;
             } else if (host.equals("m.shop.example") && AccountApi.image(store, path) != null) {
                 send(ex, 200, "image/jpeg", AccountApi.image(store, path));
                 return;
@@ -165,7 +171,7 @@ public class StubServer {
             env.put("serverTime", System.currentTimeMillis());
             env.put("clientIP", ex.getRemoteAddress().getAddress().getHostAddress());
             if (call.user != null && SUCCESS == (Integer) env.get("code")) {
-                env.put("currentUser", store.currentUser(call.user));
+                env.putIfAbsent("currentUser", store.currentUser(call.user));
             }
             return env;
         }
@@ -174,6 +180,7 @@ public class StubServer {
     private static void readParams(HttpExchange ex, Call call) throws IOException {
         parseForm(ex.getRequestURI().getRawQuery(), call.params);
         byte[] body = readAll(ex.getRequestBody());
+        call.body = body;
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || body.length == 0) {
             return;

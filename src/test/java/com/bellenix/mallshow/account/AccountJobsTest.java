@@ -271,7 +271,7 @@ public class AccountJobsTest {
         assertTrue(AppHarness.screenText(main).contains("爱逛街的阿猫"));
         assertEquals("周末去哪家店?", feeds(main).get(0).getTitle());
 
-        PullToRefreshBase<?> grid = (PullToRefreshBase<?>) main.findViewById(R.id.pull_refresh_grid);
+        PullToRefreshHeaderGridView grid = (PullToRefreshHeaderGridView) main.findViewById(R.id.pull_refresh_grid);
         pull(grid, false);
         assertTrue(AppHarness.settleUntil(5000, () -> feeds(main).size() == 34));
         server.store.byId("users", 101).put("introduction", "换了简介");
@@ -344,6 +344,7 @@ public class AccountJobsTest {
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
         Shadows.shadowOf(sex).clickOnItem(1);
         sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(50);
         assertEquals("男", ((TextView) edit.findViewById(R.id.fragment_edit_profile_text_sex)).getText().toString());
 
         edit.onBackPressed();
@@ -359,6 +360,7 @@ public class AccountJobsTest {
 
     @Test
     public void chosenHeadImageIsResizedSavedAndUploaded() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         logIn("13900000101", "pass101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
@@ -366,7 +368,7 @@ public class AccountJobsTest {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         edit.findViewById(R.id.user_head_image).performClick();
         AppHarness.settle(100);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.choose_photo).performClick();
         Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
 
@@ -377,6 +379,12 @@ public class AccountJobsTest {
         Shadows.shadowOf(edit.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 
+        AppHarness.settle(3000);
+        java.lang.reflect.Field f1 = EditProfileActivity.class.getDeclaredField("tempPath"); f1.setAccessible(true);
+        java.lang.reflect.Field f2 = EditProfileActivity.class.getDeclaredField("imageSelected"); f2.setAccessible(true);
+        java.lang.reflect.Field f3 = EditProfileActivity.class.getDeclaredField("imageType"); f3.setAccessible(true);
+        System.out.println("DBG " + f1.get(edit) + " " + f2.get(edit) + " " + f3.get(edit) + " " + java.util.Arrays.toString(new java.io.File(edit.getCacheDir(), "chosen_images").list())
+            + " " + Environment.getExternalStorageDirectory() + " " + java.util.Arrays.toString(new java.io.File(Environment.getExternalStorageDirectory(), edit.getPackageName() + "/temp").list()));
         assertTrue(AppHarness.settleUntil(10000, () -> server.store.byId("users", 101).get("headImageUrl") != null));
         String url = (String) server.store.byId("users", 101).get("headImageUrl");
         assertTrue(url, url.startsWith("http://m.shop.example/images/"));
@@ -520,7 +528,9 @@ public class AccountJobsTest {
     }
 
     /** Pulls the grid down (refresh) or up (next page) with touch events. */
-    private static void pull(PullToRefreshBase<?> view, boolean down) {
+    private static void pull(PullToRefreshHeaderGridView view, boolean down) {
+        view.getRefreshableView().setSelection(down ? 0 : view.getRefreshableView().getCount() - 1);
+        AppHarness.settle(100);
         long t = android.os.SystemClock.uptimeMillis();
         float from = down ? 10 : 1500;
         float to = down ? 1500 : 10;

@@ -1,38 +1,511 @@
 package com.bellenix.mallshow.malls;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.bellenix.common.domain.PushNotification;
+import com.bellenix.enums.MessageTypeEnum;
 import com.bellenix.mallshow.AppHarness;
+import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.ui.MainActivity;
+import com.bellenix.mallshow.ui.MallsTabFragmentAlt;
+import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellenix.mallshow.ui.malls.MallDetailFragment;
+import com.bellenix.mallshow.ui.malls.MallItemView;
+import com.bellenix.mallshow.ui.malls.MallListFragment;
+import com.bellenix.mallshow.ui.retails.RetailSearchActivity;
+import com.bellenix.mallshow.ui.retails.RetailsActivity;
+import com.bellenix.mallshow.util.SessionState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The malls, shops and activities jobs (issue 7), each through the app's own screens against the server stand-in. */
+/** The malls jobs of issue 7 (tab 3's mall list and mall detail), through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 
     private StubServer server;
+    private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = AppHarness.start();
     }
 
+    // ---- 1. mall list of the current city, icons by counts, pull to refresh
+
     @Test
-    public void mallListShowsTheCitysMalls() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(3);
-        AppHarness.settleUntil(8000, () -> AppHarness.screenText(main).contains("静安广场"));
-        System.out.println(AppHarness.screenText(main));
-        assertTrue(AppHarness.screenText(main).contains("静安广场"));
+    public void mallListShowsTheCitysMallsWithTheirIconsAndRefreshes() {
+        Map<String, Object> questionnaire = new LinkedHashMap<>();
+        questionnaire.put("name", "静安广场问卷");
+        questionnaire.put("retailId", 1);
+        synchronized (server.store) {
+            server.store.insert("questionnaires", questionnaire);
+        }
+        Location here = new Location("test");
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        SessionState.getInstance().setLocation(here);
+
+        openMallTab();
+        View jingan = mallRow("静安广场");
+        assertTrue(text(jingan, R.id.list_item_mall_text_mall_distance).matches("\\d*\\.\\d+km"));
+        assertTrue(jingan.findViewById(R.id.list_item_mall_image_activity).isEnabled());
+        assertTrue(jingan.findViewById(R.id.list_item_mall_image_shake).isEnabled());
+        assertTrue(jingan.findViewById(R.id.list_item_mall_image_questionnaire).isEnabled());
+        View xuhui = mallRow("徐汇中心");
+        assertFalse(xuhui.findViewById(R.id.list_item_mall_image_activity).isEnabled());
+        assertFalse(xuhui.findViewById(R.id.list_item_mall_image_shake).isEnabled());
+        assertFalse(xuhui.findViewById(R.id.list_item_mall_image_questionnaire).isEnabled());
+        assertFalse(AppHarness.screenText(main).contains("朝阳大悦"));
+        assertFalse(AppHarness.screenText(main).contains("旧城百货"));
+
+        Map<String, Object> mall = new LinkedHashMap<>();
+        mall.put("name", "新开广场");
+        mall.put("cityId", 1);
+        synchronized (server.store) {
+            server.store.insert("malls", mall);
+        }
+        pullDown(mallList().getView().findViewById(R.id.pull_refresh_scroll));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("新开广场")));
+    }
+
+    // ---- 2. switch city
+
+    @Test
+    public void switchingCityReloadsTheListAndWaitsForTheCities() {
+        openMallTab();
+        View cityName = mallList().getView().findViewById(R.id.top_bar_city_name_text);
+        List<com.bellenix.domain.City> cities = new ArrayList<>(SessionState.getInstance().getCities());
+        assertEquals(3, cities.size());
+        SessionState.getInstance().getCities().clear();
+        cityName.performClick();
+        assertEquals("请等待加载完成才能继续哦!", ShadowToast.getTextOfLatestToast());
+
+        SessionState.getInstance().getCities().addAll(cities);
+        cityName.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.popup_city_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("朝阳大悦")));
+        assertFalse(AppHarness.screenText(main).contains("静安广场"));
+        assertEquals("北京", text(mallList().getView(), R.id.top_bar_city_name_text));
+        assertEquals(Long.valueOf(2), SessionState.getInstance().getCurrentCityOrDefault().getUid());
+    }
+
+    // ---- 3. open a mall from its row or icons, and back
+
+    @Test
+    public void aMallOpensFromItsRowOrIconsAtTheirTabAndBackReturnsToTheList() {
+        openMallTab();
+        mallRow("静安广场").performClick();
+        MallDetailFragment detail = mallDetail();
+        assertEquals(0, pager(detail).getCurrentItem());
+        main.onBackPressed();
+        AppHarness.settle(200);
+        assertTrue(AppHarness.screenText(main).contains("徐汇中心"));
+
+        mallRow("静安广场").findViewById(R.id.list_item_mall_text_questionnaire).performClick();
+        assertEquals(1, pager(mallDetail()).getCurrentItem());
+        detailView(R.id.top_bar_back_image).performClick();
+        AppHarness.settle(200);
+        mallRow("静安广场").findViewById(R.id.list_item_mall_image_activity).performClick();
+        assertEquals(2, pager(mallDetail()).getCurrentItem());
+        main.onBackPressed();
+        AppHarness.settle(200);
+
+        mallRow("静安广场").findViewById(R.id.list_item_mall_image_shake).performClick();
+        assertNotNull(mallDetail());
+        assertNotNull(awaitStarted(3000, "LoginActivity", "RegisterCellphoneActivity"));
+    }
+
+    // ---- 4. mall detail: title, banner, tabs, pull down
+
+    @Test
+    public void mallDetailShowsTitleBannerAndTabsAndPullRefreshesTheCurrentTab() {
+        openMallTab();
+        mallRow("徐汇中心").performClick();
+        MallDetailFragment detail = mallDetail();
+        assertEquals(1, banner(detail).getAdapter().getCount());
+        main.onBackPressed();
+        AppHarness.settle(200);
+
+        mallRow("静安广场").performClick();
+        detail = mallDetail();
+        assertEquals("静安广场", text(detail.getView(), R.id.top_bar_title_text));
+        assertEquals(3, banner(detail).getAdapter().getCount());
+        String screen = AppHarness.screenText(main);
+        for (String tab : new String[] {"商户", "问卷", "活动", "优惠"}) {
+            assertTrue(tab, screen.contains(tab));
+        }
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("晨光咖啡静安店")));
+
+        Map<String, Object> retail = new LinkedHashMap<>();
+        retail.put("name", "新开小店");
+        retail.put("mallId", 1);
+        retail.put("brandId", 2);
+        synchronized (server.store) {
+            server.store.table("retails").add(0, retail);
+            retail.put("uid", 99);
+        }
+        pullDown(detail.getView().findViewById(R.id.pull_refresh_scrollable));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("新开小店")));
+    }
+
+    // ---- 5 and 6. banner taps and the shake button
+
+    @Test
+    public void bannerPagesOpenTheirPageShakeOrQuestionnaires() {
+        logIn(101);
+        openMallTab();
+        mallRow("静安广场").performClick();
+        MallDetailFragment detail = mallDetail();
+        bannerPage(detail, 0).performClick();
+        Intent web = started("WebViewActivity");
+        assertNotNull(web);
+        assertTrue(web.getDataString() + web.getExtras(), String.valueOf(web.getExtras()).contains("http://m.mallsite.example/app/page/501"));
+
+        bannerPage(detail, 2).performClick();
+        assertEquals(1, pager(detail).getCurrentItem());
+
+        bannerPage(detail, 1).performClick();
+        assertNotNull(awaitStarted(5000, "ShakeActivity"));
+    }
+
+    @Test
+    public void shakeButtonShakesAsksToLogInOrTellsThereIsNoShake() {
+        openMallTab();
+        mallRow("静安广场").performClick();
+        View shake = detailView(R.id.shake_button);
+        assertEquals(View.VISIBLE, shake.getVisibility());
+        shake.performClick();
+        assertNotNull(awaitStarted(3000, "LoginActivity", "RegisterCellphoneActivity"));
+
+        logIn(101);
+        shake.performClick();
+        Intent shakeIntent = awaitStarted(5000, "ShakeActivity");
+        assertEquals(1L, shakeIntent.getLongExtra("mallId", 0));
+        assertNotNull(shakeIntent.getSerializableExtra(ExtraKey.SHAKE.getKey()));
+
+        main.onBackPressed();
+        AppHarness.settle(200);
+        mallRow("浦东汇").performClick();
+        assertEquals(View.GONE, detailView(R.id.shake_button).getVisibility());
+        bannerPage(mallDetail(), 0).performClick();
+        assertEquals("该商场暂时还没有摇一摇哦", dialogText());
+    }
+
+    // ---- 7. search shops from the list (city) and from the detail (mall)
+
+    @Test
+    public void searchFromTheListAndTheDetailOffersItsScopesAndShowsResults() {
+        openMallTab();
+        mallList().getView().findViewById(R.id.top_bar_search_image).performClick();
+        RetailSearchActivity search = launch(started("RetailSearchActivity"));
+        assertEquals(View.GONE, search.findViewById(R.id.search_in_mall).getVisibility());
+        assertFalse(search.findViewById(R.id.search_in_city).isEnabled());
+        type(search, "晨光");
+        assertTrue(AppHarness.settleUntil(3000, () -> search.findViewById(R.id.search_in_city).isEnabled()));
+        search.findViewById(R.id.search_in_city).performClick();
+        RetailsActivity inCity = launch(Shadows.shadowOf(search).getNextStartedActivity());
+        assertTrue(AppHarness.settleUntil(5000, () -> listed(inCity).contains("晨光咖啡徐汇店")));
+        assertEquals(4, listed(inCity).size());
+        search.findViewById(R.id.search_in_all).performClick();
+        RetailsActivity everywhere = launch(Shadows.shadowOf(search).getNextStartedActivity());
+        assertTrue(AppHarness.settleUntil(5000, () -> listed(everywhere).contains("晨光咖啡朝阳店")));
+        assertTrue(AppHarness.screenText(everywhere).contains("在所有商户中搜索“晨光”"));
+
+        mallRow("静安广场").performClick();
+        detailView(R.id.top_bar_search_image).performClick();
+        RetailSearchActivity inMall = launch(started("RetailSearchActivity"));
+        assertEquals(View.VISIBLE, inMall.findViewById(R.id.search_in_mall).getVisibility());
+        type(inMall, "晨光");
+        assertTrue(AppHarness.settleUntil(3000, () -> inMall.findViewById(R.id.search_in_mall).isEnabled()));
+        inMall.findViewById(R.id.search_in_mall).performClick();
+        RetailsActivity results = launch(Shadows.shadowOf(inMall).getNextStartedActivity());
+        assertTrue(AppHarness.settleUntil(5000, () -> listed(results).contains("晨光咖啡静安店")));
+        assertEquals(3, listed(results).size());
+        assertTrue(AppHarness.screenText(results).contains("在“静安广场”搜索“晨光”"));
+    }
+
+    // ---- 8. scan from the top bars, the title logo
+
+    @Test
+    public void topBarScanStartsTheScannerAndTheLogoShowsItsToast() {
+        openMallTab();
+        mallList().getView().findViewById(R.id.top_bar_title_image).performClick();
+        assertEquals("瞄~", ShadowToast.getTextOfLatestToast());
+        mallList().getView().findViewById(R.id.top_bar_scan_image).performClick();
+        assertNotNull(started("CaptureActivity"));
+        controller.pause().resume();
+        mallRow("静安广场").performClick();
+        detailView(R.id.top_bar_scan_image).performClick();
+        assertNotNull(started("CaptureActivity"));
+    }
+
+    // ---- 12 (malls). a push naming a mall opens it
+
+    @Test
+    public void aPushNamingAMallOpensItShakingOrAtItsActivities() {
+        logIn(101);
+        main = Robolectric.buildActivity(MainActivity.class, push(MessageTypeEnum.NEW_ACTIVITY, 1L)).setup().get();
+        AppHarness.settleUntil(8000, () -> mallDetailOrNull() != null);
+        assertEquals(2, pager(mallDetail()).getCurrentItem());
+
+        main = Robolectric.buildActivity(MainActivity.class, push(MessageTypeEnum.SHAKE_RETAIL, 1L)).setup().get();
+        assertNotNull(awaitStarted(8000, "ShakeActivity"));
+        assertFalse(main.getIntent().getBooleanExtra("from_notification", true));
+    }
+
+    // ---- 13 (malls). a mall's activities; an activity named by a push
+
+    @Test
+    public void aMallsActivitiesOpenTheirPagesAndAPushedActivityOpensItsPage() {
+        openMallTab();
+        mallRow("静安广场").findViewById(R.id.list_item_mall_image_activity).performClick();
+        assertTrue(AppHarness.settleUntil(5000, () -> listed(main).contains("静安广场店庆")));
+        assertTrue(listed(main).contains("周末咖啡买一送一"));
+        assertFalse(listed(main).contains("春季清仓"));
+        clickRow(main, "周末咖啡买一送一");
+        assertTrue(String.valueOf(awaitStarted(3000, "WebViewActivity").getExtras()).contains("/site/page/601"));
+
+        Intent intent = push(MessageTypeEnum.NEW_ACTIVITY, 1L);
+        ((PushNotification) intent.getSerializableExtra(ExtraKey.PUSH_NOTIFICATION.getKey())).getCustomFields().put("activityId", 1L);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(String.valueOf(awaitStarted(8000, "WebViewActivity").getExtras()).contains("/site/page/601"));
+    }
+
+    // ---- helpers
+
+    /** Taps the row of a shop or activity of that name, in whichever list under the activity holds it. */
+    static void clickRow(Activity activity, String name) {
+        List<View> lists = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), ListView.class, lists);
+        for (View list : lists) {
+            android.widget.Adapter adapter = ((ListView) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                String itemName = item instanceof com.bellenix.retail.domain.Retail ? ((com.bellenix.retail.domain.Retail) item).getName()
+                        : item instanceof com.bellenix.retail.domain.Activity ? ((com.bellenix.retail.domain.Activity) item).getName() : null;
+                if (name.equals(itemName)) {
+                    ((ListView) list).performItemClick(null, i, i);
+                    AppHarness.settle(50);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private Intent push(MessageTypeEnum type, long mallId) {
+        PushNotification notification = new PushNotification();
+        notification.setType(type.getCode());
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("mallId", mallId);
+        notification.setCustomFields(fields);
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("from_notification", true)
+                .putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), notification);
+    }
+
+    private void logIn(long uid) {
+        synchronized (server.store) {
+            SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
+        }
+        SessionState.getInstance().setCityLocated(true);
+    }
+
+    private void openMallTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.screenText(main).contains("静安广场")));
+    }
+
+    private Fragment tab() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MallsTabFragmentAlt) {
+                return f;
+            }
+        }
+        throw new AssertionError("no mall tab");
+    }
+
+    private MallListFragment mallList() {
+        return (MallListFragment) tab().getChildFragmentManager().findFragmentByTag(MallListFragment.TAG);
+    }
+
+    private MallDetailFragment mallDetailOrNull() {
+        AppHarness.settle(50);
+        return (MallDetailFragment) tab().getChildFragmentManager().findFragmentByTag(MallDetailFragment.TAG);
+    }
+
+    private MallDetailFragment mallDetail() {
+        MallDetailFragment detail = mallDetailOrNull();
+        assertNotNull("no mall detail shown", detail);
+        assertNotNull(detail.getView());
+        return detail;
+    }
+
+    private View detailView(int id) {
+        return mallDetail().getView().findViewById(id);
+    }
+
+    private View mallRow(String name) {
+        List<View> rows = new ArrayList<>();
+        collect(mallList().getView(), MallItemView.class, rows);
+        for (View row : rows) {
+            if (row.getVisibility() == View.VISIBLE && name.equals(text(row, R.id.list_item_mall_text_mall_name))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no mall row " + name);
+    }
+
+    private static ViewPager pager(MallDetailFragment detail) {
+        return detail.getView().findViewById(R.id.mall_detail_viewpager);
+    }
+
+    private static ViewPager banner(MallDetailFragment detail) {
+        List<View> pagers = new ArrayList<>();
+        collect(detail.getView().findViewById(R.id.convenientBanner), ViewPager.class, pagers);
+        return (ViewPager) pagers.get(0);
+    }
+
+    /** The banner page at the index, made current. */
+    private static View bannerPage(MallDetailFragment detail, int index) {
+        ViewPager banner = banner(detail);
+        banner.setCurrentItem(index, false);
+        AppHarness.settle(50);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View page = banner.getChildAt(i);
+            if (page.getLeft() == banner.getScrollX()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no banner page " + index);
+    }
+
+    /** The names of the shops or activities the lists under an activity hold. */
+    static List<String> listed(Activity activity) {
+        List<View> lists = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), ListView.class, lists);
+        List<String> names = new ArrayList<>();
+        for (View list : lists) {
+            android.widget.Adapter adapter = ((ListView) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof com.bellenix.retail.domain.Retail) {
+                    names.add(((com.bellenix.retail.domain.Retail) item).getName());
+                } else if (item instanceof com.bellenix.retail.domain.Activity) {
+                    names.add(((com.bellenix.retail.domain.Activity) item).getName());
+                }
+            }
+        }
+        return names;
+    }
+
+    static void collect(View view, Class<?> type, List<View> into) {
+        if (type.isInstance(view)) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, String query) {
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery(query, false);
+    }
+
+    /** A drag down from the top, as a finger pulls the list. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 30; y <= 1500; y += 60) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 1500, 0));
+        AppHarness.settle(50);
+    }
+
+    /** The next started activity of one of the given simple names (others are skipped), or null. */
+    private Intent started(String... names) {
+        AppHarness.settle(20);
+        for (Intent intent; (intent = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            for (String name : names) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().endsWith("." + name)) {
+                    return intent;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a started activity of one of the names. */
+    private Intent awaitStarted(long millis, String... names) {
+        long end = System.currentTimeMillis() + millis;
+        Intent intent;
+        while ((intent = started(names)) == null && System.currentTimeMillis() < end) {
+            AppHarness.settle(20);
+        }
+        assertNotNull("not started: " + String.join(",", names), intent);
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(Intent intent) {
+        assertNotNull("nothing started", intent);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String dialogText() {
+        AppHarness.settle(50);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
     }
 }

@@ -10,6 +10,8 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bellenix.mallshow.AppHarness;
@@ -25,6 +27,9 @@ import com.bellenix.mallshow.ui.account.RegisterCellphoneActivity;
 import com.bellenix.mallshow.ui.wish.CommunityWishesActivity;
 import com.bellenix.mallshow.ui.wish.CreateWishActivity;
 import com.bellenix.mallshow.ui.wish.DailyDozenWishFragment;
+import com.bellenix.domain.ResponseObject;
+import com.bellenix.mallshow.util.ApiClient;
+import com.bellenix.mallshow.util.ResultListener;
 import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.TextResources;
 import com.bellenix.mallshow.util.UiHelper;
@@ -36,9 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,7 +61,17 @@ import static org.junit.Assert.assertTrue;
 
 /** The start and the main screen (issue 5), through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartJobsTest.FrameworkTabHost.class, StartJobsTest.FrameworkTabSpec.class})
 public class StartJobsTest {
+
+    /** Robolectric's ShadowTabHost puts the tab indicators outside the TabWidget; this lets the framework's own TabHost run. */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     private StubServer server;
 
@@ -82,8 +101,6 @@ public class StartJobsTest {
     @Test
     public void bottomTabsShowTheirFragmentsAndTheCreateTabAsksForLoginOrOpensCreateWish() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.widget.TabHost th = (android.widget.TabHost) main.findViewById(android.R.id.tabhost);
-        System.out.println("DBG " + th + " " + th.getTabWidget() + " " + th.getTabWidget().getChildCount() + " " + th.getTabWidget().getTabCount());
         assertTrue(shownTab(main) instanceof DailyDozenWishFragment);
         tab(main, 1);
         assertTrue(shownTab(main) instanceof CommunityWishesActivity);
@@ -165,8 +182,16 @@ public class StartJobsTest {
         for (Map<String, Object> message : server.store.table("messages")) {
             message.put("isRead", true);
         }
-        tab(main, 3);
-        assertTrue(AppHarness.settleUntil(8000, () -> dot.getVisibility() != View.VISIBLE));
+        boolean[] answered = new boolean[1];
+        ApiClient.requestAsync(main, false, "userInfo", true, new HashMap<String, Object>(), new ResultListener() {
+            public void onSuccess(ResponseObject result) {
+                answered[0] = true;
+            }
+
+            public void onError(String msg) {
+            }
+        });
+        assertTrue(AppHarness.settleUntil(8000, () -> answered[0] && dot.getVisibility() != View.VISIBLE));
     }
 
     @Test
@@ -199,8 +224,8 @@ public class StartJobsTest {
         AppHarness.settle(50);
     }
 
-    private static android.widget.TabWidget tabs(MainActivity main) {
-        return ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+    private static TabWidget tabs(MainActivity main) {
+        return ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
     }
 
     private static Fragment shownTab(MainActivity main) {

@@ -1,0 +1,442 @@
+package com.bellenix.mallshow.orders;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.bellenix.mallshow.AppHarness;
+import com.bellenix.mallshow.R;
+import com.bellenix.mallshow.ui.account.LoginActivity;
+import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellenix.mallshow.ui.orders.OrderDetailActivity;
+import com.bellenix.mallshow.ui.orders.OrderRewardsActivity;
+import com.bellenix.mallshow.ui.orders.OrdersActivity;
+import com.bellenix.mallshow.ui.orders.OrdersListFragment;
+import com.bellenix.mallshow.ui.retails.RetailDetailActivity;
+import com.bellenix.mallshow.util.JsonUtil;
+import com.bellenix.mallshow.util.SessionState;
+import com.bellenix.mallshow.wxapi.WXPayEntryActivity;
+import com.bellenix.retail.domain.Retail;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.OrderApi;
+import server.Store;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The order and payment jobs (issue 9), each through the app's own screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.start();
+        routeHttps(server.port());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("orders.https.proxy");
+        PayTask.setPaid(false);
+        WXAPIFactory.setPaid(false);
+    }
+
+    // ---- 1. pay at a shop: coupons, member discount, amount checks, methods, rewards, hints
+
+    @Test
+    public void payingAtAShopWorksOutTheAmountsFromTheCouponOrTheMemberDiscount() {
+        logIn();
+        OrderDetailActivity pay = payScreen(1L);
+        assertEquals(Arrays.asList("咖啡满30减10", "会员优惠: 晨光咖啡9.5折"), coupons(pay));
+        assertEquals("晨光咖啡-咖啡满30减10", text(pay, R.id.fragment_order_text_coupon));
+
+        amount(pay, "abc");
+        assertEquals("请输入正确的金额", dialogText());
+        clickDialog(true);
+        assertEquals("", text(pay, R.id.fragment_order_text_money));
+        amount(pay, "05");
+        assertEquals("0", text(pay, R.id.fragment_order_text_money));
+        clickDialog(true);
+        amount(pay, "12.345");
+        assertEquals("12.34", text(pay, R.id.fragment_order_text_money));
+
+        amount(pay, "20");
+        assertEquals("20.00|0.00|2|20", amounts(pay));
+        clickCoupon(pay, 0);
+        assertEquals("10.00|10.00|1|10", amounts(pay));
+        click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        assertEquals("支付金额大于30.0元才能使用该优惠券哦!", dialogText());
+        clickDialog(true);
+        clickCoupon(pay, 1);
+        assertEquals("19.00|1.00|1|19", amounts(pay));
+
+        click(pay.findViewById(R.id.fragment_order_layout_wechat));
+        assertEquals("微信支付", text(pay, R.id.fragment_order_button_buyorder));
+        click(pay.findViewById(R.id.fragment_order_img_coin_help));
+        assertEquals("买单成功以后, 你将获得1猫币.\n猫币: 支付10.00元获得一猫币, 用于购买优惠券.", dialogText());
+        clickDialog(true);
+        click(pay.findViewById(R.id.fragment_order_layout_cash));
+        assertEquals("现金支付", text(pay, R.id.fragment_order_button_buyorder));
+        assertEquals("19.00|1.00|0|0", amounts(pay));
+        assertEquals("无", text(pay, R.id.fragment_order_text_coupon));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("成功以后可以额外获得奖励"));
+        click(pay.findViewById(R.id.fragment_order_img_food_help));
+        assertEquals("买单成功以后, 你将获得0猫粮.\n猫粮: 支付1.00元获得一个猫粮, 用于升级商户会员.", dialogText());
+    }
+
+    // ---- 2 and 3 (cash). a chosen coupon is preselected; one that needs no payment is used in cash
+
+    @Test
+    public void aChosenFreeCouponIsPreselectedAndUsedWithACashOrder() {
+        logIn();
+        OrderDetailActivity pay = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("pay", true)
+                .putExtra("useCoupon", true).putExtra("userCouponId", 106L).putExtra(ExtraKey.RETAIL.getKey(), retail(5L))).setup().get();
+        assertTrue(AppHarness.settleUntil(5000, () -> coupons(pay).size() == 2));
+        assertEquals(View.GONE, pay.findViewById(R.id.fragment_order_layout_alipay).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.fragment_order_layout_wechat).getVisibility());
+        assertEquals("现金支付", text(pay, R.id.fragment_order_button_buyorder));
+        amount(pay, "30");
+        assertEquals("27.00|3.00|0|0", amounts(pay));
+
+        click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        assertTrue(dialogText().startsWith("亲，【书签赠品券】将被使用"));
+        clickDialog(true);
+        OrderDetailActivity step2 = open(pay, OrderDetailActivity.class);
+        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("亲，优惠券【书签赠品券】已经被使用，请和商户人员线下完成支付。")));
+        Map<String, Object> order = lastOrder();
+        assertEquals(Arrays.asList(3L, 9L, 30L, 27L), Arrays.asList(Store.num(order.get("status")), Store.num(order.get("payMethod")),
+                Store.num(order.get("originalPrice")), Store.num(order.get("finalPrice"))));
+        assertEquals(4L, Store.num(server.store.byId("userCoupons", 106).get("status")));
+        assertEquals("已现金支付", text(step2, R.id.fragment_order_button_buyorder));
+    }
+
+    // ---- 3. WeChat Pay: prepay at WeChat's pay server, the WeChat app, the result broadcast, the server's check
+
+    @Test
+    public void weChatPayEndsUnpaidUntilThePayServerNotifiesThenOpensTheRewards() {
+        logIn();
+        OrderDetailActivity pay = payScreen(1L);
+        amount(pay, "100");
+        clickCoupon(pay, 1);
+        click(pay.findViewById(R.id.fragment_order_layout_wechat));
+        click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        assertTrue(dialogText(), dialogText().startsWith("亲,您将要支付给 【晨光咖啡静安店】 95.00元"));
+        clickDialog(true);
+        OrderDetailActivity step2 = open(pay, OrderDetailActivity.class);
+        Map<String, Object> order = lastOrder();
+        assertEquals(Arrays.asList(1L, 95L, 9L, 95L), Arrays.asList(Store.num(order.get("status")), Store.num(order.get("finalPrice")),
+                Store.num(order.get("bellenixPointsReward")), Store.num(order.get("pointsReward"))));
+
+        open(step2, WXPayEntryActivity.class);
+        assertTrue(AppHarness.settleUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(String.valueOf(order.get("prepayId")).startsWith("wx"));
+
+        click(step2.findViewById(R.id.fragment_order_button_buyorder));
+        clickDialog(true);
+        Intent answer = started(step2, WXPayEntryActivity.class);
+        WXAPIFactory.setPaid(true);
+        OrderApi.payNotify(server, (String) order.get("orderNo"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertTrue(AppHarness.settleUntil(5000, () -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已经成功支付", text(step2, R.id.fragment_order_button_buyorder));
+        Intent rewards = started(step2, OrderRewardsActivity.class);
+        assertEquals(Arrays.asList(9, 95, true), Arrays.asList(rewards.getIntExtra("coins", 0), rewards.getIntExtra("points", 0),
+                rewards.getBooleanExtra("isLevelUp", false)));
+        assertEquals(129L, coins());
+        Map<String, Object> card = server.store.byId("userMembers", 500);
+        assertEquals(Arrays.asList(555L, 3L), Arrays.asList(Store.num(card.get("points")), Store.num(card.get("memberLevel"))));
+    }
+
+    // ---- 3. Alipay: unpaid at Alipay, paid at Alipay but not at the server, then paid
+
+    @Test
+    public void alipayVerifiesOnlyAPaidAnswerAndTheServerHasTheLastWord() {
+        logIn();
+        OrderDetailActivity pay = payScreen(1L);
+        amount(pay, "40");
+        clickCoupon(pay, 0);
+        click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        clickDialog(true);
+        OrderDetailActivity step2 = open(pay, OrderDetailActivity.class);
+        assertTrue(AppHarness.settleUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        Map<String, Object> order = lastOrder();
+        assertEquals(Arrays.asList(1L, 30L, 101L), Arrays.asList(Store.num(order.get("status")), Store.num(order.get("finalPrice")),
+                Store.num(order.get("userCouponId"))));
+
+        PayTask.setPaid(true);
+        click(step2.findViewById(R.id.fragment_order_button_buyorder));
+        clickDialog(true);
+        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("支付失败")));
+        clickDialog(true);
+
+        OrderApi.payNotify(server, (String) order.get("orderNo"));
+        click(step2.findViewById(R.id.fragment_order_button_buyorder));
+        clickDialog(true);
+        assertTrue(AppHarness.settleUntil(5000, () -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
+        Intent rewards = started(step2, OrderRewardsActivity.class);
+        assertEquals("咖啡满30减10", rewards.getStringExtra("couponName"));
+        assertEquals(4L, Store.num(server.store.byId("userCoupons", 101).get("status")));
+        assertEquals(1, server.store.find("userCoupons", u -> Store.same(u.get("orderId"), order.get("uid"))
+                && Store.num(u.get("getType")) == 9).size());
+    }
+
+    // ---- 4. rewards and review
+
+    @Test
+    public void theRewardsPageShowsTheRewardsAndSendsTheChosenStarsOnClosing() {
+        logIn();
+        OrderRewardsActivity rewards = Robolectric.buildActivity(OrderRewardsActivity.class, new Intent()
+                .putExtra("coins", 4).putExtra("points", 88).putExtra("retailName", "晨光咖啡静安店").putExtra("retailId", 1L)
+                .putExtra("originalPrice", "88.0").putExtra("finalPrice", "88.0").putExtra("orderId", 500L)
+                .putExtra("isLevelUp", true).putExtra("couponName", "咖啡满30减10").putExtra("brandName", "晨光咖啡")).setup().get();
+        String screen = AppHarness.screenText(rewards);
+        assertTrue(screen, screen.contains("晨光咖啡静安店消费88.0元, 实际支付88.0元\n") && screen.contains("88 猫粮\n")
+                && screen.contains("4 猫币\n") && screen.contains("晨光咖啡-咖啡满30减10\n"));
+        assertEquals(View.VISIBLE, rewards.findViewById(R.id.fragment_questionnaire_layout_memberlevelup).getVisibility());
+
+        click(rewards.findViewById(R.id.fragment_questionnaire_img_star3));
+        rewards.onBackPressed();
+        assertTrue(AppHarness.settleUntil(5000, rewards::isFinishing));
+        Map<String, Object> review = server.store.table("reviews").get(0);
+        assertEquals(Arrays.asList(500L, 1L, 3L, false), Arrays.asList(Store.num(review.get("orderId")), Store.num(review.get("retailId")),
+                Store.num(review.get("review")), review.get("isDefault")));
+    }
+
+    // ---- 5. order history with its tabs and paging; one order; re-paying an unpaid one
+
+    @Test
+    public void theOrderHistoryPagesFiltersByTabAndOpensAnOrderToPayAgain() {
+        logIn();
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, new Intent().putExtra("isShowAll", true)).setup().get();
+        OrdersListFragment all = list(orders);
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(all).size() == 10));
+        assertTrue(rows(all).get(0), rows(all).get(0).startsWith("晨光咖啡徐汇店|40.00元|原价: 40.00元|"));
+        all.loadMore();
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(all).size() == 11));
+
+        ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        AppHarness.settle(200);
+        OrdersListFragment cash = list(orders);
+        assertTrue(AppHarness.settleUntil(5000, () -> cash != all && rows(cash).size() == 2));
+        assertTrue(rows(cash).get(0), rows(cash).get(0).contains("现金买单"));
+
+        all.onItemSelected(JsonUtil.convert(server.store.byId("orders", 510), com.bellenix.user.domain.Order.class));
+        OrderDetailActivity detail = open(orders, OrderDetailActivity.class);
+        assertEquals("40.00", text(detail, R.id.fragment_order_text_money));
+        assertFalse(detail.findViewById(R.id.fragment_order_text_money).isEnabled());
+        assertEquals("微信支付", text(detail, R.id.fragment_order_button_buyorder));
+        click(detail.findViewById(R.id.fragment_order_button_buyorder));
+        clickDialog(true);
+        started(detail, WXPayEntryActivity.class);
+        assertTrue(server.store.byId("orders", 510).get("prepayId") != null);
+    }
+
+    // ---- 6. the orders of one brand (from the membership screens)
+
+    @Test
+    public void theBrandOrderListShowsOnlyThatMembershipsOrders() {
+        logIn();
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, new Intent().putExtra("brandId", 1L)
+                .putExtra("memberId", 500L).putExtra("fromRetailDetail", true)).setup().get();
+        OrdersListFragment list = list(orders);
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(list).size() == 4));
+        for (String row : rows(list)) {
+            assertTrue(row, row.startsWith("晨光咖啡"));
+        }
+    }
+
+    // ---- helpers
+
+    /**
+     * The device's proxy for https too, as a proxy that ends TLS would be: the app's https requests (WechatHttpClient's
+     * HttpsURLConnection) go as plain http to the stand-in, their URLs unchanged. No https request leaves this machine.
+     */
+    private static void routeHttps(int port) {
+        System.setProperty("orders.https.proxy", String.valueOf(port));
+        if (System.getProperty("orders.https.routed") != null) {
+            return;
+        }
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                String proxy = System.getProperty("orders.https.proxy");
+                if (proxy == null) {
+                    throw new IOException("https is not routed");
+                }
+                return new URL("http", u.getHost(), u.getPort(), u.getFile())
+                        .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(proxy))));
+            }
+        });
+        System.setProperty("orders.https.routed", "true");
+    }
+
+    private static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText("13900000101");
+        ((TextView) login.findViewById(R.id.password_edit_text)).setText("pass101");
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
+    }
+
+    /** A shop as the shop lists hand it on (with its brand, mall and city). */
+    private Retail retail(long uid) {
+        Map<String, Object> row = new HashMap<>(server.store.byId("retails", uid));
+        Map<String, Object> mall = server.store.byId("malls", row.get("mallId"));
+        row.put("brandName", server.store.byId("brands", row.get("brandId")).get("name"));
+        row.put("mallName", mall.get("name"));
+        row.put("cityId", mall.get("cityId"));
+        return JsonUtil.convert(row, Retail.class);
+    }
+
+    /** The shop's detail screen, its buy button, and the pay screen it opens, loaded. */
+    private OrderDetailActivity payScreen(long retailId) {
+        RetailDetailActivity shop = Robolectric.buildActivity(RetailDetailActivity.class,
+                new Intent().putExtra(ExtraKey.RETAIL.getKey(), retail(retailId))).setup().get();
+        click(shop.findViewById(R.id.retail_detail_button_buy));
+        OrderDetailActivity pay = open(shop, OrderDetailActivity.class);
+        assertTrue(AppHarness.settleUntil(5000, () -> coupons(pay).size() > 0));
+        return pay;
+    }
+
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = server.store.table("orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private long coins() {
+        return Store.num(((Map<String, Object>) server.store.byId("users", 101).get("bellenixMember")).get("bellenixPoints"));
+    }
+
+    private static void amount(Activity pay, String amount) {
+        ((EditText) pay.findViewById(R.id.fragment_order_text_money)).setText(amount);
+        AppHarness.settle(50);
+    }
+
+    /** Final amount, saved amount, coins and points as the pay screen shows them. */
+    private static String amounts(Activity pay) {
+        return text(pay, R.id.fragment_order_text_realmoney) + "|" + text(pay, R.id.fragment_order_text_savemoney) + "|"
+                + text(pay, R.id.fragment_order_text_coin) + "|" + text(pay, R.id.fragment_order_text_food);
+    }
+
+    private static List<String> coupons(Activity pay) {
+        ListView list = pay.findViewById(R.id.fragment_order_list_choosecoupon);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list)
+                    .findViewById(R.id.list_item_order_coupon_text_couponname)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void clickCoupon(Activity pay, int index) {
+        ListView list = pay.findViewById(R.id.fragment_order_list_choosecoupon);
+        click(list.getAdapter().getView(index, null, list));
+    }
+
+    private static OrdersListFragment list(FragmentActivity orders) {
+        for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrdersListFragment && f.isVisible()) {
+                return (OrdersListFragment) f;
+            }
+        }
+        throw new AssertionError("no order list");
+    }
+
+    private static List<String> rows(OrdersListFragment list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list.getListView())));
+        }
+        return rows;
+    }
+
+    private static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
+            Intent intent;
+            while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown texts of a view, each followed by "|". */
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        AppHarness.settle(50);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    private static void clickDialog(boolean positive) {
+        click(ShadowDialog.getLatestDialog().findViewById(positive ? R.id.dialog_positive_button : R.id.dialog_negative_button));
+    }
+}
