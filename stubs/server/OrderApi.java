@@ -276,6 +276,7 @@ public class OrderApi {
         card.put("memberLevelName", reached.get("name"));
         card.put("memberLevelDiscount", reached.get("discount"));
         card.put("memberLevelDiscountStr", reached.get("discountStr"));
+        MemberApi.levelRewards(store, user, card, program, from, Store.num(reached.get("level")));
         Map<String, Object> levelUp = new LinkedHashMap<>();
         levelUp.put("userId", user.get("uid"));
         levelUp.put("brandId", brandId);
@@ -288,11 +289,9 @@ public class OrderApi {
     /** WeChat's pay server: pay/unifiedorder takes the signed XML of an order and answers its prepay id. */
     static String wechatPay(Store store, String path, StubServer.Call call) {
         Map<String, String> req = new TreeMap<>();
-        Matcher m = Pattern.compile("<(\\w+)>(.*?)</\\1>", Pattern.DOTALL).matcher(new String(call.body, StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(new String(call.body, StandardCharsets.UTF_8));
         while (m.find()) {
-            if (!m.group(1).equals("xml")) {
-                req.put(m.group(1), m.group(2));
-            }
+            req.put(m.group(1), m.group(2));
         }
         if (!path.equals("/pay/unifiedorder")) {
             return xml("return_code", "FAIL", "return_msg", "no such api");
@@ -384,6 +383,7 @@ public class OrderApi {
         Map<String, Object> view = new LinkedHashMap<>(order);
         view.remove("levelUp");
         view.remove("prepayId");
+        view.putIfAbsent("usedMemberLevelDiscountStr", "无");
         CouponApi.fill(store);
         view.put("usedUserCoupon", store.byId("userCoupons", order.get("userCouponId")));
         return view;

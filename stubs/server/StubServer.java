@@ -92,6 +92,10 @@ public class StubServer {
         CouponApi.register(this);
         QuestionnaireApi.register(this);
         OrderApi.register(this);
+        MemberApi.register(this);
+        WishApi.register(this);
+        ShakeApi.register(this);
+        ShareApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Field;
 
@@ -23,6 +26,18 @@ import server.StubServer;
 public final class AppHarness {
 
     private static StubServer server;
+
+    /**
+     * Robolectric's ShadowTabHost puts the tab indicators outside the TabWidget, where MainActivity's tab listeners
+     * are not; this and FrameworkTabSpec (named in robolectric.properties) let the framework's own TabHost run.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     private AppHarness() {
     }

@@ -15,8 +15,9 @@ import org.robolectric.Shadows;
 /**
  * The README's start command: runs the app in Robolectric against the server stand-in. Without settings it launches
  * the manifest's launcher activity and follows the activities the app starts; -Dstart.activity=CLASS (and
- * -Dstart.extras=name=value,name:long=1,name:int=2,name:bool=true) starts that screen instead. It then prints what the
- * screen shows: the activity, its fragments and the visible texts.
+ * -Dstart.extras=name=value,name:long=1,name:int=2,name:bool=true) starts that screen instead. Where a view of an id
+ * named in -Dstart.taps (default guide_btn_start, the guide's start button) is shown, it is tapped once, as a person
+ * would. It then prints what the screen shows: the activity, its fragments and the visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -37,8 +38,22 @@ public class StartApp {
         }
         Activity activity = launch(intent);
         long quietUntil = System.currentTimeMillis() + Long.getLong("start.millis", 6000);
+        java.util.Set<String> taps = new java.util.HashSet<>(java.util.Arrays.asList(
+                System.getProperty("start.taps", "guide_btn_start").split(",")));
         while (System.currentTimeMillis() < quietUntil) {
             AppHarness.settle(100);
+            for (String tap : taps) {
+                android.view.View view = activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+                if (view != null && view.isShown() && taps.remove(tap)) {
+                    view.performClick();
+                    break;
+                }
+                // a guide's button stands on its last page: page on, as a person swipes
+                android.support.v4.view.ViewPager pager = findPager(activity.getWindow().getDecorView());
+                if (view == null && pager != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                }
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = launch(next);
@@ -54,6 +69,21 @@ public class StartApp {
         }
         System.out.println(AppHarness.screenText(activity));
         System.out.println("=== end of screen");
+    }
+
+    private static android.support.v4.view.ViewPager findPager(android.view.View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            return (android.support.v4.view.ViewPager) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.support.v4.view.ViewPager pager = findPager(((android.view.ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

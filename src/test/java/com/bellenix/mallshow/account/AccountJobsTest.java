@@ -2,7 +2,6 @@ package com.bellenix.mallshow.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
@@ -30,10 +29,8 @@ import com.bellenix.mallshow.widgets.TopBar;
 import com.bellenix.mallshow.widgets.TopBarSettings;
 import com.bellenix.wish.domain.Feed;
 import com.bellenix.wish.domain.Following;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Dialog;
 import android.content.Context;
@@ -360,7 +357,6 @@ public class AccountJobsTest {
 
     @Test
     public void chosenHeadImageIsResizedSavedAndUploaded() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         logIn("13900000101", "pass101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
@@ -373,18 +369,11 @@ public class AccountJobsTest {
         Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
 
         Uri picture = Uri.parse("content://media/external/images/media/7");
-        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1200, 900, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Shadows.shadowOf(edit.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 
-        AppHarness.settle(3000);
-        java.lang.reflect.Field f1 = EditProfileActivity.class.getDeclaredField("tempPath"); f1.setAccessible(true);
-        java.lang.reflect.Field f2 = EditProfileActivity.class.getDeclaredField("imageSelected"); f2.setAccessible(true);
-        java.lang.reflect.Field f3 = EditProfileActivity.class.getDeclaredField("imageType"); f3.setAccessible(true);
-        System.out.println("DBG " + f1.get(edit) + " " + f2.get(edit) + " " + f3.get(edit) + " " + java.util.Arrays.toString(new java.io.File(edit.getCacheDir(), "chosen_images").list())
-            + " " + Environment.getExternalStorageDirectory() + " " + java.util.Arrays.toString(new java.io.File(Environment.getExternalStorageDirectory(), edit.getPackageName() + "/temp").list()));
         assertTrue(AppHarness.settleUntil(10000, () -> server.store.byId("users", 101).get("headImageUrl") != null));
         String url = (String) server.store.byId("users", 101).get("headImageUrl");
         assertTrue(url, url.startsWith("http://m.shop.example/images/"));

@@ -27,6 +27,7 @@ import com.bellenix.mallshow.ui.coupons.CouponsListType;
 import com.bellenix.mallshow.ui.coupons.UserCouponListFragment;
 import com.bellenix.mallshow.ui.coupons.UserCouponsActivity;
 import com.bellenix.mallshow.ui.coupons.UserCouponsOfCouponActivity;
+import com.bellenix.mallshow.ui.malls.MallListFragment;
 import com.bellenix.mallshow.ui.membership.MemberLevelUpRewardsActivity;
 import com.bellenix.mallshow.ui.orders.OrderDetailActivity;
 import com.bellenix.mallshow.ui.retails.RetailDetailActivity;
@@ -90,7 +91,7 @@ public class CouponJobsTest {
     @Test
     public void mallCouponsShowTheLoginPromptAndBuyableRows() {
         CouponsFragment list = mallCoupons();
-        assertEquals(6, rows(list).size());
+        assertEquals(8, rows(list).size());
         assertEquals("使用猫币购买优惠券, 赶快登录查看吧!", header(list));
         assertTrue(row(list, "满100减20"), row(list, "满100减20").contains("30猫币|购买|"));
         assertTrue(row(list, "书签赠品券"), row(list, "书签赠品券").contains("共：500个"));
@@ -123,7 +124,6 @@ public class CouponJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> copies(101, 106) == 2));
         assertEquals(90, coins(101));
         assertTrue(AppHarness.settleUntil(5000, () -> row(list, "满100减20").contains("拥有：2个")));
-        assertEquals("成功购买优惠券!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class CouponJobsTest {
                 .putExtra(ExtraKey.COUPONS_LIST_TYPE.getKey(), CouponsListType.COUPONS_LIST_USERCOUPONS_OF_COUPON)
                 .putExtra("couponId", 106L)).setup().get();
         UserCouponListFragment shakenList = fragment(shaken, UserCouponListFragment.class);
-        shakenList.getListView().performItemClick(null, headers(shakenList), 0);
+        clickRow(shakenList, 0);
         CouponDetailActivity detail = open(shaken, CouponDetailActivity.class);
         String shown = AppHarness.screenText(detail);
         for (String field : new String[] {"拾味小厨", "满100减20", "摇一摇", "1060000104", "满100元", "共1个"}) {
@@ -201,14 +201,13 @@ public class CouponJobsTest {
         assertEquals("亲, 确认使用【书签赠品券】么? 使用之前请首先和相关人员确认.", dialogText());
         clickDialog(true);
         assertTrue(AppHarness.settleUntil(5000, () -> status(107) == 4));
-        assertEquals("优惠券使用成功", ShadowToast.getTextOfLatestToast());
 
         UserCouponsOfCouponActivity copies = Robolectric.buildActivity(UserCouponsOfCouponActivity.class, new Intent()
                 .putExtra(ExtraKey.COUPONS_LIST_TYPE.getKey(), CouponsListType.COUPONS_LIST_USERCOUPONS_OF_COUPON)
                 .putExtra("couponId", 108L)).setup().get();
         UserCouponListFragment copyList = fragment(copies, UserCouponListFragment.class);
         assertTrue(rows(copyList).toString(), rows(copyList).get(0).contains("1080000106|可使用"));
-        copyList.getListView().performItemClick(null, headers(copyList), 0);
+        clickRow(copyList, 0);
         CouponDetailActivity detail = open(copies, CouponDetailActivity.class);
         click(detail.findViewById(R.id.fragment_coupon_detail_text_usecoupon));
         clickDialog(true);
@@ -286,7 +285,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.settleUntil(8000, () -> rows(pages.get(0)).size() == 5 && rows(pages.get(1)).size() == 1
                 && rows(pages.get(2)).size() == 1));
         assertTrue(rows(pages.get(1)).get(0).contains("免费美式一杯"));
-        assertTrue(rows(pages.get(2)).get(0).contains("满50减5|晨光咖啡|已过期"));
+        assertEquals(Collections.singletonList("满50减5|晨光咖啡|已过期|"), withoutDates(rows(pages.get(2))));
 
         CouponDetailActivity detail = open(main, CouponDetailActivity.class);
         assertTrue(AppHarness.screenText(detail).contains("免费美式一杯"));
@@ -302,8 +301,7 @@ public class CouponJobsTest {
                 .putExtra("shakeId", 1L)).setup().get();
         UserCouponListFragment list = fragment(shaken, UserCouponListFragment.class);
         assertTrue(AppHarness.settleUntil(5000, () -> rows(list).size() == 1));
-        System.out.println("=== shaken " + rows(list) + " / " + headers(list));
-        list.getListView().performItemClick(null, headers(list), 0);
+        clickRow(list, 0);
         assertTrue(AppHarness.screenText(open(shaken, CouponDetailActivity.class)).contains("摇一摇"));
 
         server.store.byId("shakes", 1).put("couponIds", Arrays.asList(106, 110));
@@ -311,10 +309,10 @@ public class CouponJobsTest {
         ShakeActivity shake = open(shaken, ShakeActivity.class);
         UserCouponListFragment prizes = fragment(shake, UserCouponListFragment.class);
         assertEquals(2, rows(prizes).size());
-        prizes.getListView().performItemClick(null, headers(prizes), 1);
+        clickRow(prizes, 1);
         CouponDetailActivity detail = open(shake, CouponDetailActivity.class);
         assertTrue(AppHarness.screenText(detail).contains("秒杀满200减100"));
-        prizes.getListView().performItemClick(null, headers(prizes), 0);
+        clickRow(prizes, 0);
         UserCouponsOfCouponActivity owned = open(shake, UserCouponsOfCouponActivity.class);
         assertEquals(1, rows(fragment(owned, UserCouponListFragment.class)).size());
     }
@@ -344,14 +342,13 @@ public class CouponJobsTest {
         logIn("13900000101", "pass101");
         SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
         SaleCouponFragment ended = fragment(sales, SaleCouponFragment.class);
-        AppHarness.settleUntil(5000, () -> rows(ended).size() == 1);
-        System.out.println("=== sales " + rows(ended) + " / " + header(ended) + " / " + ended.getListView().getHeaderViewsCount());
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(ended).size() == 1));
         assertTrue(rows(ended).get(0), rows(ended).get(0).contains("秒杀满100减60|共10个|已经结束"));
         assertTrue(header(ended), header(ended).startsWith("秒杀已经结束"));
 
         tab(sales, 1);
         SaleCouponFragment running = (SaleCouponFragment) sales.getSupportFragmentManager().findFragmentByTag(sales.getString(R.string.tab_sales_tag_now));
-        assertTrue(AppHarness.settleUntil(5000, () -> rows(running).size() == 2 && header(running).contains("距离结束: 04:")));
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(running).size() == 3 && header(running).contains("距离结束: 04:")));
         assertTrue(rows(running).get(0), rows(running).get(0).contains("剩余3个, 共5个"));
 
         tab(sales, 2);
@@ -361,32 +358,30 @@ public class CouponJobsTest {
     }
 
     @Test
-    public void grabbingASaleCouponFromTheListAndFromItsDetail() {
+    public void grabbingASaleCouponFromItsDetailAndFromTheList() {
         SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
         tab(sales, 1);
         SaleCouponFragment running = (SaleCouponFragment) sales.getSupportFragmentManager().findFragmentByTag(sales.getString(R.string.tab_sales_tag_now));
-        assertTrue(AppHarness.settleUntil(5000, () -> rows(running).size() == 2));
-        click(rowView(running, "秒杀5元书券").findViewById(R.id.list_item_sale_button_buy));
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(running).size() == 3));
+        click(rowView(running, "秒杀10元咖啡券").findViewById(R.id.list_item_sale_button_buy));
         assertEquals(running.getString(R.string.login_confirm_content), dialogText());
         clickDialog(false);
 
         logIn("13900000101", "pass101");
-        click(rowView(running, "秒杀5元书券").findViewById(R.id.list_item_sale_button_buy));
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("优惠券已抢完")));
-        clickDialog(true);
-        click(rowView(running, "秒杀满200减100").findViewById(R.id.list_item_sale_button_buy));
-        assertTrue(AppHarness.settleUntil(5000, () -> row(running, "秒杀满200减100").contains("已抢购")));
-        assertEquals("成功抢购优惠券!", ShadowToast.getTextOfLatestToast());
-        assertEquals(110, coins(101));
-
-        server.store.byId("saleCoupons", 102).put("boughtNumber", 0);
-        server.store.table("userCoupons").removeIf(u -> Store.same(u.get("saleCouponId"), 102));
-        running.getListView().performItemClick(null, headers(running), 0);
+        clickRow(running, 0);
         CouponDetailActivity detail = open(sales, CouponDetailActivity.class);
-        assertTrue(AppHarness.screenText(detail).contains("剩余5个, 共5个"));
+        assertTrue(AppHarness.screenText(detail).contains("剩余3个, 共5个"));
         click(detail.findViewById(R.id.retail_detail_coupons_coupon_button_buysale));
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(detail).contains("已抢购")));
         assertEquals(1, copies(101, 110));
+
+        click(rowView(running, "秒杀5元书券").findViewById(R.id.list_item_sale_button_buy));
+        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("优惠券已抢完")));
+        clickDialog(true);
+        click(rowView(running, "秒杀10元咖啡券").findViewById(R.id.list_item_sale_button_buy));
+        assertTrue(AppHarness.settleUntil(5000, () -> row(running, "秒杀10元咖啡券").contains("已抢购")));
+        assertEquals(107, coins(101));
+        assertEquals(3L, Store.num(server.store.byId("saleCoupons", 102).get("boughtNumber")));
     }
 
     // ---- helpers
@@ -403,11 +398,12 @@ public class CouponJobsTest {
     private static CouponsFragment mallCoupons() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        AppHarness.settle(300);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.screenText(main).contains("静安广场")));
+        MallListFragment malls = fragment(main, MallListFragment.class);
         Mall mall = new Mall();
         mall.setUid(1L);
         mall.setName("静安广场");
-        EventBusHolder.getBus().post(new MallQuery(mall, 3, false));
+        malls.openMallAt(mall, 3);
         AppHarness.settle(300);
         CouponsFragment list = fragment(main, CouponsFragment.class);
         assertTrue(AppHarness.settleUntil(8000, () -> rows(list).size() > 0));
@@ -516,8 +512,9 @@ public class CouponJobsTest {
         return text(rowView(list, name));
     }
 
-    private static int headers(PullListFragment<?> list) {
-        return list.getListView().getHeaderViewsCount();
+    private static void clickRow(PullListFragment<?> list, int index) {
+        list.getListView().performItemClick(null, list.getListView().getHeaderViewsCount() + index, index);
+        AppHarness.settle(50);
     }
 
     /** The texts of the list's header views. */

@@ -90,7 +90,7 @@ public class MallJobsTest {
         View xuhui = mallRow("徐汇中心");
         assertFalse(xuhui.findViewById(R.id.list_item_mall_image_activity).isEnabled());
         assertFalse(xuhui.findViewById(R.id.list_item_mall_image_shake).isEnabled());
-        assertFalse(xuhui.findViewById(R.id.list_item_mall_image_questionnaire).isEnabled());
+        assertFalse(mallRow("浦东汇").findViewById(R.id.list_item_mall_image_questionnaire).isEnabled());
         assertFalse(AppHarness.screenText(main).contains("朝阳大悦"));
         assertFalse(AppHarness.screenText(main).contains("旧城百货"));
 

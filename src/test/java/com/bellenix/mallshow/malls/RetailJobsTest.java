@@ -59,6 +59,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RetailJobsTest {
 
+    private static final String FOLLOWED = "您已关注成功了哦, 可在【我的】页面查看";
+
     private StubServer server;
 
     @Before
@@ -148,8 +150,8 @@ public class RetailJobsTest {
 
         logIn(102);
         rowView(all, "拾味小厨").findViewById(R.id.list_item_retail_image_follow).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> follows(102, 2)));
-        assertEquals("您已关注成功了哦, 可在【我的】页面查看", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHarness.settleUntil(5000, () -> FOLLOWED.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(follows(102, 2));
 
         rowView(all, "拾味小厨").findViewById(R.id.list_item_retail_image_follow).performClick();
         assertEquals("是否取消关注【拾味小厨】？", dialogText());
@@ -283,7 +285,8 @@ public class RetailJobsTest {
         assertEquals(2, ((ViewPager) pagers.get(0)).getAdapter().getCount());
 
         shop.findViewById(R.id.top_bar_follow_image).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> follows(102, 1)));
+        assertTrue(AppHarness.settleUntil(5000, () -> FOLLOWED.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(follows(102, 1));
         shop.findViewById(R.id.top_bar_follow_image).performClick();
         assertTrue(AppHarness.settleUntil(5000, () -> !follows(102, 1)));
     }
@@ -347,6 +350,9 @@ public class RetailJobsTest {
 
     /** A drag up from the bottom, as a finger pulls the list's end. */
     private static void pullUp(View view) {
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        AppHarness.settle(100);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1500, 0));
         for (int y = 1470; y >= 0; y -= 60) {

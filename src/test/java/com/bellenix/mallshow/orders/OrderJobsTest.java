@@ -246,8 +246,8 @@ public class OrderJobsTest {
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, new Intent().putExtra("isShowAll", true)).setup().get();
         OrdersListFragment all = list(orders);
         assertTrue(AppHarness.settleUntil(5000, () -> rows(all).size() == 10));
-        assertTrue(rows(all).get(0), rows(all).get(0).startsWith("晨光咖啡徐汇店|40.00元|原价: 40.00元|"));
-        all.loadMore();
+        assertTrue(rows(all).get(0), rows(all).get(0).startsWith("晨光咖啡徐汇店|40.0元|原价: 40.0|优惠: 无|会员折扣: 无|待买单|"));
+        all.onPullUpToRefresh(null);
         assertTrue(AppHarness.settleUntil(5000, () -> rows(all).size() == 11));
 
         ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(2);

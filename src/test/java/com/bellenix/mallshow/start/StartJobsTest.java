@@ -41,11 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,23 +52,14 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The start and the main screen (issue 5), through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartJobsTest.FrameworkTabHost.class, StartJobsTest.FrameworkTabSpec.class})
 public class StartJobsTest {
-
-    /** Robolectric's ShadowTabHost puts the tab indicators outside the TabWidget; this lets the framework's own TabHost run. */
-    @Implements(TabHost.class)
-    public static class FrameworkTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class FrameworkTabSpec {
-    }
 
     private StubServer server;
 
@@ -90,7 +78,7 @@ public class StartJobsTest {
         guide.findViewById(R.id.guide_btn_start).performClick();
         assertNotNull(next(guide, MainActivity.class));
         assertTrue(guide.isFinishing());
-        assertEquals(300, PreferenceManagerPrefs().getInt("guide_version", -1));
+        assertEquals(300, defaultPrefs().getInt("guide_version", -1));
         assertFalse(prefs("bellenix").getBoolean("isFirstStart", true));
         assertTrue(UiHelper.dpToPx(10) > 0);
 
@@ -150,6 +138,9 @@ public class StartJobsTest {
         assertEquals(113.25f, prefs("bellenix").getFloat("longitude", 0f), 0.001f);
         assertTrue(AppHarness.settleUntil(8000, () -> SessionState.getInstance().getCurrentCity() != null));
         assertEquals("广州", SessionState.getInstance().getCurrentCity().getName());
+        // the seed's IP city is the current one, so the city check asks nothing
+        AppHarness.settle(300);
+        assertEquals("", dialogText());
     }
 
     @Test
@@ -174,6 +165,7 @@ public class StartJobsTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = tabs(main).getChildTabViewAt(4).findViewById(R.id.tab_indicator_point);
+        assertNotEquals(View.VISIBLE, dot.getVisibility());
         tab(main, 4);
         assertTrue(AppHarness.settleUntil(8000, () -> dot.getVisibility() == View.VISIBLE));
         assertEquals("小明明", session.getUser().getName());
@@ -261,7 +253,7 @@ public class StartJobsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static SharedPreferences PreferenceManagerPrefs() {
+    private static SharedPreferences defaultPrefs() {
         return android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 }

@@ -165,11 +165,11 @@ public class MemberLevelAdapter extends BaseAdapter {
         holder.pointText.setText(pointText);
 
         // Every level shows a lock until the city is located. After that, only levels above the
-        // fragment's memberLevel are locked, which must then be non-null.
+        // fragment's memberLevel are locked, and all of them when the user has no card.
         if(!SessionState.getInstance().isCityLocated()) {
             holder.lockLayout.setVisibility(View.VISIBLE);
         } else {
-            if(memberLevel.getLevel() == null || fragment.memberLevel.intValue() < memberLevel.getLevel().intValue()) {
+            if(memberLevel.getLevel() == null || fragment.memberLevel == null || fragment.memberLevel.intValue() < memberLevel.getLevel().intValue()) {
                 holder.lockLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.lockLayout.setVisibility(View.INVISIBLE);

@@ -53,7 +53,7 @@ class CouponItemClickListener implements android.view.View.OnClickListener {
 
 			// A selected coupon that needs no payment switches to payment type 9 and hides Alipay
 			// and WeChat. Otherwise type 1 is used and both are shown.
-			if (this.adapter.fragment.selectedCoupon != null && this.adapter.fragment.selectedCoupon.getNeedPay() == false) {
+			if (this.adapter.fragment.selectedCoupon != null && Boolean.FALSE.equals(this.adapter.fragment.selectedCoupon.getNeedPay())) {
 				this.adapter.fragment.selectPayMethod(9);
 				this.adapter.fragment.alipayLayout.setVisibility(View.GONE);
 				this.adapter.fragment.wechatLayout.setVisibility(View.GONE);

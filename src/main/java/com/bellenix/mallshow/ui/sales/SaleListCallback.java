@@ -44,6 +44,8 @@ class SaleListCallback implements ResultListener {
         fragment.pendingIndex = coupons.size();
         // Ceiling division: 25 coupons with pageSize 10 give 3 pages, and 20 give 2.
         fragment.totalPages = fragment.pendingIndex/fragment.pageSize + (fragment.pendingIndex%fragment.pageSize == 0 ? 0 : 1);
+        // The whole sale comes in one reply: it replaces the rows of an earlier load.
+        fragment.getAdapter().clear();
         fragment.setItems(coupons);
 		UiHelper.dismissLoading();
 	}

@@ -2,8 +2,11 @@ package com.bellenix.mallshow.ui.wish;
 
 import android.view.ViewGroup;
 
+import com.bellenix.mallshow.util.UiHelper;
+
 /**
- * Makes the image panel as tall as it is wide, as on the wish pages.
+ * Makes the image panel as tall as the screen is wide, as on the wish pages (it runs before the
+ * first layout, so the panel's own width is still 0).
  */
 class ImageHeightUpdater implements Runnable {
 
@@ -16,7 +19,7 @@ class ImageHeightUpdater implements Runnable {
     @Override
     public void run() {
         ViewGroup.LayoutParams params = activity.imagesPanel.getLayoutParams();
-        params.height = activity.imagesPanel.getWidth();
+        params.height = (int) UiHelper.screenWidth;
         activity.imagesPanel.setLayoutParams(params);
     }
 }

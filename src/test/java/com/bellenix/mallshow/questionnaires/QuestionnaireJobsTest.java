@@ -1,0 +1,504 @@
+package com.bellenix.mallshow.questionnaires;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.bellenix.common.domain.PushNotification;
+import com.bellenix.domain.City;
+import com.bellenix.mallshow.AppHarness;
+import com.bellenix.mallshow.R;
+import com.bellenix.mallshow.model.CityHolder;
+import com.bellenix.mallshow.model.MallQuery;
+import com.bellenix.mallshow.ui.MainActivity;
+import com.bellenix.mallshow.ui.TabMainQuestionnaires;
+import com.bellenix.mallshow.ui.account.LoginActivity;
+import com.bellenix.mallshow.ui.account.SettingsActivity;
+import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellenix.mallshow.ui.base.PullListFragment;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireListFragment;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireRewardsActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireSearchActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnairesActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionsFragment;
+import com.bellenix.mallshow.ui.questionnaires.SearchScope;
+import com.bellenix.mallshow.ui.retails.RetailDetailActivity;
+import com.bellenix.mallshow.ui.shake.ShakeActivity;
+import com.bellenix.mallshow.util.EventBusHolder;
+import com.bellenix.mallshow.util.SessionState;
+import com.bellenix.retail.domain.Mall;
+import com.bellenix.retail.domain.Retail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import server.Store;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The questionnaire jobs (issue 10), each through the app's own screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.start();
+    }
+
+    // ---- 1. the city's questionnaires
+
+    @Test
+    public void cityQuestionnairesShowRowsTheLoginTipAndReloadOnACitySwitch() {
+        QuestionnairesActivity screen = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
+        List<QuestionnaireListFragment> tabs = fragments(screen, QuestionnaireListFragment.class);
+        QuestionnaireListFragment undone = tabs.get(0);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 10));
+        assertEquals("登录以后可以提交问卷，得猫币，摇一摇！", header(undone));
+        assertEquals("快抢答|问卷: |晨光咖啡口味调查|商场: |静安广场|份数: |100|奖励: |5猫币+40猫粮+咖啡满30减10|", row(undone, "晨光咖啡口味调查"));
+        assertTrue(row(undone, "云裳新品问卷").contains("已抢完"));
+
+        ((ViewPager) screen.findViewById(R.id.questionnaires_viewpager)).setCurrentItem(1);
+        AppHarness.settle(100);
+        assertEquals(undone.getString(R.string.login_confirm_content), dialogText());
+        assertEquals(0, tabs.get(1).getAdapter().getCount());
+
+        City beijing = new City();
+        beijing.setUid(2L);
+        beijing.setName("北京");
+        SessionState.getInstance().setDefaultCity(beijing);
+        EventBusHolder.getBus().post(new CityHolder(beijing));
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 1));
+        assertTrue(rows(undone).get(0).contains("|朝阳大悦咖啡问卷|"));
+    }
+
+    @Test
+    public void settingsOpenTheQuestionnairesWithTheLeftCountAndTheDoneOnes() {
+        logIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView left = settings.findViewById(R.id.fragment_mine_text_questionnaireleftnumber);
+        assertTrue(AppHarness.settleUntil(5000, () -> left.getText().toString().equals("剩余4个,共10个")));
+        click(left);
+        QuestionnairesActivity screen = open(settings, QuestionnairesActivity.class);
+        List<QuestionnaireListFragment> tabs = fragments(screen, QuestionnaireListFragment.class);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(tabs.get(0)).size() == 10 && rows(tabs.get(1)).size() == 1));
+        assertEquals("今日还可做4份问卷, 完成即得猫币", header(tabs.get(0)));
+        assertTrue(rows(tabs.get(1)).get(0), rows(tabs.get(1)).get(0).startsWith("已完成|问卷: |拾味小厨满意度调查|"));
+        assertFalse(String.join("", rows(tabs.get(0))).contains("拾味小厨满意度调查"));
+    }
+
+    // ---- 2. a mall's and a shop's questionnaires
+
+    @Test
+    public void aMallsQuestionnairesPageAndAShopsAreItsOwn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.screenText(main).contains("静安广场")));
+        Mall mall = new Mall();
+        mall.setUid(1L);
+        mall.setName("静安广场");
+        EventBusHolder.getBus().post(new MallQuery(mall, 1, false));
+        AppHarness.settleUntil(5000, () -> found(main, QuestionnaireListFragment.class).size() > 0);
+        QuestionnaireListFragment list = fragments(main, QuestionnaireListFragment.class).get(0);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(list).size() == 10));
+        list.onPullUpToRefresh(null);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(list).size() == 12));
+        assertTrue(String.join("", rows(list)).contains("门店问卷9"));
+        assertFalse(String.join("", rows(list)).contains("晨光咖啡徐汇店问卷"));
+
+        QuestionnaireListFragment shop = fragments(shop(2L, 2L), QuestionnaireListFragment.class).get(0);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(shop).size() == 1));
+        assertEquals("快抢答|问卷: |拾味小厨满意度调查|商场: |静安广场|份数: |50|奖励: |3猫币|", rows(shop).get(0));
+    }
+
+    // ---- 3. open a questionnaire: from a row (login first) and from a push
+
+    @Test
+    public void aRowAsksToLogInThenOpensTheQuestionnaireAndAPushOpensItToo() {
+        QuestionnaireListFragment shop = fragments(shop(1L, 1L), QuestionnaireListFragment.class).get(0);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(shop).size() == 1));
+        tapRow(shop, 0);
+        assertEquals(shop.getString(R.string.login_confirm_content), dialogText());
+        assertFalse(Shadows.shadowOf(shop.getActivity()).getNextStartedActivity() != null
+                && QuestionnaireActivity.class.getName().equals(Shadows.shadowOf(shop.getActivity()).getNextStartedActivity().getComponent().getClassName()));
+
+        logIn();
+        tapRow(shop, 0);
+        QuestionnaireActivity opened = open(shop.getActivity(), QuestionnaireActivity.class);
+        assertTrue(AppHarness.screenText(opened).contains("晨光咖啡口味调查"));
+        assertTrue(AppHarness.screenText(opened).contains("说说您对晨光咖啡的看法"));
+
+        PushNotification push = new PushNotification();
+        push.setType(31);
+        push.setCustomFields(Collections.singletonMap("questionnaireId", (Object) 702));
+        Retail retail = new Retail();
+        retail.setUid(2L);
+        retail.setBrandId(2L);
+        RetailDetailActivity pushed = Robolectric.buildActivity(RetailDetailActivity.class, new Intent()
+                .putExtra("Retail", retail).putExtra("from_notification", true).putExtra("retailId", 2L)
+                .putExtra("questionnaireId", 702L).putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), push)).setup().get();
+        QuestionnaireActivity fromPush = open(pushed, QuestionnaireActivity.class);
+        assertTrue(AppHarness.screenText(fromPush).contains("拾味小厨满意度调查"));
+    }
+
+    // ---- 4. answer each kind of question; a done questionnaire is read-only with its results
+
+    @Test
+    public void eachKindOfQuestionKeepsItsAnswerAndADoneOneShowsTheResults() {
+        logIn();
+        QuestionsFragment questions = questions(701L);
+        List<View> rows = questionRows(questions);
+        ViewGroup radios = rows.get(0).findViewById(R.id.radio_box_option_group);
+        click(radios.findViewById(0));
+        click(radios.findViewById(2));
+        ((TextView) radios.getChildAt(2).findViewById(R.id.edit)).setText("每月一次");
+        ViewGroup boxes = rows.get(1).findViewById(R.id.check_box_option_group);
+        click(boxes.getChildAt(0).findViewById(0));
+        click(boxes.getChildAt(1).findViewById(1));
+        click(boxes.getChildAt(1).findViewById(1));
+        click(boxes.getChildAt(2).findViewById(2));
+        click(rows.get(2).findViewById(R.id.option9));
+        char[] longText = new char[120];
+        Arrays.fill(longText, '好');
+        ((TextView) rows.get(3).findViewById(R.id.option_content_text)).setText(new String(longText));
+        assertEquals("最多只能输入100个字哦", dialogText());
+        assertEquals(Arrays.asList("7011:70113:每月一次", "7012:70121:美式", "7012:70123:摩卡", "7013:70139:9",
+                "7014:null:" + new String(longText, 0, 100)), answers(questions));
+
+        QuestionsFragment done = questions(702L);
+        View single = questionRows(done).get(0);
+        RadioButton good = single.findViewById(R.id.radio_box_option_group).findViewById(0);
+        assertTrue(good.isChecked());
+        assertFalse(good.isEnabled());
+        assertTrue(text(single), text(single).contains("好吃| (50.0%)|一般| (50.0%)|难吃| (0.0%)|"));
+        assertTrue(text(questionRows(done).get(1)), text(questionRows(done).get(1)).contains("非常不满意 (0.0%)|中立 (50.0%)|非常满意 (50.0%)|"));
+        TextView button = done.getActivity().findViewById(R.id.submit_button);
+        assertFalse(button.isEnabled());
+        assertEquals("已完成", button.getText().toString());
+    }
+
+    // ---- 5. submit: too few answers, then the rewards, the row turns done, the counts drop
+
+    @Test
+    public void submittingNeedsEveryAnswerThenGivesTheRewardsAndLowersTheCounts() {
+        logIn();
+        QuestionnairesActivity list = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
+        QuestionnaireListFragment undone = fragments(list, QuestionnaireListFragment.class).get(0);
+        assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 10));
+        ShakeActivity.loadShake(list, 1L, null, 1L, null, true);
+        ShakeActivity shake = open(list, ShakeActivity.class);
+        TextView shakeTip = shake.findViewById(R.id.shake_tip);
+        String tipBefore = shakeTip.getText().toString();
+        assertTrue(tipBefore, tipBefore.endsWith("还可做4份>>"));
+        click(shakeTip);
+        started(shake, QuestionnairesActivity.class);
+
+        tapRow(undone, 0);
+        QuestionsFragment questions = (QuestionsFragment) open(list, QuestionnaireActivity.class)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_questions);
+        View submit = questions.getActivity().findViewById(R.id.submit_button);
+        click(submit);
+        assertEquals(questions.getString(R.string.CAN_NOT_SUBMIT_TIP), dialogText());
+        assertEquals(2, server.store.table("userQuestionnaires").size());
+
+        List<View> rows = questionRows(questions);
+        click(rows.get(0).findViewById(R.id.radio_box_option_group).findViewById(1));
+        click(rows.get(1).findViewById(R.id.check_box_option_group).findViewById(1));
+        click(rows.get(2).findViewById(R.id.option10));
+        ((TextView) rows.get(3).findViewById(R.id.option_content_text)).setText("多开分店");
+        click(submit);
+        Intent rewards = started(questions.getActivity(), QuestionnaireRewardsActivity.class);
+        assertEquals(5, rewards.getIntExtra("coins", 0));
+        assertEquals(40, rewards.getIntExtra("points", 0));
+        assertEquals("咖啡满30减10", rewards.getStringExtra("couponName"));
+        assertTrue(rewards.getBooleanExtra("isLevelUp", false));
+        assertFalse(submit.isEnabled());
+
+        Map<String, Object> stored = server.store.find("userQuestionnaires", u -> Store.same(u.get("userId"), 101) && Store.same(u.get("questionnaireId"), 701)).get(0);
+        assertEquals(4, ((List<?>) stored.get("answers")).size());
+        assertEquals(11L, Store.num(server.store.byId("questionnaires", 701).get("doneNumber")));
+        Map<String, Object> user = server.store.byId("users", 101);
+        assertEquals(125L, Store.num(((Map<?, ?>) user.get("bellenixMember")).get("bellenixPoints")));
+        assertEquals(3L, Store.num(((Map<?, ?>) user.get("limit")).get("questionnaireLeftNumber")));
+        assertEquals(500L, Store.num(server.store.byId("userMembers", 500).get("points")));
+        assertEquals(1, server.store.find("userCoupons", u -> Store.same(u.get("userId"), 101) && Store.same(u.get("couponId"), 101)
+                && Store.same(u.get("getType"), 2)).size());
+
+        assertTrue(row(undone, "晨光咖啡口味调查").contains("已完成"));
+        assertEquals("今日还可做3份问卷, 完成即得猫币", header(undone));
+        assertEquals("您有125猫币，做问卷得猫币，还可做3份>>", shakeTip.getText().toString());
+    }
+
+    // ---- 6. the rewards, the rating and leaving
+
+    @Test
+    public void theRewardsShowAndTheRatingIsSentOnTakingThemOrGoingBack() {
+        logIn();
+        Intent intent = new Intent().putExtra("coins", 5).putExtra("points", 40).putExtra("isLevelUp", true)
+                .putExtra("couponName", "咖啡满30减10").putExtra("brandName", "晨光咖啡")
+                .putExtra("userQuestionnaireId", 701L).putExtra("retailId", 2L);
+        QuestionnaireRewardsActivity rewards = Robolectric.buildActivity(QuestionnaireRewardsActivity.class, intent).setup().get();
+        String shown = AppHarness.screenText(rewards);
+        assertTrue(shown, shown.contains("回答问卷成功") && shown.contains("恭喜, 您的会员等级升级了!")
+                && shown.contains("40 猫粮") && shown.contains("5 猫币") && shown.contains("晨光咖啡-咖啡满30减10"));
+        click(rewards.findViewById(R.id.fragment_questionnaire_img_star3));
+        click(rewards.findViewById(R.id.fragment_questionnaire_rewards_button_getrewards));
+        assertTrue(AppHarness.settleUntil(5000, rewards::isFinishing));
+        Map<String, Object> review = server.store.table("reviews").get(server.store.table("reviews").size() - 1);
+        assertEquals(Arrays.asList(3L, false, 701L, 2L), Arrays.asList(Store.num(review.get("review")), review.get("isDefault"),
+                Store.num(review.get("userQuestionnaireId")), Store.num(review.get("retailId"))));
+
+        intent.removeExtra("couponName");
+        QuestionnaireRewardsActivity again = Robolectric.buildActivity(QuestionnaireRewardsActivity.class, intent).setup().get();
+        assertTrue(again.findViewById(R.id.fragment_questionnaire_layout_coupons).getVisibility() != View.VISIBLE);
+        click(again.findViewById(R.id.top_bar_back_image));
+        assertTrue(AppHarness.settleUntil(5000, again::isFinishing));
+        review = server.store.table("reviews").get(server.store.table("reviews").size() - 1);
+        assertEquals(Arrays.asList(5L, true), Arrays.asList(Store.num(review.get("review")), review.get("isDefault")));
+    }
+
+    // ---- 7. search
+
+    @Test
+    public void searchPromptsOpenTheResultsOfTheCityEverywhereAndTheMall() {
+        Mall mall = new Mall();
+        mall.setUid(1L);
+        mall.setName("静安广场");
+        QuestionnaireSearchActivity search = Robolectric.buildActivity(QuestionnaireSearchActivity.class, new Intent()
+                .putExtra(ExtraKey.QUESTIONNAIRES_SEARCH_ACTIVITY_TYPE.getKey(), SearchScope.QUESTIONNAIRES_SEARCH_MALL)
+                .putExtra(ExtraKey.MALL.getKey(), mall)).setup().get();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("咖啡", false);
+        TextView inCity = search.findViewById(R.id.search_in_city);
+        assertTrue(AppHarness.settleUntil(3000, inCity::isEnabled));
+        assertEquals("在“北京” 搜索“咖啡”  >>", inCity.getText().toString());
+        assertEquals("在“静安广场”搜索“咖啡” >>", ((TextView) search.findViewById(R.id.search_in_mall)).getText().toString());
+
+        assertEquals(Arrays.asList("晨光咖啡口味调查", "晨光咖啡徐汇店问卷"), results(search, R.id.search_in_city));
+        assertEquals(Arrays.asList("晨光咖啡口味调查", "晨光咖啡徐汇店问卷", "朝阳大悦咖啡问卷"), results(search, R.id.search_in_all));
+        assertEquals(Collections.singletonList("晨光咖啡口味调查"), results(search, R.id.search_in_mall));
+    }
+
+    // ---- 8. the older questionnaire tab
+
+    @Test
+    public void theOldTabShowsBothPagesOpensAPushedQuestionnaireAndSearches() {
+        logIn();
+        System.out.println("T" + 1 + " " + System.currentTimeMillis());
+        PushNotification push = new PushNotification();
+        System.out.println("T" + 2 + " " + System.currentTimeMillis());
+        push.setType(32);
+        System.out.println("T" + 3 + " " + System.currentTimeMillis());
+        push.setCustomFields(Collections.singletonMap("questionnaireId", (Object) 701));
+        System.out.println("T" + 4 + " " + System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
+                .putExtra("from_notification", true).putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), push)).setup().get();
+        System.out.println("T" + 6 + " " + System.currentTimeMillis());
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabMainQuestionnaires()).commitNow();
+        System.out.println("T" + 7 + " " + System.currentTimeMillis());
+        TabMainQuestionnaires tab = fragments(main, TabMainQuestionnaires.class).get(0);
+        System.out.println("T" + 8 + " " + System.currentTimeMillis());
+        assertTrue(AppHarness.settleUntil(8000, () -> tab.getChildFragmentManager().getFragments().size() == 2
+                && rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(0)).size() == 10
+                && rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(1)).size() == 1));
+        System.out.println("T" + 11 + " " + System.currentTimeMillis());
+        QuestionnaireActivity pushed = open(main, QuestionnaireActivity.class);
+        System.out.println("T" + 12 + " " + System.currentTimeMillis());
+        assertTrue(AppHarness.screenText(pushed).contains("晨光咖啡口味调查"));
+        System.out.println("T" + 13 + " " + System.currentTimeMillis());
+        click(main.findViewById(R.id.questionnaires_top_bar).findViewById(R.id.top_bar_search_image));
+        System.out.println("T" + 14 + " " + System.currentTimeMillis());
+        started(main, QuestionnaireSearchActivity.class);
+        System.out.println("T" + 15 + " " + System.currentTimeMillis());
+    }
+
+    // ---- helpers
+
+    private static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText("13900000101");
+        ((TextView) login.findViewById(R.id.password_edit_text)).setText("pass101");
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
+    }
+
+    private static RetailDetailActivity shop(long retailId, long brandId) {
+        Retail retail = new Retail();
+        retail.setUid(retailId);
+        retail.setBrandId(brandId);
+        return Robolectric.buildActivity(RetailDetailActivity.class, new Intent().putExtra("Retail", retail)).setup().get();
+    }
+
+    /** The questions of a questionnaire, opened as a push would (QuestionnaireActivity.start). */
+    private static QuestionsFragment questions(long questionnaireId) {
+        QuestionnairesActivity host = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
+        QuestionnaireActivity.start(host, questionnaireId);
+        return (QuestionsFragment) open(host, QuestionnaireActivity.class).getSupportFragmentManager().findFragmentById(R.id.fragment_questions);
+    }
+
+    private static List<View> questionRows(QuestionsFragment fragment) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < fragment.questions.size(); i++) {
+            rows.add(fragment.getListAdapter().getView(i, null, fragment.getListView()));
+        }
+        return rows;
+    }
+
+    /** The fragment's answers as "question:option:content", in question order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> answers(QuestionsFragment fragment) {
+        List<String> out = new ArrayList<>();
+        try {
+            java.lang.reflect.Field field = QuestionsFragment.class.getDeclaredField("answers");
+            field.setAccessible(true);
+            for (com.bellenix.user.domain.UserQuestionAnswer a : (List<com.bellenix.user.domain.UserQuestionAnswer>) field.get(fragment)) {
+                out.add(a.getQuestionId() + ":" + a.getQuestionOptionId() + ":" + a.getContent());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    /** Taps a search prompt; the names of the result list it opens. */
+    private static List<String> results(QuestionnaireSearchActivity search, int prompt) {
+        click(search.findViewById(prompt));
+        QuestionnairesActivity found = open(search, QuestionnairesActivity.class);
+        QuestionnaireListFragment list = fragments(found, QuestionnaireListFragment.class).get(0);
+        AppHarness.settleUntil(8000, () -> rows(list).size() > 0);
+        List<String> names = new ArrayList<>();
+        for (String row : rows(list)) {
+            names.add(row.replaceAll("^.*?问卷: \\|([^|]*)\\|.*$", "$1"));
+        }
+        return names;
+    }
+
+    private static void tapRow(PullListFragment<?> list, int index) {
+        ListView view = list.getListView();
+        int position = view.getHeaderViewsCount() + index;
+        view.performItemClick(null, position, 0);
+        AppHarness.settle(100);
+    }
+
+    /** The fragments of the given type the activity shows, at any depth. */
+    private static <T extends Fragment> List<T> fragments(FragmentActivity activity, Class<T> type) {
+        List<T> found = found(activity, type);
+        assertFalse("no " + type.getSimpleName(), found.isEmpty());
+        return found;
+    }
+
+    private static <T extends Fragment> List<T> found(FragmentActivity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+            if (f != null && f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return found;
+    }
+
+    /** Waits for the activity to start a screen of the given type; its intent. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
+            Intent intent;
+            while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    private static List<String> rows(PullListFragment<?> list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list.getListView())));
+        }
+        return rows;
+    }
+
+    private static String row(PullListFragment<?> list, String name) {
+        for (String row : rows(list)) {
+            if (row.contains(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rows(list));
+    }
+
+    /** The texts of the list's header views. */
+    private static String header(PullListFragment<?> list) {
+        ListView view = list.getListView();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < view.getHeaderViewsCount(); i++) {
+            out.append(text(((HeaderViewListAdapter) view.getAdapter()).getView(i, null, view)));
+        }
+        return out.toString().replaceAll("\\|$", "").replace("|", " ");
+    }
+
+    /** The shown texts of a view, each followed by "|". */
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        AppHarness.settle(50);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+}

@@ -1,0 +1,370 @@
+package com.bellenix.mallshow.shake;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.bellenix.mallshow.AppHarness;
+import com.bellenix.mallshow.R;
+import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
+import com.bellenix.mallshow.ui.coupons.UserCouponListFragment;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnairesActivity;
+import com.bellenix.mallshow.ui.shake.ShakeActivity;
+import com.bellenix.mallshow.ui.shake.ShakeRuleActivity;
+import com.bellenix.mallshow.ui.shake.ShakedCouponsActivity;
+import com.bellenix.mallshow.util.SessionState;
+import com.bellenix.mallshow.widgets.CouponDialog;
+import com.bellenix.user.domain.UserCoupon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import server.Store;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The shake jobs (issue 13) through the app's shake screen against the server stand-in. The time of day is set by
+ * moving the default time zone (the app and the stand-in share the JVM's clock); the phone is shaken through
+ * Robolectric's sensor manager, which feeds seismic's ShakeDetector.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeJobsTest {
+
+    private static final long DAY = 86400000L;
+    private final TimeZone zone = TimeZone.getDefault();
+    private StubServer server;
+    private ActivityController<ShakeActivity> controller;
+    private ShakeActivity screen;
+    private long sensorTime;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.start();
+        clock(15, 0, 5);
+        logIn(1100);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    // ---- 1. open a mall's shake: prizes, limits, status, coins tip
+
+    @Test
+    public void openingAMallsShakeShowsItsPrizesLimitStatusAndCoinsTip() {
+        shakenToday(1, 1);
+        open(1L, null, null);
+        assertEquals("静安广场摇一摇", text(R.id.top_bar_title_text));
+        assertEquals(Arrays.asList("咖啡满30减10", "免费美式一杯"), prizeNames());
+        assertEquals("马上摇一摇，剩余2次，本次免费", status());
+        assertTrue(text(R.id.shake_tip), text(R.id.shake_tip).startsWith("您有15猫币，做问卷得猫币，还可做3份"));
+    }
+
+    // ---- 2. shake inside the windows: a prize, then none when the stock is gone; outside: a toast, nothing sent
+
+    @Test
+    public void shakingInTheWindowsWinsWhileStockLastsAndOutsideSendsNothing() {
+        open(null, null, 1100L);
+        shakePhone();
+        UserCoupon won = awaitCouponDialog();
+        Map<String, Object> row = server.store.byId("userCoupons", won.getUid());
+        assertEquals(1100L, Store.num(row.get("userId")));
+        assertEquals(5L, Store.num(row.get("getType")));
+        assertTrue(AppHarness.settleUntil(3000, () -> status().equals("马上摇一摇，剩余2次，本次免费")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        long other = won.getCouponId() == 101L ? 108L : 101L;
+        server.store.byId("coupons", other).put("boughtNumber", server.store.byId("coupons", other).get("totalNumber"));
+        shakePhone();
+        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("很遗憾, 没有摇到奖品哦, 请继续努力~")));
+        clickDialog(true);
+        assertEquals(2, shakes(1100));
+
+        clock(15, 30, 0);
+        shakePhone();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("下次摇一摇16点整"));
+        AppHarness.settle(300);
+        assertEquals(2, shakes(1100));
+        assertEquals(2, server.store.find("userCoupons", u -> Store.same(u.get("userId"), 1100)).size());
+    }
+
+    // ---- 3. pay coins beyond the free shakes; too few coins offer the questionnaires
+
+    @Test
+    public void aPaidShakeAsksToSpendCoinsAndTooFewOfferTheQuestionnaires() {
+        shakenToday(2, 1);
+        server.store.byId("shakes", 2).put("allShakeNumberOneDay", 3);
+        open(1L, 2L, 2L);
+        assertEquals("马上摇一摇，剩余2次，每次10猫币", status());
+        shakePhone();
+        assertEquals("本次摇一摇需要花费10猫币，确认摇一摇么？", dialogText());
+        clickDialog(true);
+        assertEquals("满100减20", awaitCouponDialog().getName());
+        assertEquals(5L, coins(1100));
+        Map<String, Object> spent = server.store.table("userPointHistory").get(server.store.table("userPointHistory").size() - 1);
+        assertEquals(Arrays.asList(1100L, 6L, -10L), Arrays.asList(Store.num(spent.get("userId")),
+                Store.num(spent.get("sourceType")), Store.num(spent.get("addedBellenixPoints"))));
+        assertTrue(text(R.id.shake_tip).startsWith("您有5猫币"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shakePhone();
+        assertEquals("亲，你的猫币不够哦，需要：10猫币，您现有：5猫币，快去做问卷得猫币吧！", dialogText());
+        clickDialog(true);
+        assertNotNull(started(screen, QuestionnairesActivity.class));
+        assertEquals(2, shakes(1100));
+    }
+
+    // ---- 4. claim a won coupon; dismissing the dialog lets the user shake again
+
+    @Test
+    public void dismissingLetsShakeAgainAndClaimingOpensTheUsersCoupon() {
+        open(1L, null, null);
+        shakePhone();
+        awaitCouponDialog();
+        ShadowDialog.getLatestDialog().dismiss();
+        shakePhone();
+        UserCoupon second = awaitCouponDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_coupon_confirm_button).performClick();
+        Intent detail = started(screen, CouponDetailActivity.class);
+        UserCoupon own = (UserCoupon) detail.getSerializableExtra(ExtraKey.USER_COUPON.getKey());
+        assertEquals(second.getUid(), own.getUid());
+        assertEquals(second.getCouponNo(), own.getCouponNo());
+        assertTrue(detail.getBooleanExtra("userOwn", false));
+        assertEquals(2, shakes(1100));
+    }
+
+    // ---- 5. the rules page
+
+    @Test
+    public void theRulesPageShowsTheShakesRule() {
+        open(null, null, 1100L);
+        screen.findViewById(R.id.top_bar_rule_text).performClick();
+        ShakeRuleActivity rules = Robolectric.buildActivity(ShakeRuleActivity.class, started(screen, ShakeRuleActivity.class)).setup().get();
+        String shown = AppHarness.screenText(rules);
+        assertTrue(shown, shown.contains("摇一摇规则") && shown.contains("每天10:00-22:00每个整点的前30秒可摇"));
+    }
+
+    // ---- 6. the coupons already won in this shake
+
+    @Test
+    public void theWonCouponsLinkListsWhatThisShakeGave() {
+        open(1L, null, null);
+        shakePhone();
+        UserCoupon won = awaitCouponDialog();
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.shake_shaked_coupon).performClick();
+        Intent intent = started(screen, ShakedCouponsActivity.class);
+        assertEquals(1L, intent.getLongExtra("shakeId", 0));
+        ShakedCouponsActivity list = Robolectric.buildActivity(ShakedCouponsActivity.class, intent).setup().get();
+        UserCouponListFragment fragment = (UserCouponListFragment) list.getSupportFragmentManager().findFragmentByTag(UserCouponListFragment.TAG);
+        assertTrue(AppHarness.settleUntil(5000, () -> fragment.getAdapter().getCount() == 1));
+        assertEquals(won.getUid(), ((UserCoupon) fragment.getAdapter().getItem(0)).getUid());
+    }
+
+    // ---- 7. earn coins: the tip and the status text open the questionnaires (the count's drop: QuestionnaireJobsTest)
+
+    @Test
+    public void theTipAndTheStatusOpenTheQuestionnaires() {
+        open(1L, null, null);
+        screen.findViewById(R.id.shake_tip).performClick();
+        assertNotNull(started(screen, QuestionnairesActivity.class));
+        screen.findViewById(R.id.shake_text).performClick();
+        assertNotNull(started(screen, QuestionnairesActivity.class));
+    }
+
+    // ---- 8. the status text and countdowns as the time passes
+
+    @Test
+    public void theStatusTextFollowsTheClock() {
+        open(null, null, 1100L);
+        assertEquals("马上摇一摇，剩余3次，本次免费", status());
+        clock(15, 30, 0);
+        assertTrue(AppHarness.settleUntil(3000, () -> status().matches("下次摇一摇16点整，马上继续：00:(29:5\\d|30:00)")));
+        String before = status();
+        assertTrue(AppHarness.settleUntil(3000, () -> !status().equals(before)));
+
+        clock(9, 0, 0);
+        assertTrue(statusAfterOpening(1100).matches("摇一摇马上开始：(00:59:5\\d|01:00:00)"));
+        clock(22, 30, 0);
+        assertTrue(statusAfterOpening(1100).matches("今天已经结束，请明天继续：11:(29:5\\d|30:00)"));
+
+        clock(15, 0, 5);
+        Map<String, Object> row = server.store.byId("shakes", 1100);
+        row.put("validFromTime", System.currentTimeMillis() + 90 * 60000L);
+        assertTrue(statusAfterOpening(1100).matches("距离开始：01:(29:5\\d|30:00)"));
+        row.put("validFromTime", System.currentTimeMillis() - DAY);
+        row.put("validToTime", System.currentTimeMillis() + 1500);
+        open(null, null, 1100L);
+        assertTrue(AppHarness.settleUntil(4000, () -> status().equals("摇一摇活动已结束")));
+
+        row.put("validToTime", System.currentTimeMillis() + DAY);
+        shakenToday(1100, 3);
+        assertEquals("摇一摇机会用完了，明天继续吧", statusAfterOpening(1100));
+    }
+
+    // ---- 9. coming back to the screen reloads the shake
+
+    @Test
+    public void comingBackToTheScreenReloadsTheShake() {
+        open(null, null, 1100L);
+        assertEquals(2, SessionState.getInstance().getCouponList().size());
+        server.store.byId("shakes", 1100).put("shakeStartTimeDaily", "16:00:00");
+        server.store.byId("shakes", 1100).put("couponIds", Arrays.asList(108));
+        controller.pause().resume();
+        assertTrue(AppHarness.settleUntil(5000, () -> status().startsWith("摇一摇马上开始：00:59")));
+        assertEquals(1, SessionState.getInstance().getCouponList().size());
+    }
+
+    // ---- helpers
+
+    /** Moves the default time zone so that the local time now reads hour:minute:second. */
+    private static void clock(int hour, int minute, int second) {
+        long offset = ((hour * 60L + minute) * 60 + second) * 1000 - System.currentTimeMillis() % DAY;
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(offset + DAY / 2, DAY) - DAY / 2), "shake-test"));
+    }
+
+    private void logIn(long uid) {
+        synchronized (server.store) {
+            SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
+        }
+        SessionState.getInstance().setCityLocated(true);
+    }
+
+    /** Opens the shake screen as the app's callers do (ShakeActivity.loadShake), with an accelerometer. */
+    private void open(Long mallId, Long retailId, Long shakeId) {
+        BaseActivity host = Robolectric.buildActivity(ShakeRuleActivity.class).setup().get();
+        ShakeActivity.loadShake(host, mallId, retailId, shakeId, null, true);
+        controller = Robolectric.buildActivity(ShakeActivity.class, started(host, ShakeActivity.class)).create();
+        screen = controller.get();
+        Shadows.shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        controller.start().postCreate(null).resume().visible();
+        assertTrue(AppHarness.settleUntil(3000, () -> !status().isEmpty()));
+    }
+
+    private String statusAfterOpening(long shakeId) {
+        open(null, null, shakeId);
+        return status();
+    }
+
+    private SensorManager sensors() {
+        return (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** A strong shake of a third of a second, as the accelerometer reports it. */
+    private void shakePhone() {
+        ShadowSensorManager shadow = Shadows.shadowOf(sensors());
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensorTime += 1000000000L;
+        for (int i = 0; i <= 6; i++) {
+            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {20, 20, 20}).setTimestamp(sensorTime + i * 50000000L).build());
+        }
+        AppHarness.settle(50);
+    }
+
+    private UserCoupon awaitCouponDialog() {
+        assertTrue(AppHarness.settleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof CouponDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String name = ((TextView) dialog.findViewById(R.id.dialog_coupon_name)).getText().toString();
+        Map<String, Object> row = server.store.find("userCoupons", u -> Store.same(u.get("userId"), 1100)
+                && Store.same(u.get("getType"), 5) && name.equals(u.get("name"))).get(0);
+        UserCoupon coupon = new UserCoupon();
+        coupon.setUid(Store.num(row.get("uid")));
+        coupon.setCouponId(Store.num(row.get("couponId")));
+        coupon.setName(name);
+        coupon.setCouponNo((String) row.get("couponNo"));
+        return coupon;
+    }
+
+    private void shakenToday(long shakeId, int times) {
+        for (int i = 0; i < times; i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", 1100);
+            row.put("shakeId", shakeId);
+            row.put("createdTime", System.currentTimeMillis());
+            server.store.insert("userShakes", row);
+        }
+    }
+
+    private int shakes(long userId) {
+        return server.store.find("userShakes", s -> Store.same(s.get("userId"), userId)).size();
+    }
+
+    private long coins(long userId) {
+        return Store.num(((Map<?, ?>) server.store.byId("users", userId).get("bellenixMember")).get("bellenixPoints"));
+    }
+
+    /** The names in the screen's prize list. */
+    private List<String> prizeNames() {
+        UserCouponListFragment list = (UserCouponListFragment) screen.getSupportFragmentManager().findFragmentByTag(UserCouponListFragment.TAG);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((UserCoupon) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private String status() {
+        return text(R.id.shake_text);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.dialog_message) == null ? ""
+                : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    private static void clickDialog(boolean positive) {
+        ShadowDialog.getLatestDialog().findViewById(positive ? R.id.dialog_positive_button : R.id.dialog_negative_button).performClick();
+        AppHarness.settle(50);
+    }
+
+    /** Waits for the activity to start a screen of the given type; its intent. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
+            Intent intent;
+            while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+}
