@@ -275,7 +275,6 @@ class MallApi {
         Map<String, Object> view = new LinkedHashMap<>(shake);
         long now = System.currentTimeMillis();
         view.put("timeStatus", Store.num(shake.get("validFromTime")) > now ? 2 : 1);
-        ShakeApi.putDailyTimes(view);
         List<Map<String, Object>> coupons = new ArrayList<>();
         for (Object couponId : (List<Object>) shake.getOrDefault("couponIds", new ArrayList<>())) {
             Map<String, Object> coupon = store.byId("coupons", couponId);

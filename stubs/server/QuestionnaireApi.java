@@ -1,8 +1,8 @@
 /*
- * Server stand-in (see StubServer): questionnaires. The questionnaires ("questionnaires", each of
- * a shop, with its questions and options, rewards and stock), the users' answered questionnaires
- * ("userQuestionnaires"), from seed-questionnaires.json. Submitting checks the answers and the user's questionnaires
- * left (limit.questionnaireLeftNumber), stores them, counts the questionnaire done and gives its coins (written to
+ * Server stand-in (see StubServer): questionnaires. The questionnaires ("questionnaires", each of a shop, with its
+ * questions and options, rewards and stock) and the users' answered questionnaires ("userQuestionnaires"), from
+ * seed-questionnaires.json. Submitting checks the answers and the user's questionnaires left
+ * (limit.questionnaireLeftNumber), stores them, counts the questionnaire done and gives its coins (written to
  * "userPointHistory"), the brand's member points (OrderApi.addMemberPoints, with its level-up) and its reward
  * coupons. The review of the shop afterwards is OrderApi's user/review.
  */

@@ -1,14 +1,14 @@
 /*
- * Server stand-in (see StubServer): shaking for prizes. "shake" checks the shake's dates, its daily window
- * ("HH:mm:ss" strings in the shake row, sent as java.sql.Time epoch millis by shake/get in MallApi) and, where set, its
- * hourly window, then the user's shakes left today; a shake beyond the free ones costs the shake's coins. It records
+ * Server stand-in (see StubServer): shaking for prizes. "shake" checks the shake's dates, its daily window and, where
+ * set, its hourly window, then the user's shakes left today; a shake beyond the free ones costs the shake's coins. It records
  * the shake in "userShakes" and draws a prize from the shake's coupons that still have stock (and, unless
  * canShakedCouponsManyTimes, that the user has not won in this shake): no such coupon, no prize.
+ * The daily times are "HH:mm:ss" strings in the shake row, which shake/get (MallApi) sends as they are, as Jackson
+ * writes a java.sql.Time: the app's Jackson reads a Time from that string but not from epoch millis of a time of day.
  */
 package server;
 
 import java.io.IOException;
-import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -101,14 +101,5 @@ class ShakeApi {
         }
         String[] p = value.toString().split(":");
         return ((Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60 + Long.parseLong(p[2])) * 1000;
-    }
-
-    /** The shake row's daily times as java.sql.Time reads them: epoch millis, in local time. */
-    static void putDailyTimes(Map<String, Object> view) {
-        for (String field : new String[] {"shakeStartTimeDaily", "shakeEndTimeDaily"}) {
-            if (view.get(field) != null) {
-                view.put(field, Time.valueOf(view.get(field).toString()).getTime());
-            }
-        }
     }
 }

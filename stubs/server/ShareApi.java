@@ -35,7 +35,7 @@ class ShareApi {
             long subObjectId = call.getLong("subObjectId", 0);
             boolean brandPage = pageType == 21 || pageType == 22;
             List<Map<String, Object>> shares = store.find("shares", s -> Store.num(s.get("pageType")) == pageType
-                    && (pageId <= 0 || Store.num(s.get("pageId")) == pageId)
+                    && Store.num(s.get("pageId")) == pageId
                     && (objectId <= 0 || Store.num(s.get(brandPage ? "brandId" : "retailId")) == objectId)
                     && (subObjectId <= 0 || Store.num(s.get("brandId")) == subObjectId));
             return shares.isEmpty() ? null : shares.get(0);

@@ -95,6 +95,7 @@ public class StubServer {
         MemberApi.register(this);
         WishApi.register(this);
         ShakeApi.register(this);
+        PushApi.register(this);
         ShareApi.register(this);
     }
 

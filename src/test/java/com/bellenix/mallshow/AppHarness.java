@@ -73,10 +73,11 @@ public final class AppHarness {
     /** Runs the main looper until the condition holds or the time is out; returns the condition. */
     public static boolean settleUntil(long millis, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             settle(20);
         }
-        return condition.getAsBoolean();
+        return holds;
     }
 
     /** The texts of the shown text views of an activity, one a line. */

@@ -15,7 +15,6 @@ import com.bellenix.common.domain.PushNotification;
 import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.ui.MainActivity;
 import com.bellenix.mallshow.R;
-import com.bellenix.mallshow.model.MallQuery;
 import com.bellenix.mallshow.ui.TabMainCoupons;
 import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
@@ -37,7 +36,6 @@ import com.bellenix.mallshow.ui.sales.SaleCouponFragment;
 import com.bellenix.mallshow.ui.sales.SalesActivity;
 import com.bellenix.mallshow.ui.shake.ShakeActivity;
 import com.bellenix.mallshow.ui.shake.ShakedCouponsActivity;
-import com.bellenix.mallshow.util.EventBusHolder;
 import com.bellenix.mallshow.util.JsonUtil;
 import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.retail.domain.Coupon;
@@ -53,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +120,7 @@ public class CouponJobsTest {
         Shadows.shadowOf(list.getActivity()).receiveResult(login, Activity.RESULT_OK, new Intent());
         assertTrue(AppHarness.settleUntil(5000, () -> copies(101, 106) == 2));
         assertEquals(90, coins(101));
-        assertTrue(AppHarness.settleUntil(5000, () -> row(list, "满100减20").contains("拥有：2个")));
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(list).stream().anyMatch(r -> r.contains("满100减20") && r.contains("拥有：2个"))));
     }
 
     @Test
@@ -211,8 +208,8 @@ public class CouponJobsTest {
         CouponDetailActivity detail = open(copies, CouponDetailActivity.class);
         click(detail.findViewById(R.id.fragment_coupon_detail_text_usecoupon));
         clickDialog(true);
-        assertTrue(AppHarness.settleUntil(5000, () -> status(106) == 4));
-        assertTrue(AppHarness.screenText(detail).contains("已经使用"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(detail).contains("已经使用")));
+        assertEquals(4, status(106));
     }
 
     @Test
@@ -379,7 +376,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("优惠券已抢完")));
         clickDialog(true);
         click(rowView(running, "秒杀10元咖啡券").findViewById(R.id.list_item_sale_button_buy));
-        assertTrue(AppHarness.settleUntil(5000, () -> row(running, "秒杀10元咖啡券").contains("已抢购")));
+        assertTrue(AppHarness.settleUntil(5000, () -> rows(running).stream().anyMatch(r -> r.contains("秒杀10元咖啡券") && r.contains("已抢购"))));
         assertEquals(107, coins(101));
         assertEquals(3L, Store.num(server.store.byId("saleCoupons", 102).get("boughtNumber")));
     }

@@ -127,6 +127,7 @@ public class MemberJobsTest {
     public void theLadderShowsRewardsAndLocksAboveTheUsersLevelAndRefreshesAfterLogin() {
         ActivityController<MemberLevelsActivity> controller = levels(membership());
         MemberLevelsActivity ladder = controller.get();
+        assertTrue(AppHarness.screenText(ladder).startsWith("【云裳服饰会员】的级别"));
         assertEquals(20, levelRows(ladder).size());
         assertEquals("等级|1|青铜1级|未解锁|无折扣|0|猫粮|无|", levelRows(ladder).get(0));
         assertEquals("等级|3|青铜3级|未解锁|9.8折|200|猫粮|【猫币】6个+【满300减50】1个|", levelRows(ladder).get(2));
@@ -168,6 +169,7 @@ public class MemberJobsTest {
         PullListFragment<?> history = list(Robolectric.buildActivity(PointsHistoryActivity.class,
                 new Intent().putExtra("brandId", 3L)).setup().get(), R.id.fragment_points_history);
         assertTrue(AppHarness.settleUntil(5000, () -> history.getAdapter().getCount() == 10));
+        assertTrue(AppHarness.screenText(history.getActivity()).startsWith("猫粮历史"));
         assertEquals("[消费买单|MMdd|+30|, 填写问卷|MMdd|+20|, 购买优惠券|MMdd|-10|]", rows(history).subList(0, 3).toString());
         history.onPullUpToRefresh(null);
         assertTrue(AppHarness.settleUntil(5000, () -> history.getAdapter().getCount() == 12));
@@ -231,8 +233,8 @@ public class MemberJobsTest {
         assertEquals("满300减50|true|false", newCoupon.getName() + "|" + opened.get(0).getBooleanExtra("fromMessage", false)
                 + "|" + opened.get(0).getBooleanExtra("userOwn", true));
         UserCoupon own = (UserCoupon) opened.get(1).getSerializableExtra(ExtraKey.USER_COUPON.getKey());
-        assertEquals("900|true", own.getUid() + "|" + opened.get(1).getBooleanExtra("userOwn", false));
-        assertEquals(900L, (long) SessionState.getInstance().getOrder().getUid());
+        assertEquals("90|true", own.getUid() + "|" + opened.get(1).getBooleanExtra("userOwn", false));
+        assertEquals(90L, (long) SessionState.getInstance().getOrder().getUid());
         assertEquals("云裳服饰静安店", opened.get(3).getStringExtra("retailName"));
         assertEquals("http://m.shop.example/app/page/703|云裳故事", opened.get(4).getStringExtra("url") + "|" + opened.get(4).getStringExtra("title"));
         assertEquals("http://m.shop.example/app/page/802|活动", opened.get(5).getStringExtra("url") + "|" + opened.get(5).getStringExtra("title"));
@@ -253,9 +255,6 @@ public class MemberJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         android.widget.TabWidget tabs = ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
-        try { java.lang.reflect.Field f = MainActivity.class.getDeclaredField("tabHost"); f.setAccessible(true);
-        Object th = f.get(main); System.out.println("DBG " + th + " " + main.findViewById(android.R.id.tabhost) + " " + ((android.widget.TabHost) th).getTabWidget().getChildCount() + " " + main.isFinishing()); } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("DBG " + tabs.getTabCount() + " " + tabs.getChildCount() + " " + tabs.getChildTabViewAt(4));
         View tabDot = tabs.getChildTabViewAt(4).findViewById(R.id.tab_indicator_point);
         View barDot = ((TopBarSettings) settings.findViewById(R.id.settings_top_bar)).redPoint;
         assertTrue(AppHarness.settleUntil(5000, () -> tabDot.getVisibility() == View.VISIBLE && barDot.getVisibility() == View.VISIBLE));

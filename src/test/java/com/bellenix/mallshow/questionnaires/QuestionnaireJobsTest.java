@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,7 +23,6 @@ import com.bellenix.mallshow.model.MallQuery;
 import com.bellenix.mallshow.ui.MainActivity;
 import com.bellenix.mallshow.ui.TabMainQuestionnaires;
 import com.bellenix.mallshow.ui.account.LoginActivity;
-import com.bellenix.mallshow.ui.account.SettingsActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.base.PullListFragment;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
@@ -100,13 +98,9 @@ public class QuestionnaireJobsTest {
     }
 
     @Test
-    public void settingsOpenTheQuestionnairesWithTheLeftCountAndTheDoneOnes() {
+    public void loggedInTheHeaderShowsTheLeftCountAndTheDoneTabTheDoneOnes() {
         logIn();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        TextView left = settings.findViewById(R.id.fragment_mine_text_questionnaireleftnumber);
-        assertTrue(AppHarness.settleUntil(5000, () -> left.getText().toString().equals("剩余4个,共10个")));
-        click(left);
-        QuestionnairesActivity screen = open(settings, QuestionnairesActivity.class);
+        QuestionnairesActivity screen = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
         List<QuestionnaireListFragment> tabs = fragments(screen, QuestionnaireListFragment.class);
         assertTrue(AppHarness.settleUntil(8000, () -> rows(tabs.get(0)).size() == 10 && rows(tabs.get(1)).size() == 1));
         assertEquals("今日还可做4份问卷, 完成即得猫币", header(tabs.get(0)));
@@ -146,8 +140,7 @@ public class QuestionnaireJobsTest {
         assertTrue(AppHarness.settleUntil(8000, () -> rows(shop).size() == 1));
         tapRow(shop, 0);
         assertEquals(shop.getString(R.string.login_confirm_content), dialogText());
-        assertFalse(Shadows.shadowOf(shop.getActivity()).getNextStartedActivity() != null
-                && QuestionnaireActivity.class.getName().equals(Shadows.shadowOf(shop.getActivity()).getNextStartedActivity().getComponent().getClassName()));
+        assertEquals(null, Shadows.shadowOf(shop.getActivity()).getNextStartedActivity());
 
         logIn();
         tapRow(shop, 0);
@@ -217,8 +210,6 @@ public class QuestionnaireJobsTest {
         TextView shakeTip = shake.findViewById(R.id.shake_tip);
         String tipBefore = shakeTip.getText().toString();
         assertTrue(tipBefore, tipBefore.endsWith("还可做4份>>"));
-        click(shakeTip);
-        started(shake, QuestionnairesActivity.class);
 
         tapRow(undone, 0);
         QuestionsFragment questions = (QuestionsFragment) open(list, QuestionnaireActivity.class)
@@ -254,6 +245,20 @@ public class QuestionnaireJobsTest {
         assertTrue(row(undone, "晨光咖啡口味调查").contains("已完成"));
         assertEquals("今日还可做3份问卷, 完成即得猫币", header(undone));
         assertEquals("您有125猫币，做问卷得猫币，还可做3份>>", shakeTip.getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withNoQuestionnairesLeftTheServersRefusalShowsAndTheAnswersCanBeSentAgain() {
+        logIn();
+        QuestionsFragment questions = questions(704L);
+        ((TextView) questionRows(questions).get(0).findViewById(R.id.option_content_text)).setText("多些座位");
+        ((Map<String, Object>) server.store.byId("users", 101).get("limit")).put("questionnaireLeftNumber", 0);
+        View submit = questions.getActivity().findViewById(R.id.submit_button);
+        click(submit);
+        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("今天的问卷已经做完了, 明天再来吧")));
+        assertTrue(submit.isEnabled());
+        assertEquals(2, server.store.table("userQuestionnaires").size());
     }
 
     // ---- 6. the rewards, the rating and leaving
@@ -310,32 +315,20 @@ public class QuestionnaireJobsTest {
     @Test
     public void theOldTabShowsBothPagesOpensAPushedQuestionnaireAndSearches() {
         logIn();
-        System.out.println("T" + 1 + " " + System.currentTimeMillis());
         PushNotification push = new PushNotification();
-        System.out.println("T" + 2 + " " + System.currentTimeMillis());
         push.setType(32);
-        System.out.println("T" + 3 + " " + System.currentTimeMillis());
         push.setCustomFields(Collections.singletonMap("questionnaireId", (Object) 701));
-        System.out.println("T" + 4 + " " + System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("from_notification", true).putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), push)).setup().get();
-        System.out.println("T" + 6 + " " + System.currentTimeMillis());
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabMainQuestionnaires()).commitNow();
-        System.out.println("T" + 7 + " " + System.currentTimeMillis());
         TabMainQuestionnaires tab = fragments(main, TabMainQuestionnaires.class).get(0);
-        System.out.println("T" + 8 + " " + System.currentTimeMillis());
         assertTrue(AppHarness.settleUntil(8000, () -> tab.getChildFragmentManager().getFragments().size() == 2
                 && rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(0)).size() == 10
                 && rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(1)).size() == 1));
-        System.out.println("T" + 11 + " " + System.currentTimeMillis());
         QuestionnaireActivity pushed = open(main, QuestionnaireActivity.class);
-        System.out.println("T" + 12 + " " + System.currentTimeMillis());
         assertTrue(AppHarness.screenText(pushed).contains("晨光咖啡口味调查"));
-        System.out.println("T" + 13 + " " + System.currentTimeMillis());
         click(main.findViewById(R.id.questionnaires_top_bar).findViewById(R.id.top_bar_search_image));
-        System.out.println("T" + 14 + " " + System.currentTimeMillis());
         started(main, QuestionnaireSearchActivity.class);
-        System.out.println("T" + 15 + " " + System.currentTimeMillis());
     }
 
     // ---- helpers

@@ -100,7 +100,7 @@ public class ShakeJobsTest {
         assertEquals(1100L, Store.num(row.get("userId")));
         assertEquals(5L, Store.num(row.get("getType")));
         assertTrue(AppHarness.settleUntil(3000, () -> status().equals("马上摇一摇，剩余2次，本次免费")));
-        ShadowDialog.getLatestDialog().dismiss();
+        dismissDialog();
 
         long other = won.getCouponId() == 101L ? 108L : 101L;
         server.store.byId("coupons", other).put("boughtNumber", server.store.byId("coupons", other).get("totalNumber"));
@@ -110,11 +110,21 @@ public class ShakeJobsTest {
         assertEquals(2, shakes(1100));
 
         clock(15, 30, 0);
+        assertTrue(AppHarness.settleUntil(3000, () -> status().startsWith("下次摇一摇16点整")));
         shakePhone();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("下次摇一摇16点整"));
+        assertEquals(status(), ShadowToast.getTextOfLatestToast());
         AppHarness.settle(300);
         assertEquals(2, shakes(1100));
-        assertEquals(2, server.store.find("userCoupons", u -> Store.same(u.get("userId"), 1100)).size());
+        assertEquals(1, server.store.find("userCoupons", u -> Store.same(u.get("userId"), 1100)).size());
+
+        server.store.byId("shakes", 1100).put("alwaysRequestServerShakeHourly", true); // the app asks, the server refuses
+        open(null, null, 1100L);
+        shakePhone();
+        assertEquals("本次摇一摇需要花费10猫币，确认摇一摇么？", dialogText()); // the free ones are used
+        clickDialog(true);
+        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("整点才能摇哦")));
+        assertEquals(2, shakes(1100));
+        assertEquals(15L, coins(1100));
     }
 
     // ---- 3. pay coins beyond the free shakes; too few coins offer the questionnaires
@@ -134,7 +144,7 @@ public class ShakeJobsTest {
         assertEquals(Arrays.asList(1100L, 6L, -10L), Arrays.asList(Store.num(spent.get("userId")),
                 Store.num(spent.get("sourceType")), Store.num(spent.get("addedBellenixPoints"))));
         assertTrue(text(R.id.shake_tip).startsWith("您有5猫币"));
-        ShadowDialog.getLatestDialog().dismiss();
+        dismissDialog();
 
         shakePhone();
         assertEquals("亲，你的猫币不够哦，需要：10猫币，您现有：5猫币，快去做问卷得猫币吧！", dialogText());
@@ -150,7 +160,7 @@ public class ShakeJobsTest {
         open(1L, null, null);
         shakePhone();
         awaitCouponDialog();
-        ShadowDialog.getLatestDialog().dismiss();
+        dismissDialog();
         shakePhone();
         UserCoupon second = awaitCouponDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_coupon_confirm_button).performClick();
@@ -180,7 +190,7 @@ public class ShakeJobsTest {
         open(1L, null, null);
         shakePhone();
         UserCoupon won = awaitCouponDialog();
-        ShadowDialog.getLatestDialog().dismiss();
+        dismissDialog();
         screen.findViewById(R.id.shake_shaked_coupon).performClick();
         Intent intent = started(screen, ShakedCouponsActivity.class);
         assertEquals(1L, intent.getLongExtra("shakeId", 0));
@@ -346,6 +356,11 @@ public class ShakeJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.dialog_message) == null ? ""
                 : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    private static void dismissDialog() {
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHarness.settle(50);
     }
 
     private static void clickDialog(boolean positive) {

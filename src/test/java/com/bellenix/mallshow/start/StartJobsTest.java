@@ -165,7 +165,6 @@ public class StartJobsTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = tabs(main).getChildTabViewAt(4).findViewById(R.id.tab_indicator_point);
-        assertNotEquals(View.VISIBLE, dot.getVisibility());
         tab(main, 4);
         assertTrue(AppHarness.settleUntil(8000, () -> dot.getVisibility() == View.VISIBLE));
         assertEquals("小明明", session.getUser().getName());

@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 /**
- * Follows the network: connects to the push server when a network comes up and disconnects when
- * it goes away.
+ * Follows the network: connects and logs in to the push server when a network comes up and
+ * disconnects when it goes away.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -30,6 +30,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             Log.d(service.tag, "Network connected");
             if (!manager.isConnected()) {
                 service.connect();
+                manager.login();
             }
         } else {
             Log.d(service.tag, "Network unavailable");
