@@ -94,6 +94,7 @@ public class ShakeJobsTest {
     @Test
     public void shakingInTheWindowsWinsWhileStockLastsAndOutsideSendsNothing() {
         open(null, null, 1100L);
+        clock(15, 0, 5); // back to the hourly window's first seconds, however long the start took
         shakePhone();
         UserCoupon won = awaitCouponDialog();
         Map<String, Object> row = server.store.byId("userCoupons", won.getUid());
@@ -216,7 +217,8 @@ public class ShakeJobsTest {
     @Test
     public void theStatusTextFollowsTheClock() {
         open(null, null, 1100L);
-        assertEquals("马上摇一摇，剩余3次，本次免费", status());
+        clock(15, 0, 5);
+        assertTrue(AppHarness.settleUntil(3000, () -> status().equals("马上摇一摇，剩余3次，本次免费")));
         clock(15, 30, 0);
         assertTrue(AppHarness.settleUntil(3000, () -> status().matches("下次摇一摇16点整，马上继续：00:(29:5\\d|30:00)")));
         String before = status();
