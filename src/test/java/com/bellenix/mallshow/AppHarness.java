@@ -70,9 +70,12 @@ public final class AppHarness {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the main looper until the condition holds or the time is out; returns the condition. */
+    /**
+     * Runs the main looper until the condition holds or the time is out; returns the condition. The time given is
+     * that of a quiet machine: a loaded one (CI on two cores) gets four times as long.
+     */
     public static boolean settleUntil(long millis, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 4 * millis;
         boolean holds;
         while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             settle(20);

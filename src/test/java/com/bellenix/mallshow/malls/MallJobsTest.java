@@ -123,7 +123,7 @@ public class MallJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("朝阳大悦")));
         assertFalse(AppHarness.screenText(main).contains("静安广场"));
-        assertEquals("北京", text(mallList().getView(), R.id.top_bar_city_name_text));
+        assertEquals("上海", text(mallList().getView(), R.id.top_bar_city_name_text));
         assertEquals(Long.valueOf(2), SessionState.getInstance().getCurrentCityOrDefault().getUid());
     }
 

@@ -88,11 +88,11 @@ public class QuestionnaireJobsTest {
         assertEquals(undone.getString(R.string.login_confirm_content), dialogText());
         assertEquals(0, tabs.get(1).getAdapter().getCount());
 
-        City beijing = new City();
-        beijing.setUid(2L);
-        beijing.setName("北京");
-        SessionState.getInstance().setDefaultCity(beijing);
-        EventBusHolder.getBus().post(new CityHolder(beijing));
+        City shanghai = new City();
+        shanghai.setUid(2L);
+        shanghai.setName("上海");
+        SessionState.getInstance().setDefaultCity(shanghai);
+        EventBusHolder.getBus().post(new CityHolder(shanghai));
         assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 1));
         assertTrue(rows(undone).get(0).contains("|朝阳大悦咖啡问卷|"));
     }

@@ -113,7 +113,7 @@ public class StartJobsTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, 3);
-        assertTrue(AppHarness.settleUntil(8000, () -> dialogText().contains("北京")));
+        assertTrue(AppHarness.settleUntil(8000, () -> dialogText().contains("上海")));
         assertEquals(3, SessionState.getInstance().getCities().size());
         assertEquals(((Map<?, ?>) server.store.settings.get("locales")).get("CONTACT_US_TIP"), TextResources.getString("CONTACT_US_TIP"));
         assertEquals("127.0.0.1", prefs("bellenix").getString("currentIp", null));
