@@ -604,19 +604,19 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             if (showItem.getCount() > 0) {
                 this.post(new ShowViewRunnable(this));
             } else {
-                this.post(new HideDismissibleViewRunnable(this));
+                this.post(new HideMessagePointRunnable(this));
             }
         } else if (dailyDozenPoint != null && showItem.getType() == MallShowType.DAILY_DOZEN) {
             if (showItem.getCount() > 0) {
-                this.post(new ShowFirstToggleViewRunnable(this));
+                this.post(new ShowDailyDozenPointRunnable(this));
             } else {
-                this.post(new HideFirstToggleViewRunnable(this));
+                this.post(new HideDailyDozenPointRunnable(this));
             }
         } else if (communityPoint != null && showItem.getType() == MallShowType.COMMUNITY) {
             if (showItem.getCount() > 0) {
-                this.post(new ShowSecondToggleViewRunnable(this));
+                this.post(new ShowCommunityPointRunnable(this));
             } else {
-                this.post(new HideSecondToggleViewRunnable(this));
+                this.post(new HideCommunityPointRunnable(this));
             }
         }
 

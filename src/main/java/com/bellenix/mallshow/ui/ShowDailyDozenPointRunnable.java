@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Makes the daily dozen point visible; meant to be posted to a handler.
  */
-class ShowFirstToggleViewRunnable implements Runnable {
+class ShowDailyDozenPointRunnable implements Runnable {
     final MainActivity activity;
 
-    ShowFirstToggleViewRunnable(MainActivity activity) {
+    ShowDailyDozenPointRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the daily dozen point with INVISIBLE, so layout space stays reserved.
  */
-class HideFirstToggleViewRunnable implements Runnable {
+class HideDailyDozenPointRunnable implements Runnable {
     final MainActivity activity;
-    HideFirstToggleViewRunnable(MainActivity act) {
+    HideDailyDozenPointRunnable(MainActivity act) {
         this.activity = act;
     }
 

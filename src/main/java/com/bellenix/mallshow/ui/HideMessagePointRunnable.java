@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the message point with INVISIBLE, which keeps its layout space.
  */
-class HideDismissibleViewRunnable implements Runnable {
+class HideMessagePointRunnable implements Runnable {
     final MainActivity activity;
-    HideDismissibleViewRunnable(MainActivity act) {
+    HideMessagePointRunnable(MainActivity act) {
         this.activity = act;
     }
 

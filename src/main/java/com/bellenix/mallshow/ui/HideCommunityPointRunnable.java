@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the community point with INVISIBLE, so layout space stays reserved.
  */
-class HideSecondToggleViewRunnable implements Runnable {
+class HideCommunityPointRunnable implements Runnable {
     final MainActivity activity;
-    HideSecondToggleViewRunnable(MainActivity act) {
+    HideCommunityPointRunnable(MainActivity act) {
         this.activity = act;
     }
 

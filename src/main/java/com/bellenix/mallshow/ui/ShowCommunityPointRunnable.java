@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Makes the community point visible; meant to be posted to a handler.
  */
-class ShowSecondToggleViewRunnable implements Runnable {
+class ShowCommunityPointRunnable implements Runnable {
     final MainActivity activity;
-    ShowSecondToggleViewRunnable(MainActivity act) {
+    ShowCommunityPointRunnable(MainActivity act) {
         this.activity = act;
     }
 
