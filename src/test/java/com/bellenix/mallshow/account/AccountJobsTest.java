@@ -27,13 +27,10 @@ import com.bellenix.mallshow.ui.retails.RetailsActivity;
 import com.bellenix.mallshow.widgets.PullToRefreshHeaderGridView;
 import com.bellenix.mallshow.widgets.TopBar;
 import com.bellenix.mallshow.widgets.TopBarSettings;
-import com.bellenix.wish.domain.Feed;
 import com.bellenix.wish.domain.Following;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -98,16 +95,16 @@ public class AccountJobsTest {
         type(login, R.id.cellphone_edit_text, "1390000010");
         type(login, R.id.password_edit_text, "pass101");
         click(login, R.id.login_button);
-        assertTrue(dialogText(), dialogText().contains("手机号"));
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains("手机号"));
 
         type(login, R.id.cellphone_edit_text, "13900000101");
         type(login, R.id.password_edit_text, "abcd");
         click(login, R.id.login_button);
-        assertTrue(dialogText(), dialogText().contains("密码"));
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains("密码"));
 
         type(login, R.id.password_edit_text, "wrong1");
         click(login, R.id.login_button);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("手机号或密码错误")));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("手机号或密码错误")));
         assertFalse(SessionState.getInstance().isCityLocated());
 
         type(login, R.id.password_edit_text, "pass101");
@@ -117,7 +114,7 @@ public class AccountJobsTest {
         assertTrue(session.isCityLocated());
         assertEquals("阿猫", session.getUser().getName());
         assertEquals("user-101", server.store.userByToken(session.getToken()).get("uuid"));
-        assertEquals(session.getToken(), prefs("token").getString("token", null));
+        assertEquals(session.getToken(), AppHarness.prefs("token").getString("token", null));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -128,11 +125,11 @@ public class AccountJobsTest {
         RegisterCellphoneActivity step1 = Robolectric.buildActivity(RegisterCellphoneActivity.class).setup().get();
         type(step1, R.id.cellphone_edit_text, "13900000101");
         click(step1, R.id.next_button);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().contains("已注册")));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().contains("已注册")));
 
         type(step1, R.id.cellphone_edit_text, "13900000188");
         click(step1, R.id.next_button);
-        Register2Activity step2 = next(step1, Register2Activity.class);
+        Register2Activity step2 = AppHarness.open(step1, Register2Activity.class);
         assertTrue(step1.isFinishing());
         String code = AccountApi.lastCode(server.store, "13900000188");
         assertNotNull(code);
@@ -141,7 +138,7 @@ public class AccountJobsTest {
         type(step2, R.id.edit_text_password, "catnip1");
         type(step2, R.id.edit_text_name, " 新来的猫 ");
         click(step2, R.id.next_button);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("验证码错误")));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("验证码错误")));
         assertNull(user("13900000188"));
 
         type(step2, R.id.verification_code_edit_text, code);
@@ -179,7 +176,7 @@ public class AccountJobsTest {
         RegisterCellphoneActivity step1 = Robolectric.buildActivity(RegisterCellphoneActivity.class, intent).setup().get();
         type(step1, R.id.cellphone_edit_text, "13900000102");
         click(step1, R.id.next_button);
-        Register2Activity step2 = next(step1, Register2Activity.class);
+        Register2Activity step2 = AppHarness.open(step1, Register2Activity.class);
         assertEquals(2, Store.num(server.store.find("verificationCodes", r -> true).get(0).get("codeType")));
 
         type(step2, R.id.verification_code_edit_text, AccountApi.lastCode(server.store, "13900000102"));
@@ -204,10 +201,10 @@ public class AccountJobsTest {
     public void loginAndRegisterScreensLinkToEachOther() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.show_register_text_view);
-        RegisterCellphoneActivity register = next(login, RegisterCellphoneActivity.class);
+        RegisterCellphoneActivity register = AppHarness.open(login, RegisterCellphoneActivity.class);
         assertTrue(login.isFinishing());
         click(register, R.id.show_login_text_view);
-        next(register, LoginActivity.class);
+        AppHarness.open(register, LoginActivity.class);
         assertTrue(register.isFinishing());
     }
 
@@ -223,7 +220,7 @@ public class AccountJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> AccountApi.lastCode(server.store, "13900000166") != null));
         type(verify, R.id.verification_code_edit_text, AccountApi.lastCode(server.store, "13900000166"));
         click(verify, R.id.next_button);
-        RegisterActivity register = next(verify, RegisterActivity.class);
+        RegisterActivity register = AppHarness.open(verify, RegisterActivity.class);
         type(register, R.id.name_edit_text, "老流程");
         type(register, R.id.password_edit_text, "oldpass");
         click(register, R.id.register_button);
@@ -238,7 +235,7 @@ public class AccountJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> AccountApi.lastCode(server.store, "13900000103") != null));
         type(verify, R.id.verification_code_edit_text, AccountApi.lastCode(server.store, "13900000103"));
         click(verify, R.id.next_button);
-        ResetUserPasswordActivity reset = next(verify, ResetUserPasswordActivity.class);
+        ResetUserPasswordActivity reset = AppHarness.open(verify, ResetUserPasswordActivity.class);
         type(reset, R.id.edit_text_newpassword, "bear1234");
         click(reset, R.id.reset_button);
         assertTrue(AppHarness.settleUntil(5000, reset::isFinishing));
@@ -260,21 +257,21 @@ public class AccountJobsTest {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         AppHarness.settle(300);
         assertTrue(AppHarness.screenText(main), AppHarness.screenText(main).contains("矮猫"));
-        next(main, RegisterCellphoneActivity.class);
+        AppHarness.open(main, RegisterCellphoneActivity.class);
 
-        logIn("13900000101", "pass101");
-        assertTrue(AppHarness.settleUntil(5000, () -> feeds(main).size() == 30));
+        AppHarness.logIn("13900000101", "pass101");
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.feeds(main).size() == 30));
         assertTrue(AppHarness.screenText(main).contains("阿猫"));
         assertTrue(AppHarness.screenText(main).contains("爱逛街的阿猫"));
-        assertEquals("周末去哪家店?", feeds(main).get(0).getTitle());
+        assertEquals("周末去哪家店?", AppHarness.feeds(main).get(0).getTitle());
 
         PullToRefreshHeaderGridView grid = (PullToRefreshHeaderGridView) main.findViewById(R.id.pull_refresh_grid);
         pull(grid, false);
-        assertTrue(AppHarness.settleUntil(5000, () -> feeds(main).size() == 34));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.feeds(main).size() == 34));
         server.store.byId("users", 101).put("introduction", "换了简介");
         pull(grid, true);
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("换了简介")));
-        assertEquals(30, feeds(main).size());
+        assertEquals(30, AppHarness.feeds(main).size());
 
         main.findViewById(R.id.user_follower_count).performClick();
         Intent follows = Shadows.shadowOf(main).getNextStartedActivity();
@@ -285,7 +282,7 @@ public class AccountJobsTest {
 
     @Test
     public void followersListOpensProfilesAndFollowStateStaysInStep() {
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowsActivity.class)
                 .putExtra(ExtraKey.USER.getKey(), SessionState.getInstance().getUser()).putExtra("requestFollowing", false);
         FollowsActivity followers = Robolectric.buildActivity(FollowsActivity.class, intent).setup().get();
@@ -305,12 +302,12 @@ public class AccountJobsTest {
         Intent profileIntent = Shadows.shadowOf(followers).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().get();
-        assertTrue(AppHarness.settleUntil(5000, () -> feeds(profile).size() == 2));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.feeds(profile).size() == 2));
         assertTrue(AppHarness.screenText(profile).contains("小花的微愿"));
         assertTrue(AppHarness.screenText(profile).contains("已经关注"));
 
         profile.findViewById(R.id.user_button).performClick();
-        assertEquals("确定取消关注小花?", dialogText());
+        assertEquals("确定取消关注小花?", AppHarness.dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(profile).contains("+关注")));
         assertFalse(following(101, 102));
@@ -322,15 +319,15 @@ public class AccountJobsTest {
 
     @Test
     public void editProfileChecksTheNameSavesAndAsksBeforeDiscarding() {
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
                 .putExtra(ExtraKey.USER.getKey(), SessionState.getInstance().getUser());
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         edit.findViewById(R.id.fragment_edit_profile_text_name).performClick();
-        EditNameActivity name = next(edit, EditNameActivity.class);
+        EditNameActivity name = AppHarness.open(edit, EditNameActivity.class);
         type(name, R.id.edit_name, "喵");
         ((TopBar) name.findViewById(R.id.edit_name_top_bar)).saveButton.performClick();
-        assertEquals("请正确输入名字(3-12个字符)", dialogText());
+        assertEquals("请正确输入名字(3-12个字符)", AppHarness.dialogText());
         type(name, R.id.edit_name, "改名的阿猫");
         ((TopBar) name.findViewById(R.id.edit_name_top_bar)).saveButton.performClick();
         assertTrue(name.isFinishing());
@@ -345,7 +342,7 @@ public class AccountJobsTest {
         assertEquals("男", ((TextView) edit.findViewById(R.id.fragment_edit_profile_text_sex)).getText().toString());
 
         edit.onBackPressed();
-        assertEquals("亲, 确定放弃改动吗?", dialogText());
+        assertEquals("亲, 确定放弃改动吗?", AppHarness.dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button).performClick();
         ((TopBar) edit.findViewById(R.id.edit_profile_top_bar)).saveButton.performClick();
         assertTrue(AppHarness.settleUntil(5000, () -> "亲, 资料保存成功了哦~".equals(ShadowToast.getTextOfLatestToast())));
@@ -358,7 +355,7 @@ public class AccountJobsTest {
     @Test
     public void chosenHeadImageIsResizedSavedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
                 .putExtra(ExtraKey.USER.getKey(), SessionState.getInstance().getUser());
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
@@ -385,7 +382,7 @@ public class AccountJobsTest {
 
     @Test
     public void settingsShowsTheUserInfoChangesSexAndOpensTheOtherScreens() {
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(settings).contains("120猫币")));
         String text = AppHarness.screenText(settings);
@@ -397,7 +394,7 @@ public class AccountJobsTest {
         AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
         Shadows.shadowOf(sex).clickOnItem(1);
         sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> "男".equals(textOf(settings, R.id.fragment_mine_text_sex))));
+        assertTrue(AppHarness.settleUntil(5000, () -> "男".equals(AppHarness.textOf(settings, R.id.fragment_mine_text_sex))));
         assertEquals(1L, Store.num(server.store.byId("users", 101).get("sex")));
 
         settings.findViewById(R.id.fragment_mine_text_version).performClick();
@@ -405,7 +402,7 @@ public class AccountJobsTest {
         ((Map<String, Object>) server.store.settings.get("appInfo")).put("lastestAndroidVersion", "1.1");
         Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(AppHarness.settleUntil(5000, () -> "有新版本".equals(textOf(again, R.id.fragment_mine_text_version))));
+        assertTrue(AppHarness.settleUntil(5000, () -> "有新版本".equals(AppHarness.textOf(again, R.id.fragment_mine_text_version))));
         again.findViewById(R.id.fragment_mine_text_version).performClick();
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(again).getNextStartedActivity().getAction());
 
@@ -426,17 +423,17 @@ public class AccountJobsTest {
 
     @Test
     public void walletShowsTotalsPagesTheCoinHistoryAndTheTip() {
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         BellenixPointsActivity wallet = Robolectric.buildActivity(BellenixPointsActivity.class).setup().get();
-        assertTrue(AppHarness.settleUntil(5000, () -> "20".equals(textOf(wallet, R.id.activity_imallpoints_text_in))));
-        assertEquals("120", textOf(wallet, R.id.activity_imallpoints_text_total));
-        assertEquals("8", textOf(wallet, R.id.activity_imallpoints_text_out));
+        assertTrue(AppHarness.settleUntil(5000, () -> "20".equals(AppHarness.textOf(wallet, R.id.activity_imallpoints_text_in))));
+        assertEquals("120", AppHarness.textOf(wallet, R.id.activity_imallpoints_text_total));
+        assertEquals("8", AppHarness.textOf(wallet, R.id.activity_imallpoints_text_out));
         ListView list = ((PullToRefreshListView) wallet.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(AppHarness.settleUntil(5000, () -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));
         assertTrue(AppHarness.screenText(wallet), AppHarness.screenText(wallet).contains("+20"));
 
         wallet.findViewById(R.id.activity_imallpoints_img_tip).performClick();
-        assertTrue(dialogText().startsWith("您拥有: 120个猫币。"));
+        assertTrue(AppHarness.dialogText().startsWith("您拥有: 120个猫币。"));
 
         ((FragmentTabHost) wallet.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         AppHarness.settle(200);
@@ -448,10 +445,10 @@ public class AccountJobsTest {
 
     @Test
     public void feedbackRefusesEmptyTextAndSendsTheSuggestion() {
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.fragment_feedback_button_feedback).performClick();
-        assertEquals("请输入反馈意见", dialogText());
+        assertEquals("请输入反馈意见", AppHarness.dialogText());
         type(feedback, R.id.fragment_feedback_text_feedback, "希望多些商场");
         feedback.findViewById(R.id.fragment_feedback_button_feedback).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
@@ -461,14 +458,14 @@ public class AccountJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppHarness.settle(1000);
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        assertEquals("客服电话 400-000-0000, 工作日 9:00-18:00", textOf(contact, R.id.fragment_contact_text_contact));
+        assertEquals("客服电话 400-000-0000, 工作日 9:00-18:00", AppHarness.textOf(contact, R.id.fragment_contact_text_contact));
     }
 
     // ---- 15. log out
 
     @Test
     public void logOutClearsTheSessionKeepsTheCellphoneAndTheNextPromptOpensLogin() {
-        logIn("13900000101", "pass101");
+        AppHarness.logIn("13900000101", "pass101");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(AppHarness.settleUntil(5000, () -> settings.findViewById(R.id.logout_button).getVisibility() == android.view.View.VISIBLE));
         settings.findViewById(R.id.logout_button).performClick();
@@ -478,43 +475,17 @@ public class AccountJobsTest {
         assertFalse(session.isCityLocated());
         assertNull(session.getUser());
         assertNull(session.getToken());
-        assertNull(prefs("token").getString("token", null));
-        assertEquals("13900000101", prefs("cellphone").getString("cellphone", null));
+        assertNull(AppHarness.prefs("token").getString("token", null));
+        assertEquals("13900000101", AppHarness.prefs("cellphone").getString("cellphone", null));
         Intent main = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("点击登录注册", textOf(settings, R.id.fragment_mine_text_cellphone));
+        assertEquals("点击登录注册", AppHarness.textOf(settings, R.id.fragment_mine_text_cellphone));
 
         settings.findViewById(R.id.login_button).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- helpers
-
-    /** Logs in through the login screen. */
-    private static void logIn(String cellphone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.cellphone_edit_text, cellphone);
-        type(login, R.id.password_edit_text, password);
-        click(login, R.id.login_button);
-        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The wishes of the profile grid shown in the activity. */
-    private static java.util.List<Feed> feeds(Activity activity) {
-        java.util.List<Feed> feeds = new java.util.ArrayList<>();
-        PullToRefreshHeaderGridView grid = (PullToRefreshHeaderGridView) activity.findViewById(R.id.pull_refresh_grid);
-        android.widget.ListAdapter adapter = grid == null ? null : grid.getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Feed) {
-                feeds.add((Feed) adapter.getItem(i));
-            }
-        }
-        return feeds;
-    }
 
     /** Pulls the grid down (refresh) or up (next page) with touch events. */
     private static void pull(PullToRefreshHeaderGridView view, boolean down) {
@@ -568,24 +539,6 @@ public class AccountJobsTest {
         AppHarness.settle(50);
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
-    /** Waits for the activity to start another screen of the given type, and builds it from the intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        }));
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
     private Intent register2Intent(String cellphone, boolean reset) {
         return new Intent(RuntimeEnvironment.getApplication(), Register2Activity.class)
                 .putExtra("cellphone", cellphone).putExtra("codeType", reset ? 2 : 1).putExtra("resetPassword", reset);
@@ -598,9 +551,5 @@ public class AccountJobsTest {
             }
             return null;
         }
-    }
-
-    private static android.content.SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -1,7 +1,6 @@
 package com.bellenix.mallshow.malls;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.SystemClock;
@@ -10,18 +9,16 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.bellenix.common.domain.PushNotification;
 import com.bellenix.enums.MessageTypeEnum;
 import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.ui.MainActivity;
-import com.bellenix.mallshow.ui.MallsTabFragmentAlt;
+import com.bellenix.mallshow.ui.MallsTabFragment;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.malls.MallDetailFragment;
 import com.bellenix.mallshow.ui.malls.MallItemView;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,6 +47,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The malls jobs of issue 7 (tab 3's mall list and mall detail), through the app's screens against the server stand-in. */
@@ -83,7 +80,7 @@ public class MallJobsTest {
 
         openMallTab();
         View jingan = mallRow("静安广场");
-        assertTrue(text(jingan, R.id.list_item_mall_text_mall_distance).matches("\\d*\\.\\d+km"));
+        assertTrue(AppHarness.textOf(jingan, R.id.list_item_mall_text_mall_distance).matches("\\d*\\.\\d+km"));
         assertTrue(jingan.findViewById(R.id.list_item_mall_image_activity).isEnabled());
         assertTrue(jingan.findViewById(R.id.list_item_mall_image_shake).isEnabled());
         assertTrue(jingan.findViewById(R.id.list_item_mall_image_questionnaire).isEnabled());
@@ -123,7 +120,7 @@ public class MallJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("朝阳大悦")));
         assertFalse(AppHarness.screenText(main).contains("静安广场"));
-        assertEquals("上海", text(mallList().getView(), R.id.top_bar_city_name_text));
+        assertEquals("上海", AppHarness.textOf(mallList().getView(), R.id.top_bar_city_name_text));
         assertEquals(Long.valueOf(2), SessionState.getInstance().getCurrentCityOrDefault().getUid());
     }
 
@@ -150,7 +147,7 @@ public class MallJobsTest {
 
         mallRow("静安广场").findViewById(R.id.list_item_mall_image_shake).performClick();
         assertNotNull(mallDetail());
-        assertNotNull(awaitStarted(3000, "LoginActivity", "RegisterCellphoneActivity"));
+        assertNotNull(AppHarness.awaitStarted(main, 3000, "LoginActivity", "RegisterCellphoneActivity"));
     }
 
     // ---- 4. mall detail: title, banner, tabs, pull down
@@ -166,7 +163,7 @@ public class MallJobsTest {
 
         mallRow("静安广场").performClick();
         detail = mallDetail();
-        assertEquals("静安广场", text(detail.getView(), R.id.top_bar_title_text));
+        assertEquals("静安广场", AppHarness.textOf(detail.getView(), R.id.top_bar_title_text));
         assertEquals(3, banner(detail).getAdapter().getCount());
         String screen = AppHarness.screenText(main);
         for (String tab : new String[] {"商户", "问卷", "活动", "优惠"}) {
@@ -190,7 +187,7 @@ public class MallJobsTest {
 
     @Test
     public void bannerPagesOpenTheirPageShakeOrQuestionnaires() {
-        logIn(101);
+        AppHarness.logInWithToken(101);
         openMallTab();
         mallRow("静安广场").performClick();
         MallDetailFragment detail = mallDetail();
@@ -203,7 +200,7 @@ public class MallJobsTest {
         assertEquals(1, pager(detail).getCurrentItem());
 
         bannerPage(detail, 1).performClick();
-        assertNotNull(awaitStarted(5000, "ShakeActivity"));
+        assertNotNull(AppHarness.awaitStarted(main, 5000, "ShakeActivity"));
     }
 
     @Test
@@ -213,11 +210,11 @@ public class MallJobsTest {
         View shake = detailView(R.id.shake_button);
         assertEquals(View.VISIBLE, shake.getVisibility());
         shake.performClick();
-        assertNotNull(awaitStarted(3000, "LoginActivity", "RegisterCellphoneActivity"));
+        assertNotNull(AppHarness.awaitStarted(main, 3000, "LoginActivity", "RegisterCellphoneActivity"));
 
-        logIn(101);
+        AppHarness.logInWithToken(101);
         shake.performClick();
-        Intent shakeIntent = awaitStarted(5000, "ShakeActivity");
+        Intent shakeIntent = AppHarness.awaitStarted(main, 5000, "ShakeActivity");
         assertEquals(1L, shakeIntent.getLongExtra("mallId", 0));
         assertNotNull(shakeIntent.getSerializableExtra(ExtraKey.SHAKE.getKey()));
 
@@ -226,7 +223,7 @@ public class MallJobsTest {
         mallRow("浦东汇").performClick();
         assertEquals(View.GONE, detailView(R.id.shake_button).getVisibility());
         bannerPage(mallDetail(), 0).performClick();
-        assertEquals("该商场暂时还没有摇一摇哦", dialogText());
+        assertEquals("该商场暂时还没有摇一摇哦", AppHarness.settledDialogText());
     }
 
     // ---- 7. search shops from the list (city) and from the detail (mall)
@@ -235,30 +232,30 @@ public class MallJobsTest {
     public void searchFromTheListAndTheDetailOffersItsScopesAndShowsResults() {
         openMallTab();
         mallList().getView().findViewById(R.id.top_bar_search_image).performClick();
-        RetailSearchActivity search = launch(started("RetailSearchActivity"));
+        RetailSearchActivity search = AppHarness.launch(started("RetailSearchActivity"));
         assertEquals(View.GONE, search.findViewById(R.id.search_in_mall).getVisibility());
         assertFalse(search.findViewById(R.id.search_in_city).isEnabled());
         type(search, "晨光");
         assertTrue(AppHarness.settleUntil(3000, () -> search.findViewById(R.id.search_in_city).isEnabled()));
         search.findViewById(R.id.search_in_city).performClick();
-        RetailsActivity inCity = launch(Shadows.shadowOf(search).getNextStartedActivity());
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(inCity).contains("晨光咖啡徐汇店")));
-        assertEquals(4, listed(inCity).size());
+        RetailsActivity inCity = AppHarness.launch(Shadows.shadowOf(search).getNextStartedActivity());
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(inCity).contains("晨光咖啡徐汇店")));
+        assertEquals(4, AppHarness.listed(inCity).size());
         search.findViewById(R.id.search_in_all).performClick();
-        RetailsActivity everywhere = launch(Shadows.shadowOf(search).getNextStartedActivity());
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(everywhere).contains("晨光咖啡朝阳店")));
+        RetailsActivity everywhere = AppHarness.launch(Shadows.shadowOf(search).getNextStartedActivity());
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(everywhere).contains("晨光咖啡朝阳店")));
         assertTrue(AppHarness.screenText(everywhere).contains("在所有商户中搜索“晨光”"));
 
         mallRow("静安广场").performClick();
         detailView(R.id.top_bar_search_image).performClick();
-        RetailSearchActivity inMall = launch(started("RetailSearchActivity"));
+        RetailSearchActivity inMall = AppHarness.launch(started("RetailSearchActivity"));
         assertEquals(View.VISIBLE, inMall.findViewById(R.id.search_in_mall).getVisibility());
         type(inMall, "晨光");
         assertTrue(AppHarness.settleUntil(3000, () -> inMall.findViewById(R.id.search_in_mall).isEnabled()));
         inMall.findViewById(R.id.search_in_mall).performClick();
-        RetailsActivity results = launch(Shadows.shadowOf(inMall).getNextStartedActivity());
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(results).contains("晨光咖啡静安店")));
-        assertEquals(3, listed(results).size());
+        RetailsActivity results = AppHarness.launch(Shadows.shadowOf(inMall).getNextStartedActivity());
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(results).contains("晨光咖啡静安店")));
+        assertEquals(3, AppHarness.listed(results).size());
         assertTrue(AppHarness.screenText(results).contains("在“静安广场”搜索“晨光”"));
     }
 
@@ -281,13 +278,13 @@ public class MallJobsTest {
 
     @Test
     public void aPushNamingAMallOpensItShakingOrAtItsActivities() {
-        logIn(101);
+        AppHarness.logInWithToken(101);
         main = Robolectric.buildActivity(MainActivity.class, push(MessageTypeEnum.NEW_ACTIVITY, 1L)).setup().get();
         AppHarness.settleUntil(8000, () -> mallDetailOrNull() != null);
         assertEquals(2, pager(mallDetail()).getCurrentItem());
 
         main = Robolectric.buildActivity(MainActivity.class, push(MessageTypeEnum.SHAKE_RETAIL, 1L)).setup().get();
-        assertNotNull(awaitStarted(8000, "ShakeActivity"));
+        assertNotNull(AppHarness.awaitStarted(main, 8000, "ShakeActivity"));
         assertFalse(main.getIntent().getBooleanExtra("from_notification", true));
     }
 
@@ -297,39 +294,34 @@ public class MallJobsTest {
     public void aMallsActivitiesOpenTheirPagesAndAPushedActivityOpensItsPage() {
         openMallTab();
         mallRow("静安广场").findViewById(R.id.list_item_mall_image_activity).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(main).contains("静安广场店庆")));
-        assertTrue(listed(main).contains("周末咖啡买一送一"));
-        assertFalse(listed(main).contains("春季清仓"));
-        clickRow(main, "周末咖啡买一送一");
-        assertTrue(String.valueOf(awaitStarted(3000, "WebViewActivity").getExtras()).contains("/site/page/601"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(main).contains("静安广场店庆")));
+        assertTrue(AppHarness.listed(main).contains("周末咖啡买一送一"));
+        assertFalse(AppHarness.listed(main).contains("春季清仓"));
+        AppHarness.clickRow(main, "周末咖啡买一送一");
+        assertTrue(String.valueOf(AppHarness.awaitStarted(main, 3000, "WebViewActivity").getExtras()).contains("/site/page/601"));
 
         Intent intent = push(MessageTypeEnum.NEW_ACTIVITY, 1L);
         ((PushNotification) intent.getSerializableExtra(ExtraKey.PUSH_NOTIFICATION.getKey())).getCustomFields().put("activityId", 1L);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(String.valueOf(awaitStarted(8000, "WebViewActivity").getExtras()).contains("/site/page/601"));
+        assertTrue(String.valueOf(AppHarness.awaitStarted(main, 8000, "WebViewActivity").getExtras()).contains("/site/page/601"));
+    }
+
+    // ---- tab 2 holds the same malls tab as tab 3 (a tap on it opens CreateWishActivity instead); made current, it works alike
+
+    @Test
+    public void tabTwosMallsTabListsTheMallsAndOpensAMallLikeTabThree() {
+        openMallTab(2);
+        assertTrue(tab() instanceof MallsTabFragment);
+        assertTrue(AppHarness.screenText(main).contains("徐汇中心"));
+        mallRow("静安广场").performClick();
+        assertEquals("静安广场", AppHarness.textOf(mallDetail().getView(), R.id.top_bar_title_text));
+        main.onBackPressed();
+        AppHarness.settle(200);
+        assertNull(mallDetailOrNull());
+        assertNotNull(mallRow("浦东汇"));
     }
 
     // ---- helpers
-
-    /** Taps the row of a shop or activity of that name, in whichever list under the activity holds it. */
-    static void clickRow(Activity activity, String name) {
-        List<View> lists = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), ListView.class, lists);
-        for (View list : lists) {
-            android.widget.Adapter adapter = ((ListView) list).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                Object item = adapter.getItem(i);
-                String itemName = item instanceof com.bellenix.retail.domain.Retail ? ((com.bellenix.retail.domain.Retail) item).getName()
-                        : item instanceof com.bellenix.retail.domain.Activity ? ((com.bellenix.retail.domain.Activity) item).getName() : null;
-                if (name.equals(itemName)) {
-                    ((ListView) list).performItemClick(null, i, i);
-                    AppHarness.settle(50);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
 
     private Intent push(MessageTypeEnum type, long mallId) {
         PushNotification notification = new PushNotification();
@@ -342,27 +334,22 @@ public class MallJobsTest {
                 .putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), notification);
     }
 
-    private void logIn(long uid) {
-        synchronized (server.store) {
-            SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
-        }
-        SessionState.getInstance().setCityLocated(true);
+    private void openMallTab() {
+        openMallTab(3);
     }
 
-    private void openMallTab() {
+    private void openMallTab(int index) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
         assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.screenText(main).contains("静安广场")));
     }
 
+    /** The current tab's fragment (FragmentTabHost adds it under the tab's tag). */
     private Fragment tab() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MallsTabFragmentAlt) {
-                return f;
-            }
-        }
-        throw new AssertionError("no mall tab");
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertNotNull("no tab fragment", tab);
+        return tab;
     }
 
     private MallListFragment mallList() {
@@ -387,9 +374,9 @@ public class MallJobsTest {
 
     private View mallRow(String name) {
         List<View> rows = new ArrayList<>();
-        collect(mallList().getView(), MallItemView.class, rows);
+        AppHarness.collectViews(mallList().getView(), MallItemView.class, rows);
         for (View row : rows) {
-            if (row.getVisibility() == View.VISIBLE && name.equals(text(row, R.id.list_item_mall_text_mall_name))) {
+            if (row.getVisibility() == View.VISIBLE && name.equals(AppHarness.textOf(row, R.id.list_item_mall_text_mall_name))) {
                 return row;
             }
         }
@@ -402,7 +389,7 @@ public class MallJobsTest {
 
     private static ViewPager banner(MallDetailFragment detail) {
         List<View> pagers = new ArrayList<>();
-        collect(detail.getView().findViewById(R.id.convenientBanner), ViewPager.class, pagers);
+        AppHarness.collectViews(detail.getView().findViewById(R.id.convenientBanner), ViewPager.class, pagers);
         return (ViewPager) pagers.get(0);
     }
 
@@ -418,40 +405,6 @@ public class MallJobsTest {
             }
         }
         throw new AssertionError("no banner page " + index);
-    }
-
-    /** The names of the shops or activities the lists under an activity hold. */
-    static List<String> listed(Activity activity) {
-        List<View> lists = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), ListView.class, lists);
-        List<String> names = new ArrayList<>();
-        for (View list : lists) {
-            android.widget.Adapter adapter = ((ListView) list).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                Object item = adapter.getItem(i);
-                if (item instanceof com.bellenix.retail.domain.Retail) {
-                    names.add(((com.bellenix.retail.domain.Retail) item).getName());
-                } else if (item instanceof com.bellenix.retail.domain.Activity) {
-                    names.add(((com.bellenix.retail.domain.Activity) item).getName());
-                }
-            }
-        }
-        return names;
-    }
-
-    static void collect(View view, Class<?> type, List<View> into) {
-        if (type.isInstance(view)) {
-            into.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, into);
-            }
-        }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, String query) {
@@ -480,32 +433,5 @@ public class MallJobsTest {
             }
         }
         return null;
-    }
-
-    /** Waits for a started activity of one of the names. */
-    private Intent awaitStarted(long millis, String... names) {
-        long end = System.currentTimeMillis() + millis;
-        Intent intent;
-        while ((intent = started(names)) == null && System.currentTimeMillis() < end) {
-            AppHarness.settle(20);
-        }
-        assertNotNull("not started: " + String.join(",", names), intent);
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(Intent intent) {
-        assertNotNull("nothing started", intent);
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String dialogText() {
-        AppHarness.settle(50);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
     }
 }

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +44,6 @@ import java.util.Map;
 
 import server.StubServer;
 
-import static com.bellenix.mallshow.malls.MallJobsTest.clickRow;
-import static com.bellenix.mallshow.malls.MallJobsTest.dialogText;
-import static com.bellenix.mallshow.malls.MallJobsTest.launch;
-import static com.bellenix.mallshow.malls.MallJobsTest.listed;
-import static com.bellenix.mallshow.malls.MallJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,52 +67,52 @@ public class RetailJobsTest {
     @Test
     public void allShopsPageOnPullAndARowOpensTheShop() {
         RetailsActivity all = retails(RetailsPageType.RETAILS_ALL, null);
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(all).size() == 10));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(all).size() == 10));
         pullUp(all.findViewById(R.id.pull_refresh_list));
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(all).size() == 18));
-        assertFalse(listed(all).contains("歇业小店"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(all).size() == 18));
+        assertFalse(AppHarness.listed(all).contains("歇业小店"));
 
-        clickRow(all, "拾味小厨");
-        Intent detail = awaitStarted(all, "RetailDetailActivity");
+        AppHarness.clickRow(all, "拾味小厨");
+        Intent detail = AppHarness.awaitStarted(all, 5000, "RetailDetailActivity");
         assertEquals("拾味小厨", ((Retail) detail.getSerializableExtra(ExtraKey.RETAIL.getKey())).getName());
     }
 
     @Test
     public void followedShopsListOrTheNoneFollowedToast() {
-        logIn(102);
+        AppHarness.logInWithToken(102);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppHarness.settle(1500);
         settings.findViewById(R.id.fragment_mine_text_followretails).performClick();
         assertEquals("亲， 您还没有关注任何商户哦！", ShadowToast.getTextOfLatestToast());
 
-        logIn(101);
+        AppHarness.logInWithToken(101);
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppHarness.settle(1500);
         settings.findViewById(R.id.fragment_mine_text_followretails).performClick();
-        RetailsActivity followed = launch(awaitStarted(settings, "RetailsActivity"));
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(followed).size() == 2));
-        assertEquals(Arrays.asList("晨光咖啡徐汇店", "拾味小厨"), listed(followed));
+        RetailsActivity followed = AppHarness.launch(AppHarness.awaitStarted(settings, 5000, "RetailsActivity"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(followed).size() == 2));
+        assertEquals(Arrays.asList("晨光咖啡徐汇店", "拾味小厨"), AppHarness.listed(followed));
     }
 
     @Test
     public void couponShopsListTheBrandsShopsInTheCityAndOneResultOpensByItself() {
         Intent coupon = new Intent().putExtra("couponId", 106L).putExtra("userCouponId", 104L);
         RetailsActivity usable = retails(RetailsPageType.RETAILS_USECOUPON, coupon);
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(usable).size() == 2));
-        assertEquals(Arrays.asList("拾味小厨", "拾味甜品"), listed(usable));
-        clickRow(usable, "拾味甜品");
-        Intent order = awaitStarted(usable, "OrderDetailActivity");
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(usable).size() == 2));
+        assertEquals(Arrays.asList("拾味小厨", "拾味甜品"), AppHarness.listed(usable));
+        AppHarness.clickRow(usable, "拾味甜品");
+        Intent order = AppHarness.awaitStarted(usable, 5000, "OrderDetailActivity");
         assertTrue(order.getBooleanExtra("useCoupon", false));
         assertEquals(104L, order.getLongExtra("userCouponId", 0));
 
         SessionState.getInstance().setDefaultCity(JsonUtil.convert(city(2), com.bellenix.domain.City.class));
         RetailsActivity one = retails(RetailsPageType.RETAILS_USECOUPON, coupon);
-        assertEquals("西单商城", awaitStarted(one, "OrderDetailActivity").getStringExtra("mallName"));
+        assertEquals("西单商城", AppHarness.awaitStarted(one, 5000, "OrderDetailActivity").getStringExtra("mallName"));
 
         RetailsActivity accepting = retails(RetailsPageType.RETAILS_COUPON, new Intent().putExtra("brandId", 4L));
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(accepting).size() == 1));
-        clickRow(accepting, "跑跑运动朝阳店");
-        assertNotNull(awaitStarted(accepting, "RetailDetailActivity"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(accepting).size() == 1));
+        AppHarness.clickRow(accepting, "跑跑运动朝阳店");
+        assertNotNull(AppHarness.awaitStarted(accepting, 5000, "RetailDetailActivity"));
     }
 
     @Test
@@ -128,15 +122,15 @@ public class RetailJobsTest {
         member.setBrandId(4L);
         SessionState.getInstance().setMember(member);
         RetailsActivity members = retails(RetailsPageType.RETAILS_MEMBER, null);
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(members).size() == 2));
-        assertEquals(Arrays.asList("跑跑运动", "跑跑童装"), listed(members));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(members).size() == 2));
+        assertEquals(Arrays.asList("跑跑运动", "跑跑童装"), AppHarness.listed(members));
 
         RetailsActivity shakes = retails(RetailsPageType.RETAILS_ALL, null);
         shakes.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, RetailListFragment.newInstance(RetailsListType.RETAILS_LIST_SHAKE)).commitNow();
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(shakes).equals(Arrays.asList("拾味小厨"))));
-        clickRow(shakes, "拾味小厨");
-        assertTrue(awaitStarted(shakes, "RetailDetailActivity").getBooleanExtra("showShake", false));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(shakes).equals(Arrays.asList("拾味小厨"))));
+        AppHarness.clickRow(shakes, "拾味小厨");
+        assertTrue(AppHarness.awaitStarted(shakes, 5000, "RetailDetailActivity").getBooleanExtra("showShake", false));
     }
 
     // ---- 10. follow or unfollow from a row and from the detail
@@ -144,17 +138,17 @@ public class RetailJobsTest {
     @Test
     public void followFromARowAsksToLogInThenFollowsAndUnfollowsAfterAsking() {
         RetailsActivity all = retails(RetailsPageType.RETAILS_ALL, null);
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(all).size() == 10));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(all).size() == 10));
         rowView(all, "拾味小厨").findViewById(R.id.list_item_retail_image_follow).performClick();
-        assertNotNull(awaitStarted(all, "LoginActivity", "RegisterCellphoneActivity"));
+        assertNotNull(AppHarness.awaitStarted(all, 5000, "LoginActivity", "RegisterCellphoneActivity"));
 
-        logIn(102);
+        AppHarness.logInWithToken(102);
         rowView(all, "拾味小厨").findViewById(R.id.list_item_retail_image_follow).performClick();
         assertTrue(AppHarness.settleUntil(5000, () -> FOLLOWED.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(follows(102, 2));
 
         rowView(all, "拾味小厨").findViewById(R.id.list_item_retail_image_follow).performClick();
-        assertEquals("是否取消关注【拾味小厨】？", dialogText());
+        assertEquals("是否取消关注【拾味小厨】？", AppHarness.settledDialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         assertTrue(AppHarness.settleUntil(5000, () -> !follows(102, 2)));
     }
@@ -163,17 +157,17 @@ public class RetailJobsTest {
     public void followFromTheDetailButtonAndUnfollowFromTheTopBar() {
         RetailDetailActivity detail = openShop(1L, null);
         detail.findViewById(R.id.retail_detail_button_follow).performClick();
-        assertNotNull(awaitStarted(detail, "LoginActivity", "RegisterCellphoneActivity"));
+        assertNotNull(AppHarness.awaitStarted(detail, 5000, "LoginActivity", "RegisterCellphoneActivity"));
 
-        logIn(102);
+        AppHarness.logInWithToken(102);
         detail.findViewById(R.id.retail_detail_button_follow).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> "已关注".equals(text(detail.getWindow().getDecorView(), R.id.retail_detail_button_follow))));
+        assertTrue(AppHarness.settleUntil(5000, () -> "已关注".equals(AppHarness.textOf(detail.getWindow().getDecorView(), R.id.retail_detail_button_follow))));
         assertTrue(follows(102, 1));
 
         detail.findViewById(R.id.top_bar_follow_image).performClick();
-        assertEquals("是否取消关注【晨光咖啡静安店】？", dialogText());
+        assertEquals("是否取消关注【晨光咖啡静安店】？", AppHarness.settledDialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> "+关注".equals(text(detail.getWindow().getDecorView(), R.id.retail_detail_button_follow))));
+        assertTrue(AppHarness.settleUntil(5000, () -> "+关注".equals(AppHarness.textOf(detail.getWindow().getDecorView(), R.id.retail_detail_button_follow))));
         assertFalse(follows(102, 1));
     }
 
@@ -203,20 +197,20 @@ public class RetailJobsTest {
     public void shopDetailOpensTheBrandStoryPayAndShake() {
         RetailDetailActivity cafe = openShop(1L, null);
         cafe.findViewById(R.id.retail_detail_img_head).performClick();
-        Intent story = awaitStarted(cafe, "WebViewActivity");
+        Intent story = AppHarness.awaitStarted(cafe, 5000, "WebViewActivity");
         assertTrue(String.valueOf(story.getExtras()), String.valueOf(story.getExtras()).contains("http://m.shopping.example/app/page/701"));
         cafe.findViewById(R.id.retail_detail_button_buy).performClick();
-        assertEquals(cafe.getString(R.string.login_confirm_content), dialogText());
+        assertEquals(cafe.getString(R.string.login_confirm_content), AppHarness.settledDialogText());
 
-        logIn(101);
+        AppHarness.logInWithToken(101);
         cafe.findViewById(R.id.retail_detail_button_buy).performClick();
-        Intent order = awaitStarted(cafe, "OrderDetailActivity");
+        Intent order = AppHarness.awaitStarted(cafe, 5000, "OrderDetailActivity");
         assertTrue(order.getBooleanExtra("pay", false));
         assertEquals("静安广场", order.getStringExtra("mallName"));
 
         RetailDetailActivity kitchen = openShop(2L, null);
         kitchen.findViewById(R.id.retail_detail_button_shake).performClick();
-        Intent shake = awaitStarted(kitchen, "ShakeActivity");
+        Intent shake = AppHarness.awaitStarted(kitchen, 5000, "ShakeActivity");
         assertEquals(2L, shake.getLongExtra("retailId", 0));
     }
 
@@ -229,9 +223,9 @@ public class RetailJobsTest {
         extras.putSerializable(ExtraKey.PUSH_NOTIFICATION.getKey(), push(MessageTypeEnum.SHAKE_RETAIL));
         RetailsActivity host = retails(RetailsPageType.RETAILS_ALL, null);
         RetailDetailActivity.openDetail(host, 2L, extras);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("确认前往【拾味小厨】的摇一摇页面么?")));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.settledDialogText().equals("确认前往【拾味小厨】的摇一摇页面么?")));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        assertNotNull(awaitStarted(host, "RetailDetailActivity"));
+        assertNotNull(AppHarness.awaitStarted(host, 5000, "RetailDetailActivity"));
 
         Bundle activity = new Bundle();
         activity.putBoolean("from_notification", true);
@@ -239,14 +233,14 @@ public class RetailJobsTest {
         activity.putLong("pageId", 601L);
         RetailDetailActivity cafe = openShop(1L, activity);
         assertEquals(1, ((ViewPager) cafe.findViewById(R.id.retail_detail_viewpager)).getCurrentItem());
-        assertTrue(String.valueOf(awaitStarted(cafe, "WebViewActivity").getExtras()).contains("/app/page/601"));
+        assertTrue(String.valueOf(AppHarness.awaitStarted(cafe, 5000, "WebViewActivity").getExtras()).contains("/app/page/601"));
 
         Bundle coupon = new Bundle();
         coupon.putBoolean("from_notification", true);
         coupon.putSerializable(ExtraKey.PUSH_NOTIFICATION.getKey(), push(MessageTypeEnum.NEW_COUPON));
         RetailDetailActivity couponTab = openShop(1L, coupon);
         assertEquals(2, ((ViewPager) couponTab.findViewById(R.id.retail_detail_viewpager)).getCurrentItem());
-        assertNotNull(awaitStarted(couponTab, "LoginActivity", "RegisterCellphoneActivity"));
+        assertNotNull(AppHarness.awaitStarted(couponTab, 5000, "LoginActivity", "RegisterCellphoneActivity"));
     }
 
     // ---- 13. activities of a shop or brand; a row opens its page
@@ -254,25 +248,25 @@ public class RetailJobsTest {
     @Test
     public void activitiesOfAShopAndOfABrandOpenTheirPages() {
         RetailDetailActivity cafe = openShop(1L, null);
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(cafe).containsAll(Arrays.asList("周末咖啡买一送一", "晨光咖啡会员日"))));
-        assertFalse(listed(cafe).contains("春季清仓"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(cafe).containsAll(Arrays.asList("周末咖啡买一送一", "晨光咖啡会员日"))));
+        assertFalse(AppHarness.listed(cafe).contains("春季清仓"));
 
         Brand brand = new Brand();
         brand.setUid(1L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitiesActivity.class)
                 .putExtra(ExtraKey.BRAND.getKey(), brand).putExtra("isShowBrandActivities", true).putExtra("brandName", "晨光咖啡");
         ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class, intent).setup().get();
-        assertTrue(AppHarness.settleUntil(5000, () -> listed(activities).size() == 2));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.listed(activities).size() == 2));
         assertTrue(AppHarness.screenText(activities).contains("【晨光咖啡】 活动"));
-        clickRow(activities, "晨光咖啡会员日");
-        assertTrue(String.valueOf(awaitStarted(activities, "WebViewActivity").getExtras()).contains("/site/page/604"));
+        AppHarness.clickRow(activities, "晨光咖啡会员日");
+        assertTrue(String.valueOf(AppHarness.awaitStarted(activities, 5000, "WebViewActivity").getExtras()).contains("/site/page/604"));
     }
 
     // ---- 14. RetailActivity
 
     @Test
     public void retailActivityShowsItsBannerAndTogglesFollow() {
-        logIn(102);
+        AppHarness.logInWithToken(102);
         Retail retail;
         synchronized (server.store) {
             retail = JsonUtil.convert(server.store.byId("retails", 1), Retail.class);
@@ -281,7 +275,7 @@ public class RetailJobsTest {
         RetailActivity shop = Robolectric.buildActivity(RetailActivity.class, intent).setup().get();
         assertTrue(AppHarness.screenText(shop).contains("晨光咖啡静安店"));
         java.util.List<View> pagers = new java.util.ArrayList<>();
-        MallJobsTest.collect(shop.findViewById(R.id.zoom_view), ViewPager.class, pagers);
+        AppHarness.collectViews(shop.findViewById(R.id.zoom_view), ViewPager.class, pagers);
         assertEquals(2, ((ViewPager) pagers.get(0)).getAdapter().getCount());
 
         shop.findViewById(R.id.top_bar_follow_image).performClick();
@@ -313,13 +307,6 @@ public class RetailJobsTest {
         }
     }
 
-    private void logIn(long uid) {
-        synchronized (server.store) {
-            SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
-        }
-        SessionState.getInstance().setCityLocated(true);
-    }
-
     private static RetailsActivity retails(RetailsPageType type, Intent extras) {
         Intent intent = (extras == null ? new Intent() : extras).setClass(RuntimeEnvironment.getApplication(), RetailsActivity.class)
                 .putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), type);
@@ -330,7 +317,7 @@ public class RetailJobsTest {
     private RetailDetailActivity openShop(long retailId, Bundle extras) {
         RetailsActivity host = retails(RetailsPageType.RETAILS_ALL, null);
         RetailDetailActivity.openDetail(host, retailId, extras);
-        RetailDetailActivity detail = launch(awaitStarted(host, "RetailDetailActivity"));
+        RetailDetailActivity detail = AppHarness.launch(AppHarness.awaitStarted(host, 5000, "RetailDetailActivity"));
         AppHarness.settle(300);
         return detail;
     }
@@ -360,20 +347,5 @@ public class RetailJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 0, 0));
         AppHarness.settle(50);
-    }
-
-    private static Intent awaitStarted(Activity from, String... names) {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            AppHarness.settle(20);
-            for (Intent intent; (intent = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-                for (String name : names) {
-                    if (intent.getComponent() != null && intent.getComponent().getClassName().endsWith("." + name)) {
-                        return intent;
-                    }
-                }
-            }
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("not started: " + String.join(",", names));
     }
 }

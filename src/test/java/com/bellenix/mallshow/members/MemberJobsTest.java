@@ -3,7 +3,6 @@ package com.bellenix.mallshow.members;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.ui.MainActivity;
 import com.bellenix.mallshow.ui.WebViewActivity;
-import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.account.SettingsActivity;
 import com.bellenix.mallshow.ui.activity.ActivitiesActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
@@ -82,9 +80,9 @@ public class MemberJobsTest {
             assertTrue(startedName(page).endsWith("RegisterCellphoneActivity"));
         }
 
-        logIn("13900000902", "pass902");
+        AppHarness.logIn("13900000902", "pass902");
         assertEquals("等级|0|云裳会员|未解锁|0|猫粮|会员号: |M0030000901|", card(membership()));
-        logIn("13900000901", "pass901");
+        AppHarness.logIn("13900000901", "pass901");
         assertEquals("等级|2|云裳会员|9.9折|150|猫粮|会员号: |M0030000900|", card(membership()));
     }
 
@@ -92,7 +90,7 @@ public class MemberJobsTest {
 
     @Test
     public void theMenuOpensTheBrandsStoryDescriptionLevelsShopsActivitiesCouponsOrdersAndPoints() {
-        logIn("13900000901", "pass901");
+        AppHarness.logIn("13900000901", "pass901");
         MembershipActivity page = membership();
         Object[][] rows = {{R.id.fragment_membership_layout_brandintroduction, WebViewActivity.class},
                 {R.id.fragment_membership_layout_detail, MemberDescriptionActivity.class},
@@ -135,13 +133,13 @@ public class MemberJobsTest {
         ((TextView) ladder.findViewById(R.id.list_view_text_header)).performClick();
         assertTrue(startedName(ladder).endsWith("RegisterCellphoneActivity"));
 
-        logIn("13900000901", "pass901");
+        AppHarness.logIn("13900000901", "pass901");
         controller.pause().resume();
         assertTrue(AppHarness.settleUntil(5000, () -> card(ladder).contains("150")));
         assertEquals("等级|2|青铜2级|9.9折|100|猫粮|无|", levelRows(ladder).get(1));
         assertTrue(levelRows(ladder).get(2).contains("未解锁"));
 
-        logIn("13900000903", "pass903");
+        AppHarness.logIn("13900000903", "pass903");
         MemberLevelsActivity none = levels(membership()).get();
         assertTrue(card(none).contains("登录后查看您的会员卡"));
         assertTrue(levelRows(none).get(0).contains("未解锁"));
@@ -165,7 +163,7 @@ public class MemberJobsTest {
 
     @Test
     public void pointsHistoryPagesTheBrandsPointsAndAPaidOrderAddsToItAndTheCard() {
-        logIn("13900000901", "pass901");
+        AppHarness.logIn("13900000901", "pass901");
         PullListFragment<?> history = list(Robolectric.buildActivity(PointsHistoryActivity.class,
                 new Intent().putExtra("brandId", 3L)).setup().get(), R.id.fragment_points_history);
         assertTrue(AppHarness.settleUntil(5000, () -> history.getAdapter().getCount() == 10));
@@ -193,7 +191,7 @@ public class MemberJobsTest {
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class, fromPush).setup().get();
         assertTrue(startedName(loggedOut).endsWith("RegisterCellphoneActivity"));
 
-        logIn("13900000901", "pass901");
+        AppHarness.logIn("13900000901", "pass901");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, fromPush).setup().get();
         assertEquals(MessagesActivity.class.getName(), startedName(main));
 
@@ -216,7 +214,7 @@ public class MemberJobsTest {
 
     @Test
     public void eachTypeOpensItsScreenAndAnUnreadOneIsMarkedRead() {
-        logIn("13900000901", "pass901");
+        AppHarness.logIn("13900000901", "pass901");
         MessagesActivity centre = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         PullListFragment<?> list = list(centre, R.id.fragment_messages);
         assertTrue(AppHarness.settleUntil(5000, () -> list.getAdapter().getCount() == 10));
@@ -227,7 +225,7 @@ public class MemberJobsTest {
         for (int i = 0; i < screens.length; i++) {
             list.getListView().performItemClick(null, list.getListView().getHeaderViewsCount() + i, 0);
             AppHarness.settle(screens[i] == null ? 300 : 0);
-            opened.add(screens[i] == null ? Shadows.shadowOf(centre).getNextStartedActivity() : started(centre, screens[i]));
+            opened.add(screens[i] == null ? Shadows.shadowOf(centre).getNextStartedActivity() : AppHarness.started(centre, screens[i]));
         }
         UserCoupon newCoupon = (UserCoupon) opened.get(0).getSerializableExtra(ExtraKey.USER_COUPON.getKey());
         assertEquals("满300减50|true|false", newCoupon.getName() + "|" + opened.get(0).getBooleanExtra("fromMessage", false)
@@ -251,7 +249,7 @@ public class MemberJobsTest {
 
     @Test
     public void theUnreadCountShowsOnTheDotsUntilTheMessageIsRead() {
-        logIn("13900000902", "pass902");
+        AppHarness.logIn("13900000902", "pass902");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         android.widget.TabWidget tabs = ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
@@ -267,15 +265,6 @@ public class MemberJobsTest {
     }
 
     // ---- helpers
-
-    private static void logIn(String cellphone, String password) {
-        SessionState.getInstance().setCityLocated(false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText(cellphone);
-        ((TextView) login.findViewById(R.id.password_edit_text)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
-    }
 
     /** The membership screen of shop 3 (brand 3), once its brand has loaded. */
     private static MembershipActivity membership() {
@@ -307,13 +296,13 @@ public class MemberJobsTest {
         List<String> rows = new ArrayList<>();
         ListView list = (ListView) ladder.findViewById(R.id.fragment_memberlevels_membercard_list_memberlevels);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(levelRow(ladder, i)));
+            rows.add(AppHarness.shownText(levelRow(ladder, i)));
         }
         return rows;
     }
 
     private static String card(Activity activity) {
-        return text(activity.findViewById(R.id.list_item_membercard_layout_card));
+        return AppHarness.shownText(activity.findViewById(R.id.list_item_membercard_layout_card));
     }
 
     private static PullListFragment<?> list(android.support.v4.app.FragmentActivity activity, int id) {
@@ -326,7 +315,7 @@ public class MemberJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list.getListView());
             View point = row.findViewById(R.id.list_item_message_img_red_point);
-            rows.add((point != null && point.getVisibility() == View.VISIBLE ? "*" : "") + text(row).replaceAll("\\d\\d-\\d\\d \\d\\d:\\d\\d", "MMdd"));
+            rows.add((point != null && point.getVisibility() == View.VISIBLE ? "*" : "") + AppHarness.shownText(row).replaceAll("\\d\\d-\\d\\d \\d\\d:\\d\\d", "MMdd"));
         }
         return rows;
     }
@@ -340,34 +329,5 @@ public class MemberJobsTest {
         AppHarness.settle(50);
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
-                found[0] = intent;
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
-    /** The shown texts of a view, each followed by "|". */
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

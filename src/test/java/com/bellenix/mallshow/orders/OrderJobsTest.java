@@ -1,11 +1,9 @@
 package com.bellenix.mallshow.orders;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.R;
-import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.orders.OrderDetailActivity;
 import com.bellenix.mallshow.ui.orders.OrderRewardsActivity;
@@ -23,7 +20,6 @@ import com.bellenix.mallshow.ui.orders.OrdersActivity;
 import com.bellenix.mallshow.ui.orders.OrdersListFragment;
 import com.bellenix.mallshow.ui.retails.RetailDetailActivity;
 import com.bellenix.mallshow.util.JsonUtil;
-import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.wxapi.WXPayEntryActivity;
 import com.bellenix.retail.domain.Retail;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -34,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -81,104 +75,104 @@ public class OrderJobsTest {
 
     @Test
     public void payingAtAShopWorksOutTheAmountsFromTheCouponOrTheMemberDiscount() {
-        logIn();
+        AppHarness.logInUser101();
         OrderDetailActivity pay = payScreen(1L);
         assertEquals(Arrays.asList("咖啡满30减10", "会员优惠: 晨光咖啡9.5折"), coupons(pay));
-        assertEquals("晨光咖啡-咖啡满30减10", text(pay, R.id.fragment_order_text_coupon));
+        assertEquals("晨光咖啡-咖啡满30减10", AppHarness.textOf(pay, R.id.fragment_order_text_coupon));
 
         amount(pay, "abc");
-        assertEquals("请输入正确的金额", dialogText());
-        clickDialog(true);
-        assertEquals("", text(pay, R.id.fragment_order_text_money));
+        assertEquals("请输入正确的金额", AppHarness.dialogText());
+        AppHarness.clickDialog(true);
+        assertEquals("", AppHarness.textOf(pay, R.id.fragment_order_text_money));
         amount(pay, "05");
-        assertEquals("0", text(pay, R.id.fragment_order_text_money));
-        clickDialog(true);
+        assertEquals("0", AppHarness.textOf(pay, R.id.fragment_order_text_money));
+        AppHarness.clickDialog(true);
         amount(pay, "12.345");
-        assertEquals("12.34", text(pay, R.id.fragment_order_text_money));
+        assertEquals("12.34", AppHarness.textOf(pay, R.id.fragment_order_text_money));
 
         amount(pay, "20");
         assertEquals("20.00|0.00|2|20", amounts(pay));
         clickCoupon(pay, 0);
         assertEquals("10.00|10.00|1|10", amounts(pay));
-        click(pay.findViewById(R.id.fragment_order_button_buyorder));
-        assertEquals("支付金额大于30.0元才能使用该优惠券哦!", dialogText());
-        clickDialog(true);
+        AppHarness.click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        assertEquals("支付金额大于30.0元才能使用该优惠券哦!", AppHarness.dialogText());
+        AppHarness.clickDialog(true);
         clickCoupon(pay, 1);
         assertEquals("19.00|1.00|1|19", amounts(pay));
 
-        click(pay.findViewById(R.id.fragment_order_layout_wechat));
-        assertEquals("微信支付", text(pay, R.id.fragment_order_button_buyorder));
-        click(pay.findViewById(R.id.fragment_order_img_coin_help));
-        assertEquals("买单成功以后, 你将获得1猫币.\n猫币: 支付10.00元获得一猫币, 用于购买优惠券.", dialogText());
-        clickDialog(true);
-        click(pay.findViewById(R.id.fragment_order_layout_cash));
-        assertEquals("现金支付", text(pay, R.id.fragment_order_button_buyorder));
+        AppHarness.click(pay.findViewById(R.id.fragment_order_layout_wechat));
+        assertEquals("微信支付", AppHarness.textOf(pay, R.id.fragment_order_button_buyorder));
+        AppHarness.click(pay.findViewById(R.id.fragment_order_img_coin_help));
+        assertEquals("买单成功以后, 你将获得1猫币.\n猫币: 支付10.00元获得一猫币, 用于购买优惠券.", AppHarness.dialogText());
+        AppHarness.clickDialog(true);
+        AppHarness.click(pay.findViewById(R.id.fragment_order_layout_cash));
+        assertEquals("现金支付", AppHarness.textOf(pay, R.id.fragment_order_button_buyorder));
         assertEquals("19.00|1.00|0|0", amounts(pay));
-        assertEquals("无", text(pay, R.id.fragment_order_text_coupon));
+        assertEquals("无", AppHarness.textOf(pay, R.id.fragment_order_text_coupon));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("成功以后可以额外获得奖励"));
-        click(pay.findViewById(R.id.fragment_order_img_food_help));
-        assertEquals("买单成功以后, 你将获得0猫粮.\n猫粮: 支付1.00元获得一个猫粮, 用于升级商户会员.", dialogText());
+        AppHarness.click(pay.findViewById(R.id.fragment_order_img_food_help));
+        assertEquals("买单成功以后, 你将获得0猫粮.\n猫粮: 支付1.00元获得一个猫粮, 用于升级商户会员.", AppHarness.dialogText());
     }
 
     // ---- 2 and 3 (cash). a chosen coupon is preselected; one that needs no payment is used in cash
 
     @Test
     public void aChosenFreeCouponIsPreselectedAndUsedWithACashOrder() {
-        logIn();
+        AppHarness.logInUser101();
         OrderDetailActivity pay = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("pay", true)
                 .putExtra("useCoupon", true).putExtra("userCouponId", 106L).putExtra(ExtraKey.RETAIL.getKey(), retail(5L))).setup().get();
         assertTrue(AppHarness.settleUntil(5000, () -> coupons(pay).size() == 2));
         assertEquals(View.GONE, pay.findViewById(R.id.fragment_order_layout_alipay).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.fragment_order_layout_wechat).getVisibility());
-        assertEquals("现金支付", text(pay, R.id.fragment_order_button_buyorder));
+        assertEquals("现金支付", AppHarness.textOf(pay, R.id.fragment_order_button_buyorder));
         amount(pay, "30");
         assertEquals("27.00|3.00|0|0", amounts(pay));
 
-        click(pay.findViewById(R.id.fragment_order_button_buyorder));
-        assertTrue(dialogText().startsWith("亲，【书签赠品券】将被使用"));
-        clickDialog(true);
-        OrderDetailActivity step2 = open(pay, OrderDetailActivity.class);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("亲，优惠券【书签赠品券】已经被使用，请和商户人员线下完成支付。")));
+        AppHarness.click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        assertTrue(AppHarness.dialogText().startsWith("亲，【书签赠品券】将被使用"));
+        AppHarness.clickDialog(true);
+        OrderDetailActivity step2 = AppHarness.open(pay, OrderDetailActivity.class);
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("亲，优惠券【书签赠品券】已经被使用，请和商户人员线下完成支付。")));
         Map<String, Object> order = lastOrder();
         assertEquals(Arrays.asList(3L, 9L, 30L, 27L), Arrays.asList(Store.num(order.get("status")), Store.num(order.get("payMethod")),
                 Store.num(order.get("originalPrice")), Store.num(order.get("finalPrice"))));
         assertEquals(4L, Store.num(server.store.byId("userCoupons", 106).get("status")));
-        assertEquals("已现金支付", text(step2, R.id.fragment_order_button_buyorder));
+        assertEquals("已现金支付", AppHarness.textOf(step2, R.id.fragment_order_button_buyorder));
     }
 
     // ---- 3. WeChat Pay: prepay at WeChat's pay server, the WeChat app, the result broadcast, the server's check
 
     @Test
     public void weChatPayEndsUnpaidUntilThePayServerNotifiesThenOpensTheRewards() {
-        logIn();
+        AppHarness.logInUser101();
         OrderDetailActivity pay = payScreen(1L);
         amount(pay, "100");
         clickCoupon(pay, 1);
-        click(pay.findViewById(R.id.fragment_order_layout_wechat));
-        click(pay.findViewById(R.id.fragment_order_button_buyorder));
-        assertTrue(dialogText(), dialogText().startsWith("亲,您将要支付给 【晨光咖啡静安店】 95.00元"));
-        clickDialog(true);
-        OrderDetailActivity step2 = open(pay, OrderDetailActivity.class);
+        AppHarness.click(pay.findViewById(R.id.fragment_order_layout_wechat));
+        AppHarness.click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        assertTrue(AppHarness.dialogText(), AppHarness.dialogText().startsWith("亲,您将要支付给 【晨光咖啡静安店】 95.00元"));
+        AppHarness.clickDialog(true);
+        OrderDetailActivity step2 = AppHarness.open(pay, OrderDetailActivity.class);
         Map<String, Object> order = lastOrder();
         assertEquals(Arrays.asList(1L, 95L, 9L, 95L), Arrays.asList(Store.num(order.get("status")), Store.num(order.get("finalPrice")),
                 Store.num(order.get("bellenixPointsReward")), Store.num(order.get("pointsReward"))));
 
-        open(step2, WXPayEntryActivity.class);
+        AppHarness.open(step2, WXPayEntryActivity.class);
         assertTrue(AppHarness.settleUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(String.valueOf(order.get("prepayId")).startsWith("wx"));
 
-        click(step2.findViewById(R.id.fragment_order_button_buyorder));
-        clickDialog(true);
-        Intent answer = started(step2, WXPayEntryActivity.class);
+        AppHarness.click(step2.findViewById(R.id.fragment_order_button_buyorder));
+        AppHarness.clickDialog(true);
+        Intent answer = AppHarness.started(step2, WXPayEntryActivity.class);
         WXAPIFactory.setPaid(true);
         OrderApi.payNotify(server, (String) order.get("orderNo"));
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         assertTrue(AppHarness.settleUntil(5000, () -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("已经成功支付", text(step2, R.id.fragment_order_button_buyorder));
-        Intent rewards = started(step2, OrderRewardsActivity.class);
+        assertEquals("已经成功支付", AppHarness.textOf(step2, R.id.fragment_order_button_buyorder));
+        Intent rewards = AppHarness.started(step2, OrderRewardsActivity.class);
         assertEquals(Arrays.asList(9, 95, true), Arrays.asList(rewards.getIntExtra("coins", 0), rewards.getIntExtra("points", 0),
                 rewards.getBooleanExtra("isLevelUp", false)));
-        assertEquals(129L, coins());
+        assertEquals(129L, AppHarness.coins(101));
         Map<String, Object> card = server.store.byId("userMembers", 500);
         assertEquals(Arrays.asList(555L, 3L), Arrays.asList(Store.num(card.get("points")), Store.num(card.get("memberLevel"))));
     }
@@ -187,29 +181,29 @@ public class OrderJobsTest {
 
     @Test
     public void alipayVerifiesOnlyAPaidAnswerAndTheServerHasTheLastWord() {
-        logIn();
+        AppHarness.logInUser101();
         OrderDetailActivity pay = payScreen(1L);
         amount(pay, "40");
         clickCoupon(pay, 0);
-        click(pay.findViewById(R.id.fragment_order_button_buyorder));
-        clickDialog(true);
-        OrderDetailActivity step2 = open(pay, OrderDetailActivity.class);
+        AppHarness.click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        AppHarness.clickDialog(true);
+        OrderDetailActivity step2 = AppHarness.open(pay, OrderDetailActivity.class);
         assertTrue(AppHarness.settleUntil(5000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         Map<String, Object> order = lastOrder();
         assertEquals(Arrays.asList(1L, 30L, 101L), Arrays.asList(Store.num(order.get("status")), Store.num(order.get("finalPrice")),
                 Store.num(order.get("userCouponId"))));
 
         PayTask.setPaid(true);
-        click(step2.findViewById(R.id.fragment_order_button_buyorder));
-        clickDialog(true);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("支付失败")));
-        clickDialog(true);
+        AppHarness.click(step2.findViewById(R.id.fragment_order_button_buyorder));
+        AppHarness.clickDialog(true);
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("支付失败")));
+        AppHarness.clickDialog(true);
 
         OrderApi.payNotify(server, (String) order.get("orderNo"));
-        click(step2.findViewById(R.id.fragment_order_button_buyorder));
-        clickDialog(true);
+        AppHarness.click(step2.findViewById(R.id.fragment_order_button_buyorder));
+        AppHarness.clickDialog(true);
         assertTrue(AppHarness.settleUntil(5000, () -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
-        Intent rewards = started(step2, OrderRewardsActivity.class);
+        Intent rewards = AppHarness.started(step2, OrderRewardsActivity.class);
         assertEquals("咖啡满30减10", rewards.getStringExtra("couponName"));
         assertEquals(4L, Store.num(server.store.byId("userCoupons", 101).get("status")));
         assertEquals(1, server.store.find("userCoupons", u -> Store.same(u.get("orderId"), order.get("uid"))
@@ -220,7 +214,7 @@ public class OrderJobsTest {
 
     @Test
     public void theRewardsPageShowsTheRewardsAndSendsTheChosenStarsOnClosing() {
-        logIn();
+        AppHarness.logInUser101();
         OrderRewardsActivity rewards = Robolectric.buildActivity(OrderRewardsActivity.class, new Intent()
                 .putExtra("coins", 4).putExtra("points", 88).putExtra("retailName", "晨光咖啡静安店").putExtra("retailId", 1L)
                 .putExtra("originalPrice", "88.0").putExtra("finalPrice", "88.0").putExtra("orderId", 500L)
@@ -230,7 +224,7 @@ public class OrderJobsTest {
                 && screen.contains("4 猫币\n") && screen.contains("晨光咖啡-咖啡满30减10\n"));
         assertEquals(View.VISIBLE, rewards.findViewById(R.id.fragment_questionnaire_layout_memberlevelup).getVisibility());
 
-        click(rewards.findViewById(R.id.fragment_questionnaire_img_star3));
+        AppHarness.click(rewards.findViewById(R.id.fragment_questionnaire_img_star3));
         rewards.onBackPressed();
         assertTrue(AppHarness.settleUntil(5000, rewards::isFinishing));
         Map<String, Object> review = server.store.table("reviews").get(0);
@@ -242,28 +236,28 @@ public class OrderJobsTest {
 
     @Test
     public void theOrderHistoryPagesFiltersByTabAndOpensAnOrderToPayAgain() {
-        logIn();
+        AppHarness.logInUser101();
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, new Intent().putExtra("isShowAll", true)).setup().get();
         OrdersListFragment all = list(orders);
-        assertTrue(AppHarness.settleUntil(5000, () -> rows(all).size() == 10));
-        assertTrue(rows(all).get(0), rows(all).get(0).startsWith("晨光咖啡徐汇店|40.0元|原价: 40.0|优惠: 无|会员折扣: 无|待买单|"));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.rows(all).size() == 10));
+        assertTrue(AppHarness.rows(all).get(0), AppHarness.rows(all).get(0).startsWith("晨光咖啡徐汇店|40.0元|原价: 40.0|优惠: 无|会员折扣: 无|待买单|"));
         all.onPullUpToRefresh(null);
-        assertTrue(AppHarness.settleUntil(5000, () -> rows(all).size() == 11));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.rows(all).size() == 11));
 
         ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         AppHarness.settle(200);
         OrdersListFragment cash = list(orders);
-        assertTrue(AppHarness.settleUntil(5000, () -> cash != all && rows(cash).size() == 2));
-        assertTrue(rows(cash).get(0), rows(cash).get(0).contains("现金买单"));
+        assertTrue(AppHarness.settleUntil(5000, () -> cash != all && AppHarness.rows(cash).size() == 2));
+        assertTrue(AppHarness.rows(cash).get(0), AppHarness.rows(cash).get(0).contains("现金买单"));
 
         all.onItemSelected(JsonUtil.convert(server.store.byId("orders", 510), com.bellenix.user.domain.Order.class));
-        OrderDetailActivity detail = open(orders, OrderDetailActivity.class);
-        assertEquals("40.00", text(detail, R.id.fragment_order_text_money));
+        OrderDetailActivity detail = AppHarness.open(orders, OrderDetailActivity.class);
+        assertEquals("40.00", AppHarness.textOf(detail, R.id.fragment_order_text_money));
         assertFalse(detail.findViewById(R.id.fragment_order_text_money).isEnabled());
-        assertEquals("微信支付", text(detail, R.id.fragment_order_button_buyorder));
-        click(detail.findViewById(R.id.fragment_order_button_buyorder));
-        clickDialog(true);
-        started(detail, WXPayEntryActivity.class);
+        assertEquals("微信支付", AppHarness.textOf(detail, R.id.fragment_order_button_buyorder));
+        AppHarness.click(detail.findViewById(R.id.fragment_order_button_buyorder));
+        AppHarness.clickDialog(true);
+        AppHarness.started(detail, WXPayEntryActivity.class);
         assertTrue(server.store.byId("orders", 510).get("prepayId") != null);
     }
 
@@ -271,12 +265,12 @@ public class OrderJobsTest {
 
     @Test
     public void theBrandOrderListShowsOnlyThatMembershipsOrders() {
-        logIn();
+        AppHarness.logInUser101();
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, new Intent().putExtra("brandId", 1L)
                 .putExtra("memberId", 500L).putExtra("fromRetailDetail", true)).setup().get();
         OrdersListFragment list = list(orders);
-        assertTrue(AppHarness.settleUntil(5000, () -> rows(list).size() == 4));
-        for (String row : rows(list)) {
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.rows(list).size() == 4));
+        for (String row : AppHarness.rows(list)) {
             assertTrue(row, row.startsWith("晨光咖啡"));
         }
     }
@@ -306,14 +300,6 @@ public class OrderJobsTest {
         System.setProperty("orders.https.routed", "true");
     }
 
-    private static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText("13900000101");
-        ((TextView) login.findViewById(R.id.password_edit_text)).setText("pass101");
-        login.findViewById(R.id.login_button).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
-    }
-
     /** A shop as the shop lists hand it on (with its brand, mall and city). */
     private Retail retail(long uid) {
         Map<String, Object> row = new HashMap<>(server.store.byId("retails", uid));
@@ -328,8 +314,8 @@ public class OrderJobsTest {
     private OrderDetailActivity payScreen(long retailId) {
         RetailDetailActivity shop = Robolectric.buildActivity(RetailDetailActivity.class,
                 new Intent().putExtra(ExtraKey.RETAIL.getKey(), retail(retailId))).setup().get();
-        click(shop.findViewById(R.id.retail_detail_button_buy));
-        OrderDetailActivity pay = open(shop, OrderDetailActivity.class);
+        AppHarness.click(shop.findViewById(R.id.retail_detail_button_buy));
+        OrderDetailActivity pay = AppHarness.open(shop, OrderDetailActivity.class);
         assertTrue(AppHarness.settleUntil(5000, () -> coupons(pay).size() > 0));
         return pay;
     }
@@ -339,11 +325,6 @@ public class OrderJobsTest {
         return orders.get(orders.size() - 1);
     }
 
-    @SuppressWarnings("unchecked")
-    private long coins() {
-        return Store.num(((Map<String, Object>) server.store.byId("users", 101).get("bellenixMember")).get("bellenixPoints"));
-    }
-
     private static void amount(Activity pay, String amount) {
         ((EditText) pay.findViewById(R.id.fragment_order_text_money)).setText(amount);
         AppHarness.settle(50);
@@ -351,8 +332,8 @@ public class OrderJobsTest {
 
     /** Final amount, saved amount, coins and points as the pay screen shows them. */
     private static String amounts(Activity pay) {
-        return text(pay, R.id.fragment_order_text_realmoney) + "|" + text(pay, R.id.fragment_order_text_savemoney) + "|"
-                + text(pay, R.id.fragment_order_text_coin) + "|" + text(pay, R.id.fragment_order_text_food);
+        return AppHarness.textOf(pay, R.id.fragment_order_text_realmoney) + "|" + AppHarness.textOf(pay, R.id.fragment_order_text_savemoney) + "|"
+                + AppHarness.textOf(pay, R.id.fragment_order_text_coin) + "|" + AppHarness.textOf(pay, R.id.fragment_order_text_food);
     }
 
     private static List<String> coupons(Activity pay) {
@@ -367,7 +348,7 @@ public class OrderJobsTest {
 
     private static void clickCoupon(Activity pay, int index) {
         ListView list = pay.findViewById(R.id.fragment_order_list_choosecoupon);
-        click(list.getAdapter().getView(index, null, list));
+        AppHarness.click(list.getAdapter().getView(index, null, list));
     }
 
     private static OrdersListFragment list(FragmentActivity orders) {
@@ -377,66 +358,5 @@ public class OrderJobsTest {
             }
         }
         throw new AssertionError("no order list");
-    }
-
-    private static List<String> rows(OrdersListFragment list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(text(list.getAdapter().getView(i, null, list.getListView())));
-        }
-        return rows;
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent;
-            while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown texts of a view, each followed by "|". */
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        AppHarness.settle(50);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
-    private static void clickDialog(boolean positive) {
-        click(ShadowDialog.getLatestDialog().findViewById(positive ? R.id.dialog_positive_button : R.id.dialog_negative_button));
     }
 }

@@ -1,5 +1,6 @@
 package com.bellenix.mallshow.push;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +52,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Push notifications (issue 14): start, receive, open and stop, against the API stand-in and a served XMPP server. */
+/**
+ * Push notifications (issue 14): start, receive, open and stop, against the API stand-in and a served XMPP server.
+ * The JDK's TLS, as the push server (MINA 2.0) loops on Conscrypt's engine.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushJobsTest {
 
     private StubServer server;
@@ -183,9 +190,15 @@ public class PushJobsTest {
         return intent;
     }
 
-    /** Runs the service as the system would, on the push server's port (a setting: the preferences PushConfig writes). */
+    /**
+     * Runs the service as the system would, on the push server's port (a setting: the preferences PushConfig writes), and
+     * lists it as running, as Ion asks before it answers a service.
+     */
     private void run(Intent start) {
         prefs().edit().putInt("xmppPort", push.port).commit();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = start.getComponent();
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         services.add(Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1));
     }
 
@@ -194,8 +207,11 @@ public class PushJobsTest {
         int before = notifications().size();
         push.send(1, notification);
         assertTrue(AppHarness.settleUntil(5000, () -> notifications().size() > before));
-        Notification shown = notifications().get(notifications().size() - 1);
-        shown.contentIntent.send();
+        for (Notification shown : notifications()) {
+            if (notification.getContent().equals(shown.extras.getString(Notification.EXTRA_TEXT))) {
+                shown.contentIntent.send();
+            }
+        }
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 

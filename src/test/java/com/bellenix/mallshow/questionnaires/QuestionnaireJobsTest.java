@@ -1,15 +1,9 @@
 package com.bellenix.mallshow.questionnaires;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -22,9 +16,7 @@ import com.bellenix.mallshow.model.CityHolder;
 import com.bellenix.mallshow.model.MallQuery;
 import com.bellenix.mallshow.ui.MainActivity;
 import com.bellenix.mallshow.ui.TabMainQuestionnaires;
-import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
-import com.bellenix.mallshow.ui.base.PullListFragment;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireListFragment;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireRewardsActivity;
@@ -45,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,16 +67,16 @@ public class QuestionnaireJobsTest {
     @Test
     public void cityQuestionnairesShowRowsTheLoginTipAndReloadOnACitySwitch() {
         QuestionnairesActivity screen = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
-        List<QuestionnaireListFragment> tabs = fragments(screen, QuestionnaireListFragment.class);
+        List<QuestionnaireListFragment> tabs = AppHarness.fragments(screen, QuestionnaireListFragment.class);
         QuestionnaireListFragment undone = tabs.get(0);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 10));
-        assertEquals("登录以后可以提交问卷，得猫币，摇一摇！", header(undone));
-        assertEquals("快抢答|问卷: |晨光咖啡口味调查|商场: |静安广场|份数: |100|奖励: |5猫币+40猫粮+咖啡满30减10|", row(undone, "晨光咖啡口味调查"));
-        assertTrue(row(undone, "云裳新品问卷").contains("已抢完"));
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(undone).size() == 10));
+        assertEquals("登录以后可以提交问卷，得猫币，摇一摇！", AppHarness.header(undone));
+        assertEquals("快抢答|问卷: |晨光咖啡口味调查|商场: |静安广场|份数: |100|奖励: |5猫币+40猫粮+咖啡满30减10|", AppHarness.row(undone, "晨光咖啡口味调查"));
+        assertTrue(AppHarness.row(undone, "云裳新品问卷").contains("已抢完"));
 
         ((ViewPager) screen.findViewById(R.id.questionnaires_viewpager)).setCurrentItem(1);
         AppHarness.settle(100);
-        assertEquals(undone.getString(R.string.login_confirm_content), dialogText());
+        assertEquals(undone.getString(R.string.login_confirm_content), AppHarness.dialogText());
         assertEquals(0, tabs.get(1).getAdapter().getCount());
 
         City shanghai = new City();
@@ -93,19 +84,19 @@ public class QuestionnaireJobsTest {
         shanghai.setName("上海");
         SessionState.getInstance().setDefaultCity(shanghai);
         EventBusHolder.getBus().post(new CityHolder(shanghai));
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 1));
-        assertTrue(rows(undone).get(0).contains("|朝阳大悦咖啡问卷|"));
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(undone).size() == 1));
+        assertTrue(AppHarness.rows(undone).get(0).contains("|朝阳大悦咖啡问卷|"));
     }
 
     @Test
     public void loggedInTheHeaderShowsTheLeftCountAndTheDoneTabTheDoneOnes() {
-        logIn();
+        AppHarness.logInUser101();
         QuestionnairesActivity screen = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
-        List<QuestionnaireListFragment> tabs = fragments(screen, QuestionnaireListFragment.class);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(tabs.get(0)).size() == 10 && rows(tabs.get(1)).size() == 1));
-        assertEquals("今日还可做4份问卷, 完成即得猫币", header(tabs.get(0)));
-        assertTrue(rows(tabs.get(1)).get(0), rows(tabs.get(1)).get(0).startsWith("已完成|问卷: |拾味小厨满意度调查|"));
-        assertFalse(String.join("", rows(tabs.get(0))).contains("拾味小厨满意度调查"));
+        List<QuestionnaireListFragment> tabs = AppHarness.fragments(screen, QuestionnaireListFragment.class);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(tabs.get(0)).size() == 10 && AppHarness.rows(tabs.get(1)).size() == 1));
+        assertEquals("今日还可做4份问卷, 完成即得猫币", AppHarness.header(tabs.get(0)));
+        assertTrue(AppHarness.rows(tabs.get(1)).get(0), AppHarness.rows(tabs.get(1)).get(0).startsWith("已完成|问卷: |拾味小厨满意度调查|"));
+        assertFalse(String.join("", AppHarness.rows(tabs.get(0))).contains("拾味小厨满意度调查"));
     }
 
     // ---- 2. a mall's and a shop's questionnaires
@@ -119,32 +110,32 @@ public class QuestionnaireJobsTest {
         mall.setUid(1L);
         mall.setName("静安广场");
         EventBusHolder.getBus().post(new MallQuery(mall, 1, false));
-        AppHarness.settleUntil(5000, () -> found(main, QuestionnaireListFragment.class).size() > 0);
-        QuestionnaireListFragment list = fragments(main, QuestionnaireListFragment.class).get(0);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(list).size() == 10));
+        AppHarness.settleUntil(5000, () -> AppHarness.fragments(main, QuestionnaireListFragment.class).size() > 0);
+        QuestionnaireListFragment list = AppHarness.fragment(main, QuestionnaireListFragment.class);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(list).size() == 10));
         list.onPullUpToRefresh(null);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(list).size() == 12));
-        assertTrue(String.join("", rows(list)).contains("门店问卷9"));
-        assertFalse(String.join("", rows(list)).contains("晨光咖啡徐汇店问卷"));
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(list).size() == 12));
+        assertTrue(String.join("", AppHarness.rows(list)).contains("门店问卷9"));
+        assertFalse(String.join("", AppHarness.rows(list)).contains("晨光咖啡徐汇店问卷"));
 
-        QuestionnaireListFragment shop = fragments(shop(2L, 2L), QuestionnaireListFragment.class).get(0);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(shop).size() == 1));
-        assertEquals("快抢答|问卷: |拾味小厨满意度调查|商场: |静安广场|份数: |50|奖励: |3猫币|", rows(shop).get(0));
+        QuestionnaireListFragment shop = AppHarness.fragment(shop(2L, 2L), QuestionnaireListFragment.class);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(shop).size() == 1));
+        assertEquals("快抢答|问卷: |拾味小厨满意度调查|商场: |静安广场|份数: |50|奖励: |3猫币|", AppHarness.rows(shop).get(0));
     }
 
     // ---- 3. open a questionnaire: from a row (login first) and from a push
 
     @Test
     public void aRowAsksToLogInThenOpensTheQuestionnaireAndAPushOpensItToo() {
-        QuestionnaireListFragment shop = fragments(shop(1L, 1L), QuestionnaireListFragment.class).get(0);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(shop).size() == 1));
-        tapRow(shop, 0);
-        assertEquals(shop.getString(R.string.login_confirm_content), dialogText());
+        QuestionnaireListFragment shop = AppHarness.fragment(shop(1L, 1L), QuestionnaireListFragment.class);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(shop).size() == 1));
+        AppHarness.clickRow(shop, 0);
+        assertEquals(shop.getString(R.string.login_confirm_content), AppHarness.dialogText());
         assertEquals(null, Shadows.shadowOf(shop.getActivity()).getNextStartedActivity());
 
-        logIn();
-        tapRow(shop, 0);
-        QuestionnaireActivity opened = open(shop.getActivity(), QuestionnaireActivity.class);
+        AppHarness.logInUser101();
+        AppHarness.clickRow(shop, 0);
+        QuestionnaireActivity opened = AppHarness.open(shop.getActivity(), QuestionnaireActivity.class);
         assertTrue(AppHarness.screenText(opened).contains("晨光咖啡口味调查"));
         assertTrue(AppHarness.screenText(opened).contains("说说您对晨光咖啡的看法"));
 
@@ -157,7 +148,7 @@ public class QuestionnaireJobsTest {
         RetailDetailActivity pushed = Robolectric.buildActivity(RetailDetailActivity.class, new Intent()
                 .putExtra("Retail", retail).putExtra("from_notification", true).putExtra("retailId", 2L)
                 .putExtra("questionnaireId", 702L).putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), push)).setup().get();
-        QuestionnaireActivity fromPush = open(pushed, QuestionnaireActivity.class);
+        QuestionnaireActivity fromPush = AppHarness.open(pushed, QuestionnaireActivity.class);
         assertTrue(AppHarness.screenText(fromPush).contains("拾味小厨满意度调查"));
     }
 
@@ -165,23 +156,23 @@ public class QuestionnaireJobsTest {
 
     @Test
     public void eachKindOfQuestionKeepsItsAnswerAndADoneOneShowsTheResults() {
-        logIn();
+        AppHarness.logInUser101();
         QuestionsFragment questions = questions(701L);
         List<View> rows = questionRows(questions);
         ViewGroup radios = rows.get(0).findViewById(R.id.radio_box_option_group);
-        click(radios.findViewById(0));
-        click(radios.findViewById(2));
+        AppHarness.click(radios.findViewById(0));
+        AppHarness.click(radios.findViewById(2));
         ((TextView) radios.getChildAt(2).findViewById(R.id.edit)).setText("每月一次");
         ViewGroup boxes = rows.get(1).findViewById(R.id.check_box_option_group);
-        click(boxes.getChildAt(0).findViewById(0));
-        click(boxes.getChildAt(1).findViewById(1));
-        click(boxes.getChildAt(1).findViewById(1));
-        click(boxes.getChildAt(2).findViewById(2));
-        click(rows.get(2).findViewById(R.id.option9));
+        AppHarness.click(boxes.getChildAt(0).findViewById(0));
+        AppHarness.click(boxes.getChildAt(1).findViewById(1));
+        AppHarness.click(boxes.getChildAt(1).findViewById(1));
+        AppHarness.click(boxes.getChildAt(2).findViewById(2));
+        AppHarness.click(rows.get(2).findViewById(R.id.option9));
         char[] longText = new char[120];
         Arrays.fill(longText, '好');
         ((TextView) rows.get(3).findViewById(R.id.option_content_text)).setText(new String(longText));
-        assertEquals("最多只能输入100个字哦", dialogText());
+        assertEquals("最多只能输入100个字哦", AppHarness.dialogText());
         assertEquals(Arrays.asList("7011:70113:每月一次", "7012:70121:美式", "7012:70123:摩卡", "7013:70139:9",
                 "7014:null:" + new String(longText, 0, 100)), answers(questions));
 
@@ -190,8 +181,8 @@ public class QuestionnaireJobsTest {
         RadioButton good = single.findViewById(R.id.radio_box_option_group).findViewById(0);
         assertTrue(good.isChecked());
         assertFalse(good.isEnabled());
-        assertTrue(text(single), text(single).contains("好吃| (50.0%)|一般| (50.0%)|难吃| (0.0%)|"));
-        assertTrue(text(questionRows(done).get(1)), text(questionRows(done).get(1)).contains("非常不满意 (0.0%)|中立 (50.0%)|非常满意 (50.0%)|"));
+        assertTrue(AppHarness.shownText(single), AppHarness.shownText(single).contains("好吃| (50.0%)|一般| (50.0%)|难吃| (0.0%)|"));
+        assertTrue(AppHarness.shownText(questionRows(done).get(1)), AppHarness.shownText(questionRows(done).get(1)).contains("非常不满意 (0.0%)|中立 (50.0%)|非常满意 (50.0%)|"));
         TextView button = done.getActivity().findViewById(R.id.submit_button);
         assertFalse(button.isEnabled());
         assertEquals("已完成", button.getText().toString());
@@ -201,31 +192,31 @@ public class QuestionnaireJobsTest {
 
     @Test
     public void submittingNeedsEveryAnswerThenGivesTheRewardsAndLowersTheCounts() {
-        logIn();
+        AppHarness.logInUser101();
         QuestionnairesActivity list = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
-        QuestionnaireListFragment undone = fragments(list, QuestionnaireListFragment.class).get(0);
-        assertTrue(AppHarness.settleUntil(8000, () -> rows(undone).size() == 10));
+        QuestionnaireListFragment undone = AppHarness.fragment(list, QuestionnaireListFragment.class);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.rows(undone).size() == 10));
         ShakeActivity.loadShake(list, 1L, null, 1L, null, true);
-        ShakeActivity shake = open(list, ShakeActivity.class);
+        ShakeActivity shake = AppHarness.open(list, ShakeActivity.class);
         TextView shakeTip = shake.findViewById(R.id.shake_tip);
         String tipBefore = shakeTip.getText().toString();
         assertTrue(tipBefore, tipBefore.endsWith("还可做4份>>"));
 
-        tapRow(undone, 0);
-        QuestionsFragment questions = (QuestionsFragment) open(list, QuestionnaireActivity.class)
+        AppHarness.clickRow(undone, 0);
+        QuestionsFragment questions = (QuestionsFragment) AppHarness.open(list, QuestionnaireActivity.class)
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_questions);
         View submit = questions.getActivity().findViewById(R.id.submit_button);
-        click(submit);
-        assertEquals(questions.getString(R.string.CAN_NOT_SUBMIT_TIP), dialogText());
+        AppHarness.click(submit);
+        assertEquals(questions.getString(R.string.CAN_NOT_SUBMIT_TIP), AppHarness.dialogText());
         assertEquals(2, server.store.table("userQuestionnaires").size());
 
         List<View> rows = questionRows(questions);
-        click(rows.get(0).findViewById(R.id.radio_box_option_group).findViewById(1));
-        click(rows.get(1).findViewById(R.id.check_box_option_group).findViewById(1));
-        click(rows.get(2).findViewById(R.id.option10));
+        AppHarness.click(rows.get(0).findViewById(R.id.radio_box_option_group).findViewById(1));
+        AppHarness.click(rows.get(1).findViewById(R.id.check_box_option_group).findViewById(1));
+        AppHarness.click(rows.get(2).findViewById(R.id.option10));
         ((TextView) rows.get(3).findViewById(R.id.option_content_text)).setText("多开分店");
-        click(submit);
-        Intent rewards = started(questions.getActivity(), QuestionnaireRewardsActivity.class);
+        AppHarness.click(submit);
+        Intent rewards = AppHarness.started(questions.getActivity(), QuestionnaireRewardsActivity.class);
         assertEquals(5, rewards.getIntExtra("coins", 0));
         assertEquals(40, rewards.getIntExtra("points", 0));
         assertEquals("咖啡满30减10", rewards.getStringExtra("couponName"));
@@ -242,21 +233,21 @@ public class QuestionnaireJobsTest {
         assertEquals(1, server.store.find("userCoupons", u -> Store.same(u.get("userId"), 101) && Store.same(u.get("couponId"), 101)
                 && Store.same(u.get("getType"), 2)).size());
 
-        assertTrue(row(undone, "晨光咖啡口味调查").contains("已完成"));
-        assertEquals("今日还可做3份问卷, 完成即得猫币", header(undone));
+        assertTrue(AppHarness.row(undone, "晨光咖啡口味调查").contains("已完成"));
+        assertEquals("今日还可做3份问卷, 完成即得猫币", AppHarness.header(undone));
         assertEquals("您有125猫币，做问卷得猫币，还可做3份>>", shakeTip.getText().toString());
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void withNoQuestionnairesLeftTheServersRefusalShowsAndTheAnswersCanBeSentAgain() {
-        logIn();
+        AppHarness.logInUser101();
         QuestionsFragment questions = questions(704L);
         ((TextView) questionRows(questions).get(0).findViewById(R.id.option_content_text)).setText("多些座位");
         ((Map<String, Object>) server.store.byId("users", 101).get("limit")).put("questionnaireLeftNumber", 0);
         View submit = questions.getActivity().findViewById(R.id.submit_button);
-        click(submit);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("今天的问卷已经做完了, 明天再来吧")));
+        AppHarness.click(submit);
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("今天的问卷已经做完了, 明天再来吧")));
         assertTrue(submit.isEnabled());
         assertEquals(2, server.store.table("userQuestionnaires").size());
     }
@@ -265,7 +256,7 @@ public class QuestionnaireJobsTest {
 
     @Test
     public void theRewardsShowAndTheRatingIsSentOnTakingThemOrGoingBack() {
-        logIn();
+        AppHarness.logInUser101();
         Intent intent = new Intent().putExtra("coins", 5).putExtra("points", 40).putExtra("isLevelUp", true)
                 .putExtra("couponName", "咖啡满30减10").putExtra("brandName", "晨光咖啡")
                 .putExtra("userQuestionnaireId", 701L).putExtra("retailId", 2L);
@@ -273,8 +264,8 @@ public class QuestionnaireJobsTest {
         String shown = AppHarness.screenText(rewards);
         assertTrue(shown, shown.contains("回答问卷成功") && shown.contains("恭喜, 您的会员等级升级了!")
                 && shown.contains("40 猫粮") && shown.contains("5 猫币") && shown.contains("晨光咖啡-咖啡满30减10"));
-        click(rewards.findViewById(R.id.fragment_questionnaire_img_star3));
-        click(rewards.findViewById(R.id.fragment_questionnaire_rewards_button_getrewards));
+        AppHarness.click(rewards.findViewById(R.id.fragment_questionnaire_img_star3));
+        AppHarness.click(rewards.findViewById(R.id.fragment_questionnaire_rewards_button_getrewards));
         assertTrue(AppHarness.settleUntil(5000, rewards::isFinishing));
         Map<String, Object> review = server.store.table("reviews").get(server.store.table("reviews").size() - 1);
         assertEquals(Arrays.asList(3L, false, 701L, 2L), Arrays.asList(Store.num(review.get("review")), review.get("isDefault"),
@@ -283,7 +274,7 @@ public class QuestionnaireJobsTest {
         intent.removeExtra("couponName");
         QuestionnaireRewardsActivity again = Robolectric.buildActivity(QuestionnaireRewardsActivity.class, intent).setup().get();
         assertTrue(again.findViewById(R.id.fragment_questionnaire_layout_coupons).getVisibility() != View.VISIBLE);
-        click(again.findViewById(R.id.top_bar_back_image));
+        AppHarness.click(again.findViewById(R.id.top_bar_back_image));
         assertTrue(AppHarness.settleUntil(5000, again::isFinishing));
         review = server.store.table("reviews").get(server.store.table("reviews").size() - 1);
         assertEquals(Arrays.asList(5L, true), Arrays.asList(Store.num(review.get("review")), review.get("isDefault")));
@@ -314,32 +305,24 @@ public class QuestionnaireJobsTest {
 
     @Test
     public void theOldTabShowsBothPagesOpensAPushedQuestionnaireAndSearches() {
-        logIn();
+        AppHarness.logInUser101();
         PushNotification push = new PushNotification();
         push.setType(32);
         push.setCustomFields(Collections.singletonMap("questionnaireId", (Object) 701));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("from_notification", true).putExtra(ExtraKey.PUSH_NOTIFICATION.getKey(), push)).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabMainQuestionnaires()).commitNow();
-        TabMainQuestionnaires tab = fragments(main, TabMainQuestionnaires.class).get(0);
+        TabMainQuestionnaires tab = AppHarness.fragment(main, TabMainQuestionnaires.class);
         assertTrue(AppHarness.settleUntil(8000, () -> tab.getChildFragmentManager().getFragments().size() == 2
-                && rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(0)).size() == 10
-                && rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(1)).size() == 1));
-        QuestionnaireActivity pushed = open(main, QuestionnaireActivity.class);
+                && AppHarness.rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(0)).size() == 10
+                && AppHarness.rows((QuestionnaireListFragment) tab.getChildFragmentManager().getFragments().get(1)).size() == 1));
+        QuestionnaireActivity pushed = AppHarness.open(main, QuestionnaireActivity.class);
         assertTrue(AppHarness.screenText(pushed).contains("晨光咖啡口味调查"));
-        click(main.findViewById(R.id.questionnaires_top_bar).findViewById(R.id.top_bar_search_image));
-        started(main, QuestionnaireSearchActivity.class);
+        AppHarness.click(main.findViewById(R.id.questionnaires_top_bar).findViewById(R.id.top_bar_search_image));
+        AppHarness.started(main, QuestionnaireSearchActivity.class);
     }
 
     // ---- helpers
-
-    private static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText("13900000101");
-        ((TextView) login.findViewById(R.id.password_edit_text)).setText("pass101");
-        login.findViewById(R.id.login_button).performClick();
-        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
-    }
 
     private static RetailDetailActivity shop(long retailId, long brandId) {
         Retail retail = new Retail();
@@ -352,7 +335,7 @@ public class QuestionnaireJobsTest {
     private static QuestionsFragment questions(long questionnaireId) {
         QuestionnairesActivity host = Robolectric.buildActivity(QuestionnairesActivity.class).setup().get();
         QuestionnaireActivity.start(host, questionnaireId);
-        return (QuestionsFragment) open(host, QuestionnaireActivity.class).getSupportFragmentManager().findFragmentById(R.id.fragment_questions);
+        return (QuestionsFragment) AppHarness.open(host, QuestionnaireActivity.class).getSupportFragmentManager().findFragmentById(R.id.fragment_questions);
     }
 
     private static List<View> questionRows(QuestionsFragment fragment) {
@@ -382,116 +365,14 @@ public class QuestionnaireJobsTest {
 
     /** Taps a search prompt; the names of the result list it opens. */
     private static List<String> results(QuestionnaireSearchActivity search, int prompt) {
-        click(search.findViewById(prompt));
-        QuestionnairesActivity found = open(search, QuestionnairesActivity.class);
-        QuestionnaireListFragment list = fragments(found, QuestionnaireListFragment.class).get(0);
-        AppHarness.settleUntil(8000, () -> rows(list).size() > 0);
+        AppHarness.click(search.findViewById(prompt));
+        QuestionnairesActivity found = AppHarness.open(search, QuestionnairesActivity.class);
+        QuestionnaireListFragment list = AppHarness.fragment(found, QuestionnaireListFragment.class);
+        AppHarness.settleUntil(8000, () -> AppHarness.rows(list).size() > 0);
         List<String> names = new ArrayList<>();
-        for (String row : rows(list)) {
+        for (String row : AppHarness.rows(list)) {
             names.add(row.replaceAll("^.*?问卷: \\|([^|]*)\\|.*$", "$1"));
         }
         return names;
-    }
-
-    private static void tapRow(PullListFragment<?> list, int index) {
-        ListView view = list.getListView();
-        int position = view.getHeaderViewsCount() + index;
-        view.performItemClick(null, position, 0);
-        AppHarness.settle(100);
-    }
-
-    /** The fragments of the given type the activity shows, at any depth. */
-    private static <T extends Fragment> List<T> fragments(FragmentActivity activity, Class<T> type) {
-        List<T> found = found(activity, type);
-        assertFalse("no " + type.getSimpleName(), found.isEmpty());
-        return found;
-    }
-
-    private static <T extends Fragment> List<T> found(FragmentActivity activity, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (type.isInstance(f)) {
-                found.add(type.cast(f));
-            }
-            if (f != null && f.isAdded()) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        return found;
-    }
-
-    /** Waits for the activity to start a screen of the given type; its intent. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent;
-            while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
-    private static List<String> rows(PullListFragment<?> list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(list.getAdapter().getView(i, null, list.getListView())));
-        }
-        return rows;
-    }
-
-    private static String row(PullListFragment<?> list, String name) {
-        for (String row : rows(list)) {
-            if (row.contains(name)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + rows(list));
-    }
-
-    /** The texts of the list's header views. */
-    private static String header(PullListFragment<?> list) {
-        ListView view = list.getListView();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < view.getHeaderViewsCount(); i++) {
-            out.append(text(((HeaderViewListAdapter) view.getAdapter()).getView(i, null, view)));
-        }
-        return out.toString().replaceAll("\\|$", "").replace("|", " ");
-    }
-
-    /** The shown texts of a view, each followed by "|". */
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        AppHarness.settle(50);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.bellenix.mallshow.scan;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.R;
@@ -101,7 +99,7 @@ public class ScanShareJobsTest {
         assertTrue(shadow(camera).isReleased());
 
         Shadows.shadowOf(main).receiveResult(scan, Activity.RESULT_OK, Shadows.shadowOf(capture).getResultIntent());
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().contains("晨光咖啡静安店")));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().contains("晨光咖啡静安店")));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         Intent shop = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(RetailDetailActivity.class.getName(), shop.getComponent().getClassName());
@@ -118,7 +116,7 @@ public class ScanShareJobsTest {
         Shadows.shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
 
         shadow(camera).invokePreviewCallback(frame("not a mallshow code"));
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().contains("请扫描商户或者购物中心提供的")));
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().contains("请扫描商户或者购物中心提供的")));
         Object asked = ReflectionHelpers.getField(shadow(camera), "previewCallback");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         AppHarness.settle(300);
@@ -139,7 +137,7 @@ public class ScanShareJobsTest {
     public void withoutACameraTheScanAsksForThePermission() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.startScan();
-        assertTrue(dialogText().contains("摄像头权限"));
+        assertTrue(AppHarness.dialogText().contains("摄像头权限"));
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
@@ -149,7 +147,7 @@ public class ScanShareJobsTest {
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        Intent shop = next(main, RetailDetailActivity.class);
+        Intent shop = AppHarness.started(main, RetailDetailActivity.class);
         assertEquals(1L, shop.getLongExtra("retailId", 0));
         assertEquals(1300L, SessionState.getInstance().getLastSyncTime());
         assertTrue(AppHarness.settleUntil(3000, () -> rows("scanLogs").size() == 1));
@@ -158,7 +156,7 @@ public class ScanShareJobsTest {
 
     @Test
     public void aWebPageLoadsWithTheAppsHeadersTakesItsTitleGoesBackThroughHistoryAndShowsShare() {
-        logIn(1300);
+        AppHarness.logInWithToken(1300);
         WebViewActivity page = openPage(1300);
         WebView web = page.findViewById(R.id.web_view);
         ShadowWebView shadow = Shadows.shadowOf(web);
@@ -187,7 +185,7 @@ public class ScanShareJobsTest {
 
     @Test
     public void aPageIsSharedToTimelineAndFriendThroughWeChatWithTheResultLoggedCopiedOrCancelled() {
-        logIn(1300);
+        AppHarness.logInWithToken(1300);
         WebViewActivity page = openPage(1300);
         assertTrue(AppHarness.settleUntil(5000, () -> page.findViewById(R.id.top_bar_right_layout).getVisibility() == View.VISIBLE));
 
@@ -285,35 +283,11 @@ public class ScanShareJobsTest {
         return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent[] started = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
-    }
-
-    private void logIn(long uid) {
-        synchronized (server.store) {
-            SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
-        }
-        SessionState.getInstance().setCityLocated(true);
-    }
-
     /** A page code deep-linked into the main screen opens the web page; the page screen is then started. */
     private static WebViewActivity openPage(long pageId) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.shop.example/p/" + b64(String.valueOf(pageId))));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        return Robolectric.buildActivity(WebViewActivity.class, next(main, WebViewActivity.class)).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, AppHarness.started(main, WebViewActivity.class)).setup().get();
     }
 
     private static PopupWindow sharePopup(WebViewActivity page) {
@@ -328,7 +302,7 @@ public class ScanShareJobsTest {
         PopupWindow popup = sharePopup(page);
         popup.getContentView().findViewById(item).performClick();
         assertFalse(popup.isShowing());
-        Robolectric.buildActivity(WXEntryActivity.class, next(page, WXEntryActivity.class)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, AppHarness.started(page, WXEntryActivity.class)).setup();
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
         AppHarness.settle(50);
     }

@@ -1,6 +1,5 @@
 package com.bellenix.mallshow.shake;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +68,7 @@ public class ShakeJobsTest {
     public void setUp() throws Exception {
         server = AppHarness.start();
         clock(15, 0, 5);
-        logIn(1100);
+        AppHarness.logInWithToken(1100);
     }
 
     @After
@@ -106,8 +105,8 @@ public class ShakeJobsTest {
         long other = won.getCouponId() == 101L ? 108L : 101L;
         server.store.byId("coupons", other).put("boughtNumber", server.store.byId("coupons", other).get("totalNumber"));
         shakePhone();
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("很遗憾, 没有摇到奖品哦, 请继续努力~")));
-        clickDialog(true);
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("很遗憾, 没有摇到奖品哦, 请继续努力~")));
+        AppHarness.clickDialog(true);
         assertEquals(2, shakes(1100));
 
         clock(15, 30, 0);
@@ -121,11 +120,11 @@ public class ShakeJobsTest {
         server.store.byId("shakes", 1100).put("alwaysRequestServerShakeHourly", true); // the app asks, the server refuses
         open(null, null, 1100L);
         shakePhone();
-        assertEquals("本次摇一摇需要花费10猫币，确认摇一摇么？", dialogText()); // the free ones are used
-        clickDialog(true);
-        assertTrue(AppHarness.settleUntil(5000, () -> dialogText().equals("整点才能摇哦")));
+        assertEquals("本次摇一摇需要花费10猫币，确认摇一摇么？", AppHarness.dialogText()); // the free ones are used
+        AppHarness.clickDialog(true);
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("整点才能摇哦")));
         assertEquals(2, shakes(1100));
-        assertEquals(15L, coins(1100));
+        assertEquals(15L, AppHarness.coins(1100));
     }
 
     // ---- 3. pay coins beyond the free shakes; too few coins offer the questionnaires
@@ -137,10 +136,10 @@ public class ShakeJobsTest {
         open(1L, 2L, 2L);
         assertEquals("马上摇一摇，剩余2次，每次10猫币", status());
         shakePhone();
-        assertEquals("本次摇一摇需要花费10猫币，确认摇一摇么？", dialogText());
-        clickDialog(true);
+        assertEquals("本次摇一摇需要花费10猫币，确认摇一摇么？", AppHarness.dialogText());
+        AppHarness.clickDialog(true);
         assertEquals("满100减20", awaitCouponDialog().getName());
-        assertEquals(5L, coins(1100));
+        assertEquals(5L, AppHarness.coins(1100));
         Map<String, Object> spent = server.store.table("userPointHistory").get(server.store.table("userPointHistory").size() - 1);
         assertEquals(Arrays.asList(1100L, 6L, -10L), Arrays.asList(Store.num(spent.get("userId")),
                 Store.num(spent.get("sourceType")), Store.num(spent.get("addedBellenixPoints"))));
@@ -148,9 +147,9 @@ public class ShakeJobsTest {
         dismissDialog();
 
         shakePhone();
-        assertEquals("亲，你的猫币不够哦，需要：10猫币，您现有：5猫币，快去做问卷得猫币吧！", dialogText());
-        clickDialog(true);
-        assertNotNull(started(screen, QuestionnairesActivity.class));
+        assertEquals("亲，你的猫币不够哦，需要：10猫币，您现有：5猫币，快去做问卷得猫币吧！", AppHarness.dialogText());
+        AppHarness.clickDialog(true);
+        assertNotNull(AppHarness.started(screen, QuestionnairesActivity.class));
         assertEquals(2, shakes(1100));
     }
 
@@ -165,7 +164,7 @@ public class ShakeJobsTest {
         shakePhone();
         UserCoupon second = awaitCouponDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_coupon_confirm_button).performClick();
-        Intent detail = started(screen, CouponDetailActivity.class);
+        Intent detail = AppHarness.started(screen, CouponDetailActivity.class);
         UserCoupon own = (UserCoupon) detail.getSerializableExtra(ExtraKey.USER_COUPON.getKey());
         assertEquals(second.getUid(), own.getUid());
         assertEquals(second.getCouponNo(), own.getCouponNo());
@@ -179,7 +178,7 @@ public class ShakeJobsTest {
     public void theRulesPageShowsTheShakesRule() {
         open(null, null, 1100L);
         screen.findViewById(R.id.top_bar_rule_text).performClick();
-        ShakeRuleActivity rules = Robolectric.buildActivity(ShakeRuleActivity.class, started(screen, ShakeRuleActivity.class)).setup().get();
+        ShakeRuleActivity rules = Robolectric.buildActivity(ShakeRuleActivity.class, AppHarness.started(screen, ShakeRuleActivity.class)).setup().get();
         String shown = AppHarness.screenText(rules);
         assertTrue(shown, shown.contains("摇一摇规则") && shown.contains("每天10:00-22:00每个整点的前30秒可摇"));
     }
@@ -193,7 +192,7 @@ public class ShakeJobsTest {
         UserCoupon won = awaitCouponDialog();
         dismissDialog();
         screen.findViewById(R.id.shake_shaked_coupon).performClick();
-        Intent intent = started(screen, ShakedCouponsActivity.class);
+        Intent intent = AppHarness.started(screen, ShakedCouponsActivity.class);
         assertEquals(1L, intent.getLongExtra("shakeId", 0));
         ShakedCouponsActivity list = Robolectric.buildActivity(ShakedCouponsActivity.class, intent).setup().get();
         UserCouponListFragment fragment = (UserCouponListFragment) list.getSupportFragmentManager().findFragmentByTag(UserCouponListFragment.TAG);
@@ -207,9 +206,9 @@ public class ShakeJobsTest {
     public void theTipAndTheStatusOpenTheQuestionnaires() {
         open(1L, null, null);
         screen.findViewById(R.id.shake_tip).performClick();
-        assertNotNull(started(screen, QuestionnairesActivity.class));
+        assertNotNull(AppHarness.started(screen, QuestionnairesActivity.class));
         screen.findViewById(R.id.shake_text).performClick();
-        assertNotNull(started(screen, QuestionnairesActivity.class));
+        assertNotNull(AppHarness.started(screen, QuestionnairesActivity.class));
     }
 
     // ---- 8. the status text and countdowns as the time passes
@@ -264,18 +263,11 @@ public class ShakeJobsTest {
         TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(offset + DAY / 2, DAY) - DAY / 2), "shake-test"));
     }
 
-    private void logIn(long uid) {
-        synchronized (server.store) {
-            SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
-        }
-        SessionState.getInstance().setCityLocated(true);
-    }
-
     /** Opens the shake screen as the app's callers do (ShakeActivity.loadShake), with an accelerometer. */
     private void open(Long mallId, Long retailId, Long shakeId) {
         BaseActivity host = Robolectric.buildActivity(ShakeRuleActivity.class).setup().get();
         ShakeActivity.loadShake(host, mallId, retailId, shakeId, null, true);
-        controller = Robolectric.buildActivity(ShakeActivity.class, started(host, ShakeActivity.class)).create();
+        controller = Robolectric.buildActivity(ShakeActivity.class, AppHarness.started(host, ShakeActivity.class)).create();
         screen = controller.get();
         Shadows.shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         controller.start().postCreate(null).resume().visible();
@@ -332,10 +324,6 @@ public class ShakeJobsTest {
         return server.store.find("userShakes", s -> Store.same(s.get("userId"), userId)).size();
     }
 
-    private long coins(long userId) {
-        return Store.num(((Map<?, ?>) server.store.byId("users", userId).get("bellenixMember")).get("bellenixPoints"));
-    }
-
     /** The names in the screen's prize list. */
     private List<String> prizeNames() {
         UserCouponListFragment list = (UserCouponListFragment) screen.getSupportFragmentManager().findFragmentByTag(UserCouponListFragment.TAG);
@@ -354,34 +342,8 @@ public class ShakeJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.dialog_message) == null ? ""
-                : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
     private static void dismissDialog() {
         ShadowDialog.getLatestDialog().dismiss();
         AppHarness.settle(50);
-    }
-
-    private static void clickDialog(boolean positive) {
-        ShadowDialog.getLatestDialog().findViewById(positive ? R.id.dialog_positive_button : R.id.dialog_negative_button).performClick();
-        AppHarness.settle(50);
-    }
-
-    /** Waits for the activity to start a screen of the given type; its intent. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent;
-            while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
     }
 }

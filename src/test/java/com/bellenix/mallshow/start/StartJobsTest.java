@@ -1,9 +1,7 @@
 package com.bellenix.mallshow.start;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.MyApplication;
@@ -71,39 +68,39 @@ public class StartJobsTest {
     @Test
     public void firstRunShowsTheGuideWhoseStartButtonOpensMainAndLaterLaunchesGoStraightToMain() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next(splash, GuideActivity.class)).setup().get();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, AppHarness.started(splash, GuideActivity.class)).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         guide.findViewById(R.id.guide_btn_start).performClick();
-        assertNotNull(next(guide, MainActivity.class));
+        assertNotNull(AppHarness.started(guide, MainActivity.class));
         assertTrue(guide.isFinishing());
         assertEquals(300, defaultPrefs().getInt("guide_version", -1));
-        assertFalse(prefs("bellenix").getBoolean("isFirstStart", true));
+        assertFalse(AppHarness.prefs("bellenix").getBoolean("isFirstStart", true));
         assertTrue(UiHelper.dpToPx(10) > 0);
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull(next(again, MainActivity.class));
+        assertNotNull(AppHarness.started(again, MainActivity.class));
     }
 
     @Test
     public void bottomTabsShowTheirFragmentsAndTheCreateTabAsksForLoginOrOpensCreateWish() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shownTab(main) instanceof DailyDozenWishFragment);
-        tab(main, 1);
+        AppHarness.tapTab(main, 1);
         assertTrue(shownTab(main) instanceof CommunityWishesActivity);
-        tab(main, 3);
+        AppHarness.tapTab(main, 3);
         assertTrue(shownTab(main) instanceof MallsTabFragmentAlt);
-        tab(main, 4);
+        AppHarness.tapTab(main, 4);
         assertTrue(shownTab(main) instanceof MineTabFragment);
 
-        tab(main, 2);
+        AppHarness.tapTab(main, 2);
         assertTrue(shownTab(main) instanceof MineTabFragment);
-        assertEquals(main.getString(R.string.login_confirm_content), dialogText());
+        assertEquals(main.getString(R.string.login_confirm_content), AppHarness.dialogText());
 
         SessionState.getInstance().login(user(1L));
-        tab(main, 2);
-        assertNotNull(next(main, CreateWishActivity.class));
+        AppHarness.tapTab(main, 2);
+        assertNotNull(AppHarness.started(main, CreateWishActivity.class));
     }
 
     @Test
@@ -112,11 +109,11 @@ public class StartJobsTest {
             city.put("ipPrefix", city.get("uid").equals(2) ? "127.0.0." : "203.0.113.");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, 3);
-        assertTrue(AppHarness.settleUntil(8000, () -> dialogText().contains("上海")));
+        AppHarness.tapTab(main, 3);
+        assertTrue(AppHarness.settleUntil(8000, () -> AppHarness.dialogText().contains("上海")));
         assertEquals(3, SessionState.getInstance().getCities().size());
         assertEquals(((Map<?, ?>) server.store.settings.get("locales")).get("CONTACT_US_TIP"), TextResources.getString("CONTACT_US_TIP"));
-        assertEquals("127.0.0.1", prefs("bellenix").getString("currentIp", null));
+        assertEquals("127.0.0.1", AppHarness.prefs("bellenix").getString("currentIp", null));
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("静安广场")));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
@@ -134,22 +131,22 @@ public class StartJobsTest {
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppHarness.settle(50);
-        assertEquals(23.12f, prefs("bellenix").getFloat("latitude", 0f), 0.001f);
-        assertEquals(113.25f, prefs("bellenix").getFloat("longitude", 0f), 0.001f);
+        assertEquals(23.12f, AppHarness.prefs("bellenix").getFloat("latitude", 0f), 0.001f);
+        assertEquals(113.25f, AppHarness.prefs("bellenix").getFloat("longitude", 0f), 0.001f);
         assertTrue(AppHarness.settleUntil(8000, () -> SessionState.getInstance().getCurrentCity() != null));
         assertEquals("广州", SessionState.getInstance().getCurrentCity().getName());
         // the seed's IP city is the current one, so the city check asks nothing
         AppHarness.settle(300);
-        assertEquals("", dialogText());
+        assertEquals("", AppHarness.dialogText());
     }
 
     @Test
     public void theSavedSessionIsRestoredAndAnswersUpdateItAndTheMessageDot() {
         Map<String, Object> stored = server.store.byId("users", 1);
         String token = server.store.newToken(stored);
-        prefs("cellphone").edit().putString("cellphone", "13800000001").commit();
-        prefs("token").edit().putString("token", token).commit();
-        prefs("user").edit().putLong("userId", 1L).putString("userName", "小明").putString("cellphone", "13800000001").commit();
+        AppHarness.prefs("cellphone").edit().putString("cellphone", "13800000001").commit();
+        AppHarness.prefs("token").edit().putString("token", token).commit();
+        AppHarness.prefs("user").edit().putLong("userId", 1L).putString("userName", "小明").putString("cellphone", "13800000001").commit();
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         SessionState session = SessionState.getInstance();
         assertTrue(session.isCityLocated());
@@ -165,10 +162,10 @@ public class StartJobsTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = tabs(main).getChildTabViewAt(4).findViewById(R.id.tab_indicator_point);
-        tab(main, 4);
+        AppHarness.tapTab(main, 4);
         assertTrue(AppHarness.settleUntil(8000, () -> dot.getVisibility() == View.VISIBLE));
         assertEquals("小明明", session.getUser().getName());
-        assertEquals("小明明", prefs("user").getString("userName", null));
+        assertEquals("小明明", AppHarness.prefs("user").getString("userName", null));
 
         for (Map<String, Object> message : server.store.table("messages")) {
             message.put("isRead", true);
@@ -204,15 +201,10 @@ public class StartJobsTest {
 
         // the mine tab's first visit while logged out goes the same way, from its fragment
         SessionState.getInstance().setLoaded(false);
-        tab(main, 4);
+        AppHarness.tapTab(main, 4);
         ShadowActivity.IntentForResult fromMine = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(RegisterCellphoneActivity.class.getName(), fromMine.intent.getComponent().getClassName());
         assertNull(Shadows.shadowOf(main).getNextStartedActivityForResult());
-    }
-
-    private static void tab(MainActivity main, int index) {
-        tabs(main).getChildTabViewAt(index).performClick();
-        AppHarness.settle(50);
     }
 
     private static TabWidget tabs(MainActivity main) {
@@ -228,28 +220,6 @@ public class StartJobsTest {
         user.setUid(uid);
         user.setName("小明");
         return user;
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
-    /** Waits for the activity to start a screen of the given type and returns its intent. */
-    private static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent[] started = new Intent[1];
-        assertTrue("no " + type.getSimpleName(), AppHarness.settleUntil(5000, () -> {
-            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences defaultPrefs() {

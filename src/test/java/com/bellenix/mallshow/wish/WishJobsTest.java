@@ -1,7 +1,6 @@
 package com.bellenix.mallshow.wish;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import com.bellenix.mallshow.model.MallShowType;
 import com.bellenix.mallshow.start.StartJobsTest;
 import com.bellenix.mallshow.model.ShowItem;
 import com.bellenix.mallshow.ui.MainActivity;
-import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.account.UserProfileActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.wish.CreateWishActivity;
@@ -97,7 +95,7 @@ public class WishJobsTest {
     @Test
     public void communityTabPagesTheCommunityWishesNewestFirst() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, 1);
+        AppHarness.tapTab(main, 1);
         WishFragment wishes = loaded(main);
         assertShows(page(wishes), "周末去哪家店?", "阿猫", "1/5");
         show(wishes, 1);
@@ -105,7 +103,7 @@ public class WishJobsTest {
         show(wishes, 99);
         assertEquals(5, pager(wishes).getCurrentItem());
         assertEquals(View.INVISIBLE, page(wishes).findViewById(R.id.votes_layout).getVisibility());
-        assertTrue(AppHarness.settleUntil(3000, () -> text(page(wishes)).matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*")));
+        assertTrue(AppHarness.settleUntil(3000, () -> AppHarness.screenText(page(wishes)).matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*")));
     }
 
     // ---- 3. vote
@@ -115,19 +113,19 @@ public class WishJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WishFragment wishes = loaded(main);
         page(wishes).findViewById(R.id.imgFirst).performClick();
-        assertEquals(main.getString(R.string.login_confirm_content), dialogText());
+        assertEquals(main.getString(R.string.login_confirm_content), AppHarness.dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button).performClick();
         assertEquals(1, votes(201));
 
-        logIn();
+        AppHarness.logInUser101();
         UserProfileActivity profile = profile(user(110));
-        assertTrue(AppHarness.settleUntil(10000, () -> gridFeeds(profile).size() == 14));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.feeds(profile).size() == 14));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WishFragment mine = loaded(main);
         page(mine).findViewById(R.id.imgSecond).performClick();
         AppHarness.settle(100);
         assertEquals(1, votes(201));
-        assertEquals("", dialogText());
+        assertEquals("", AppHarness.dialogText());
         assertShows(page(mine), "60%", "40%");
 
         synchronized (server.store) {
@@ -144,9 +142,9 @@ public class WishJobsTest {
         voted.findViewById(R.id.imgSecond).performClick();
         AppHarness.settle(300);
         assertEquals(1, votes(203));
-        assertEquals("", dialogText());
+        assertEquals("", AppHarness.dialogText());
 
-        Feed inGrid = gridFeeds(profile).get(2);
+        Feed inGrid = AppHarness.feeds(profile).get(2);
         assertEquals("周末看哪部电影?", inGrid.getTitle());
         assertEquals(Integer.valueOf(5), inGrid.getVotesNumber());
         assertEquals(Integer.valueOf(1), inGrid.getUserVoted());
@@ -162,9 +160,9 @@ public class WishJobsTest {
 
     @Test
     public void ownWishShowsItsResultsAndMyWishesShowThePostTime() {
-        logIn();
+        AppHarness.logInUser101();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(main, 1);
+        AppHarness.tapTab(main, 1);
         WishFragment wishes = loaded(main);
         show(wishes, 2);
         View own = page(wishes);
@@ -176,7 +174,7 @@ public class WishJobsTest {
         WishesActivity my = Robolectric.buildActivity(WishesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WishesActivity.class).putExtra(ExtraKey.WISH_TYPE.getKey(), WishType.MY)).setup().get();
         WishFragment myWishes = (WishFragment) my.getSupportFragmentManager().findFragmentByTag(WishFragment.TAG);
-        assertTrue(AppHarness.settleUntil(10000, () -> text(page(myWishes)).contains("周末去哪家店?")));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.screenText(page(myWishes)).contains("周末去哪家店?")));
         assertShows(page(myWishes), (String) server.store.byId("feeds", 103).get("dayStr"));
         assertTrue(AppHarness.screenText(my).contains("我的微愿"));
         assertEquals(View.GONE, page(myWishes).findViewById(R.id.textCount).getVisibility());
@@ -209,14 +207,14 @@ public class WishJobsTest {
 
     @Test
     public void waitingPageCountsDownRefreshesJumpsLooksAroundAndCreates() {
-        logIn();
+        AppHarness.logInUser101();
         server.store.byId("groups", 1).put("validToTime", System.currentTimeMillis() + 6000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WishFragment wishes = loaded(main);
         show(wishes, 99);
         View waiting = page(wishes);
         assertShows(waiting, "您的今日微愿");
-        assertTrue(AppHarness.settleUntil(3000, () -> text(waiting).matches("(?s).*00:00:0[1-6].*")));
+        assertTrue(AppHarness.settleUntil(3000, () -> AppHarness.screenText(waiting).matches("(?s).*00:00:0[1-6].*")));
         List<VoteStarButton> stars = stars(waiting);
         assertEquals(Color.WHITE, stars.get(0).text.getCurrentTextColor());
         assertEquals(Color.BLACK, stars.get(1).text.getCurrentTextColor());
@@ -227,7 +225,7 @@ public class WishJobsTest {
 
         show(wishes, 99);
         View expired = page(wishes);
-        assertTrue(AppHarness.settleUntil(10000, () -> text(expired).contains("新任务来了\n请刷新")));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.screenText(expired).contains("新任务来了\n请刷新")));
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("groupType", 1);
         group.put("title", "明日微愿");
@@ -243,7 +241,7 @@ public class WishJobsTest {
             }
         }
         expired.findViewById(R.id.remain_time).performClick();
-        assertTrue(AppHarness.settleUntil(10000, () -> text(page(wishes)).contains("1/2")));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.screenText(page(wishes)).contains("1/2")));
         assertShows(page(wishes), "哪款手机壳好看?");
         show(wishes, 99);
         assertEquals(2, pager(wishes).getCurrentItem());
@@ -261,21 +259,21 @@ public class WishJobsTest {
     @Test
     public void createWishChecksPicturesAndTitleUploadsBothAndShowsItInMyWishes() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        logIn();
+        AppHarness.logInUser101();
         CreateWishActivity create = Robolectric.buildActivity(CreateWishActivity.class).setup().get();
         create.findViewById(R.id.create_button).performClick();
-        assertEquals("亲, 请添加左边图片~", dialogText());
+        assertEquals("亲, 请添加左边图片~", AppHarness.dialogText());
         choosePicture(create, R.id.imageTickFirst, 7);
         assertEquals(1, ((TurboImageView) create.findViewById(R.id.imgFirst)).getObjectCount());
         create.findViewById(R.id.create_button).performClick();
-        assertEquals("亲, 请添加右边图片~", dialogText());
+        assertEquals("亲, 请添加右边图片~", AppHarness.dialogText());
         choosePicture(create, R.id.imageTickSecond, 8);
         create.findViewById(R.id.create_button).performClick();
-        assertEquals("亲, 请输入您的问题~", dialogText());
+        assertEquals("亲, 请输入您的问题~", AppHarness.dialogText());
 
         ((TextView) create.findViewById(R.id.textLabel)).setText("白鞋还是黑鞋?");
         create.onBackPressed();
-        assertEquals("亲, 确定放弃改动吗?", dialogText());
+        assertEquals("亲, 确定放弃改动吗?", AppHarness.dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button).performClick();
         assertFalse(create.isFinishing());
 
@@ -291,8 +289,8 @@ public class WishJobsTest {
         }
 
         UserProfileActivity profile = profile(SessionState.getInstance().getUser());
-        assertTrue(AppHarness.settleUntil(10000, () -> gridFeeds(profile).size() == 4));
-        assertEquals("白鞋还是黑鞋?", gridFeeds(profile).get(0).getTitle());
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.feeds(profile).size() == 4));
+        assertEquals("白鞋还是黑鞋?", AppHarness.feeds(profile).get(0).getTitle());
     }
 
     // ---- 8. a user's wishes full screen, from the profile grid
@@ -300,18 +298,18 @@ public class WishJobsTest {
     @Test
     public void profileGridOpensTheUsersWishesAtTheTappedOne() {
         UserProfileActivity profile = profile(user(102));
-        assertTrue(AppHarness.settleUntil(10000, () -> gridFeeds(profile).size() == 2));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.feeds(profile).size() == 2));
         PullToRefreshHeaderGridView grid = (PullToRefreshHeaderGridView) profile.findViewById(R.id.pull_refresh_grid);
         ListAdapter adapter = grid.getRefreshableView().getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == gridFeeds(profile).get(1)) {
+            if (adapter.getItem(i) == AppHarness.feeds(profile).get(1)) {
                 grid.getRefreshableView().performItemClick(adapter.getView(i, null, grid.getRefreshableView()), i, i);
             }
         }
         Intent intent = Shadows.shadowOf(profile).getNextStartedActivity();
         WishesActivity wishesScreen = Robolectric.buildActivity(WishesActivity.class, intent).setup().get();
         WishFragment wishes = (WishFragment) wishesScreen.getSupportFragmentManager().findFragmentByTag(WishFragment.TAG);
-        assertTrue(AppHarness.settleUntil(10000, () -> text(page(wishes)).contains("包包选哪个?")));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.screenText(page(wishes)).contains("包包选哪个?")));
         assertEquals(1, pager(wishes).getCurrentItem());
         assertTrue(AppHarness.screenText(wishesScreen).contains("【小花】的微愿"));
         profile.findViewById(R.id.user_wish_count).performClick();
@@ -322,9 +320,9 @@ public class WishJobsTest {
 
     @Test
     public void profileGridShowsOwnResultsOthersTitlesAndFeaturedStars() {
-        logIn();
+        AppHarness.logInUser101();
         UserProfileActivity own = profile(SessionState.getInstance().getUser());
-        assertTrue(AppHarness.settleUntil(10000, () -> gridFeeds(own).size() == 3));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.feeds(own).size() == 3));
         View featured = cell(own, 2);
         assertShows(featured, "60%", "40%");
         assertEquals(View.VISIBLE, featured.findViewById(R.id.tick1).getVisibility());
@@ -338,7 +336,7 @@ public class WishJobsTest {
 
         server.store.byId("feeds", 104).put("featured", true);
         UserProfileActivity other = profile(user(102));
-        assertTrue(AppHarness.settleUntil(10000, () -> gridFeeds(other).size() == 2));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.feeds(other).size() == 2));
         View others = cell(other, 1);
         assertShows(others, "包包选哪个?");
         assertEquals(View.GONE, others.findViewById(R.id.pnlpercentage).getVisibility());
@@ -368,24 +366,11 @@ public class WishJobsTest {
 
     // ---- helpers
 
-    private static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText("13900000101");
-        ((TextView) login.findViewById(R.id.password_edit_text)).setText("pass101");
-        login.findViewById(R.id.login_button).performClick();
-        assertTrue(AppHarness.settleUntil(10000, () -> SessionState.getInstance().isCityLocated()));
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-        AppHarness.settle(50);
-    }
-
     /** The wishes of the shown tab, once their first page is there. */
     private static WishFragment loaded(MainActivity main) {
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_real_tabcontent);
         WishFragment wishes = (WishFragment) tab.getChildFragmentManager().findFragmentByTag(WishFragment.TAG);
-        assertTrue(AppHarness.settleUntil(10000, () -> text(page(wishes)).contains("1/")));
+        assertTrue(AppHarness.settleUntil(10000, () -> AppHarness.screenText(page(wishes)).contains("1/")));
         return wishes;
     }
 
@@ -464,17 +449,6 @@ public class WishJobsTest {
         return user;
     }
 
-    private static List<Feed> gridFeeds(Activity activity) {
-        List<Feed> feeds = new java.util.ArrayList<>();
-        ListAdapter adapter = ((PullToRefreshHeaderGridView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView().getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Feed) {
-                feeds.add((Feed) adapter.getItem(i));
-            }
-        }
-        return feeds;
-    }
-
     /** The grid cell of the profile's wish at the given place, as the grid binds it. */
     private static View cell(Activity activity, int index) {
         PullToRefreshHeaderGridView grid = (PullToRefreshHeaderGridView) activity.findViewById(R.id.pull_refresh_grid);
@@ -493,35 +467,10 @@ public class WishJobsTest {
         }
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
     private static void assertShows(View view, String... texts) {
-        String shown = text(view);
+        String shown = AppHarness.screenText(view);
         for (String text : texts) {
             assertTrue(text + " in " + shown, shown.contains(text));
-        }
-    }
-
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 }

@@ -30,7 +30,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             Log.d(service.tag, "Network connected");
             if (!manager.isConnected()) {
                 service.connect();
-                manager.login();
             }
         } else {
             Log.d(service.tag, "Network unavailable");
