@@ -1,6 +1,7 @@
 package com.bellenix.mallshow.push;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.widget.TabHost;
 
 import com.bellenix.common.domain.PushNotification;
@@ -18,7 +18,6 @@ import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.push.service.NotificationService;
 import com.bellenix.mallshow.ui.MainActivity;
 import com.bellenix.mallshow.ui.WebViewActivity;
-import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.account.SettingsActivity;
 import com.bellenix.mallshow.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.malls.MallDetailFragment;
@@ -36,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -90,15 +89,15 @@ public class PushJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(startedService().getStringExtra("token"));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.cellphone_edit_text, "13800000001");
-        type(login, R.id.password_edit_text, "secret1");
-        login.findViewById(R.id.login_button).performClick();
+        AppHarness.logIn("13800000001", "secret1");
         Intent start = startedService();
         assertEquals(SessionState.getInstance().getToken(), start.getStringExtra("token"));
         run(start);
         assertTrue(AppHarness.settleUntil(10000, () -> push.online(1)));
         assertEquals("mallshow1", prefs().getString("username", null));
+        ShadowAlarmManager.ScheduledAlarm keeper = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(600000L, keeper.getIntervalMs());
+        assertEquals(start.getComponent(), Shadows.shadowOf(keeper.operation).getSavedIntent().getComponent());
     }
 
     @Test
@@ -108,6 +107,7 @@ public class PushJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> !push.online(1)));
         network(true);
         assertTrue(AppHarness.settleUntil(10000, () -> push.online(1)));
+        AppHarness.settle(100);
         push.send(1, note("", "又连上了", 11, null));
         assertTrue(AppHarness.settleUntil(5000, () -> notifications().size() == 1));
     }
@@ -122,6 +122,7 @@ public class PushJobsTest {
         List<String> shown = new ArrayList<>();
         for (Notification n : notifications()) {
             shown.add(n.extras.getString(Notification.EXTRA_TITLE) + "|" + n.extras.getString(Notification.EXTRA_TEXT));
+            assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         }
         assertTrue(shown.toString(), shown.contains("新店开业|晨光咖啡开业啦"));
         assertTrue(shown.toString(), shown.contains("矮猫|今日消息"));
@@ -130,8 +131,8 @@ public class PushJobsTest {
     @Test
     public void openingANotificationRoutesByTypeAndLogsItsCommunicationAndScannedUser() throws Exception {
         connect();
-        Intent detail = startedFrom(open(note("优惠", "新券", 21, fields("retailId", 2, "couponId", 7, "communicationId", 55, "scannedUserId", 3))));
-        assertEquals(RetailDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = AppHarness.started(open(note("优惠", "新券", 21, fields("retailId", 2, "couponId", 7, "communicationId", 55,
+                "scannedUserId", 3))), RetailDetailActivity.class);
         assertEquals(2L, detail.getLongExtra("retailId", 0));
         assertEquals(7L, detail.getLongExtra("couponId", 0));
         assertTrue(detail.getBooleanExtra("from_notification", false));
@@ -140,15 +141,14 @@ public class PushJobsTest {
         assertEquals(3L, onlyRow("scanLogs").get("scannedUserId"));
         assertEquals(1, ((Number) onlyRow("scanLogs").get("userId")).intValue());
 
-        Intent page = startedFrom(open(note("", "公告", 11, fields("pageId", 9))));
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("http://m.webpages.example/site/page/9"));
-        assertEquals(MessagesActivity.class.getName(), startedFrom(open(note("", "消息", 11, null))).getComponent().getClassName());
+        Intent page = AppHarness.started(open(note("", "公告", 11, fields("pageId", 9))), WebViewActivity.class);
+        assertEquals("http://m.webpages.example/site/page/9", page.getStringExtra("url"));
+        assertEquals("消息", page.getStringExtra("title"));
+        AppHarness.started(open(note("", "消息", 11, null)), MessagesActivity.class);
 
-        MainActivity main = main(open(note("摇一摇", "来摇", 91, fields("mallId", 1, "retailId", 1))));
+        MainActivity main = open(note("摇一摇", "来摇", 91, fields("mallId", 1, "retailId", 1)));
         assertEquals(3, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
-        assertTrue(AppHarness.settleUntil(8000, () -> shownTab(main) != null && shownTab(main).getChildFragmentManager()
-                .getFragments().stream().anyMatch(f -> f instanceof MallDetailFragment)));
+        assertTrue(AppHarness.settleUntil(8000, () -> !AppHarness.fragments(main, MallDetailFragment.class).isEmpty()));
     }
 
     @Test
@@ -156,13 +156,14 @@ public class PushJobsTest {
         connect();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(AppHarness.settleUntil(5000, () -> settings.findViewById(R.id.logout_button).isShown()));
-        settings.findViewById(R.id.logout_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        AppHarness.click(settings.findViewById(R.id.logout_button));
+        AppHarness.clickDialog(true);
         assertEquals(NotificationService.class.getName(), Shadows.shadowOf(app).getNextStoppedService().getComponent().getClassName());
         services.remove(0).destroy();
         Intent restart = startedService();
         assertNull(restart.getStringExtra("token"));
         run(restart);
+        network(true);
         AppHarness.settle(1500);
         assertFalse(push.online(1));
         push.send(1, note("", "还在吗", 11, null));
@@ -174,12 +175,10 @@ public class PushJobsTest {
 
     /** Logs user 1 in through the login screen and runs the push service it starts, until it is on the push server. */
     private void connect() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.cellphone_edit_text, "13800000001");
-        type(login, R.id.password_edit_text, "secret1");
-        login.findViewById(R.id.login_button).performClick();
+        AppHarness.logIn("13800000001", "secret1");
         run(startedService());
         assertTrue(AppHarness.settleUntil(10000, () -> push.online(1)));
+        AppHarness.settle(100); // the app adds its push listener right after its login returns
     }
 
     /** The push service the app asked to start (from its own thread). */
@@ -202,8 +201,8 @@ public class PushJobsTest {
         services.add(Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1));
     }
 
-    /** Pushes the notification to user 1, then taps the system notification it makes; gives the intent it opens. */
-    private Intent open(PushNotification notification) throws Exception {
+    /** Pushes the notification to user 1, then taps the system notification it makes; gives the MainActivity it opens. */
+    private MainActivity open(PushNotification notification) throws Exception {
         int before = notifications().size();
         push.send(1, notification);
         assertTrue(AppHarness.settleUntil(5000, () -> notifications().size() > before));
@@ -212,21 +211,9 @@ public class PushJobsTest {
                 shown.contentIntent.send();
             }
         }
-        return Shadows.shadowOf(app).getNextStartedActivity();
-    }
-
-    private MainActivity main(Intent opened) {
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        AppHarness.settle(50);
-        return main;
-    }
-
-    /** What MainActivity starts for the opened notification. */
-    private Intent startedFrom(Intent opened) {
-        MainActivity main = main(opened);
-        assertTrue(AppHarness.settleUntil(5000, () -> Shadows.shadowOf(main).peekNextStartedActivity() != null));
-        return Shadows.shadowOf(main).getNextStartedActivity();
+        return AppHarness.launch(opened);
     }
 
     private Map<String, Object> onlyRow(String table) {
@@ -247,15 +234,7 @@ public class PushJobsTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("bellenix", Context.MODE_PRIVATE);
-    }
-
-    private static Fragment shownTab(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_real_tabcontent);
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+        return AppHarness.prefs("bellenix");
     }
 
     private static PushNotification note(String title, String content, int type, Map<String, Object> customFields) {

@@ -12,6 +12,7 @@ import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+import org.apache.vysper.xmpp.state.resourcebinding.ResourceRegistry;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -73,11 +74,12 @@ public final class PushServer {
         return EntityImpl.parse(PushApi.pushName(store, userId) + "@" + DOMAIN);
     }
 
-    /** Whether the user's push account has a session on the server. */
+    /** Whether the user's push account is logged in and available (has sent its presence), so that pushes reach it. */
     public boolean online(long userId) {
         try {
-            return PushApi.pushName(store, userId) != null
-                    && !xmpp.getServerRuntimeContext().getResourceRegistry().getSessions(account(userId)).isEmpty();
+            ResourceRegistry resources = xmpp.getServerRuntimeContext().getResourceRegistry();
+            return PushApi.pushName(store, userId) != null && !resources.getSessions(account(userId)).isEmpty()
+                    && !resources.getAvailableResources(account(userId)).isEmpty();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

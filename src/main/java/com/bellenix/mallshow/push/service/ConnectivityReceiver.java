@@ -30,6 +30,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             Log.d(service.tag, "Network connected");
             if (!manager.isConnected()) {
                 service.connect();
+                service.login();
             }
         } else {
             Log.d(service.tag, "Network unavailable");
