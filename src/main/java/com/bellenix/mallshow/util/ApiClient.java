@@ -245,7 +245,6 @@ public class ApiClient {
                     user.setCellphone(userPrefs.getString("cellphone", null));
 
                     SessionState.getInstance().login(user);
-                    SessionState.getInstance().setCityLocated(true);
                 }
             } else {
                 Log.d(TAG, "token is null");

@@ -409,6 +409,7 @@ public class SessionState {
 	public void login(User user) {
 		if (user != null) {
 			setUser(user);
+			setCityLocated(true);
 			setSynced(true);
 			setCellphone(user.getCellphone());
 			setLoaded(true);

@@ -468,6 +468,8 @@ public class AccountJobsTest {
         AppHarness.logIn("13900000101", "pass101");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(AppHarness.settleUntil(5000, () -> settings.findViewById(R.id.logout_button).getVisibility() == android.view.View.VISIBLE));
+        // the settings' userInfo reply, which carries the user, comes in before the log-out
+        assertTrue(AppHarness.settleUntil(5000, () -> !com.bellenix.mallshow.util.UiHelper.loading));
         settings.findViewById(R.id.logout_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         AppHarness.settle(100);
