@@ -142,7 +142,9 @@ public final class AppHarness {
         ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText(cellphone);
         ((TextView) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        assertTrue(settleUntil(10000, () -> SessionState.getInstance().isCityLocated()));
+        // this login's reply brings this user (a late reply of an earlier session may set the flag first)
+        assertTrue(settleUntil(10000, () -> SessionState.getInstance().isCityLocated() && SessionState.getInstance().getUser() != null
+                && cellphone.equals(SessionState.getInstance().getUser().getCellphone())));
     }
 
     /** Logs in the seed's user 101 through the login screen. */
