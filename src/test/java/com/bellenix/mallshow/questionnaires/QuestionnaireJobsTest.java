@@ -73,6 +73,8 @@ public class QuestionnaireJobsTest {
         assertEquals("登录以后可以提交问卷，得猫币，摇一摇！", AppHarness.header(undone));
         assertEquals("快抢答|问卷: |晨光咖啡口味调查|商场: |静安广场|份数: |100|奖励: |5猫币+40猫粮+咖啡满30减10|", AppHarness.row(undone, "晨光咖啡口味调查"));
         assertTrue(AppHarness.row(undone, "云裳新品问卷").contains("已抢完"));
+        // the done tab's own first load (refused while logged out) has answered before the tab is shown
+        assertTrue(AppHarness.settleUntil(5000, () -> "请先登录".equals(AppHarness.dialogText())));
 
         ((ViewPager) screen.findViewById(R.id.questionnaires_viewpager)).setCurrentItem(1);
         AppHarness.settle(100);
