@@ -66,7 +66,6 @@ public class PushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // F1-TEMP
         server = AppHarness.start();
         push = PushServer.start(server.store);
         app = RuntimeEnvironment.getApplication();
