@@ -71,7 +71,7 @@ public class CouponApi {
                 throw new StubServer.ApiError(4204, "每人最多购买" + coupon.get("userMaxBuyNumber") + "张");
             }
             int price = (int) Store.num(coupon.get("bellenixPointsPrice"));
-            spend(store, user, price);
+            spend(store, user, price, 4);
             coupon.put("boughtNumber", Store.num(coupon.get("boughtNumber")) + 1);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("getType", 1);
@@ -183,7 +183,7 @@ public class CouponApi {
                 throw new StubServer.ApiError(4204, "每人限抢一张");
             }
             int price = (int) Store.num(saleCoupon.get("price"));
-            spend(store, user, price);
+            spend(store, user, price, 4);
             saleCoupon.put("boughtNumber", Store.num(saleCoupon.get("boughtNumber")) + 1);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("getType", 3);
@@ -257,20 +257,30 @@ public class CouponApi {
 
     /** Takes the coins from the user's purchase, or refuses when there are not enough. */
     @SuppressWarnings("unchecked")
-    static void spend(Store store, Map<String, Object> user, int price) throws StubServer.ApiError {
+    static void spend(Store store, Map<String, Object> user, int price, int sourceType) throws StubServer.ApiError {
         Map<String, Object> member = (Map<String, Object>) user.get("bellenixMember");
         long points = member == null ? 0 : Store.num(member.get("bellenixPoints"));
         if (points < price) {
             throw new StubServer.ApiError(4206, "猫币不足, 需要" + price + "猫币");
         }
         member.put("bellenixPoints", points - price);
-        long now = System.currentTimeMillis();
+        history(store, user, null, sourceType, -price, null, System.currentTimeMillis());
+    }
+
+    /** A row of the user's coin and points history (sourceType: PointSourceTypeEnum's code); null values are left out. */
+    static void history(Store store, Map<String, Object> user, Object brandId, int sourceType, long coins, Long points, Object time) {
         Map<String, Object> history = new LinkedHashMap<>();
         history.put("userId", user.get("uid"));
-        history.put("sourceType", 4);
-        history.put("addedBellenixPoints", -price);
-        history.put("createdTime", now);
-        history.put("updatedTime", now);
+        if (brandId != null) {
+            history.put("brandId", brandId);
+        }
+        history.put("sourceType", sourceType);
+        history.put("addedBellenixPoints", coins);
+        if (points != null) {
+            history.put("addedPoints", points);
+        }
+        history.put("createdTime", time);
+        history.put("updatedTime", time);
         store.insert("userPointHistory", history);
     }
 

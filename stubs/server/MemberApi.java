@@ -97,15 +97,7 @@ class MemberApi {
                 Map<String, Object> wallet = (Map<String, Object>) user.computeIfAbsent("bellenixMember", k -> new LinkedHashMap<>());
                 wallet.put("bellenixPoints", Store.num(wallet.get("bellenixPoints")) + coins);
                 card.put("points", Store.num(card.get("points")) + points);
-                Map<String, Object> history = new LinkedHashMap<>();
-                history.put("userId", user.get("uid"));
-                history.put("brandId", card.get("brandId"));
-                history.put("sourceType", 5);
-                history.put("addedBellenixPoints", coins);
-                history.put("addedPoints", points);
-                history.put("createdTime", System.currentTimeMillis());
-                history.put("updatedTime", System.currentTimeMillis());
-                store.insert("userPointHistory", history);
+                CouponApi.history(store, user, card.get("brandId"), 5, coins, (long) points, System.currentTimeMillis());
             }
             for (Object couponId : (List<Object>) level.getOrDefault("rewardCouponIds", new ArrayList<>())) {
                 Map<String, Object> row = new LinkedHashMap<>();

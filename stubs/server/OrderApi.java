@@ -212,15 +212,7 @@ public class OrderApi {
                 wallet.put("bellenixPoints", Store.num(wallet.get("bellenixPoints")) + coins);
             }
             int points = (int) Store.num(order.get("pointsReward"));
-            Map<String, Object> history = new LinkedHashMap<>();
-            history.put("userId", user.get("uid"));
-            history.put("brandId", order.get("brandId"));
-            history.put("sourceType", 3);
-            history.put("addedBellenixPoints", coins);
-            history.put("addedPoints", points);
-            history.put("createdTime", now);
-            history.put("updatedTime", now);
-            store.insert("userPointHistory", history);
+            CouponApi.history(store, user, order.get("brandId"), 3, coins, (long) points, now);
             Map<String, Object> levelUp = addMemberPoints(store, user, order.get("brandId"), points);
             if (levelUp != null) {
                 order.put("levelUp", levelUp);

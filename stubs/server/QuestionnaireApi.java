@@ -194,15 +194,7 @@ class QuestionnaireApi {
         int points = (int) Store.num(q.get("memberPointsReward"));
         Map<String, Object> wallet = (Map<String, Object>) user.computeIfAbsent("bellenixMember", k -> new LinkedHashMap<>());
         wallet.put("bellenixPoints", Store.num(wallet.get("bellenixPoints")) + coins);
-        Map<String, Object> history = new LinkedHashMap<>();
-        history.put("userId", user.get("uid"));
-        history.put("brandId", q.get("brandId"));
-        history.put("sourceType", 2);
-        history.put("addedBellenixPoints", coins);
-        history.put("addedPoints", points);
-        history.put("createdTime", row.get("createdTime"));
-        history.put("updatedTime", row.get("createdTime"));
-        store.insert("userPointHistory", history);
+        CouponApi.history(store, user, q.get("brandId"), 2, coins, (long) points, row.get("createdTime"));
         Map<String, Object> levelUp = OrderApi.addMemberPoints(store, user, q.get("brandId"), points);
 
         List<Map<String, Object>> coupons = new ArrayList<>();

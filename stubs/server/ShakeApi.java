@@ -50,9 +50,7 @@ class ShakeApi {
                 throw new StubServer.ApiError(4304, "今天的摇一摇次数用完了, 明天再来吧");
             }
             if (Store.num(limit.get("shakedNumber")) >= Store.num(limit.get("freeShakeNumberOneDay"))) {
-                CouponApi.spend(store, user, (int) Store.num(shake.get("bellenixPointsPerShake")));
-                List<Map<String, Object>> history = store.table("userPointHistory");
-                history.get(history.size() - 1).put("sourceType", 6); // PointSourceTypeEnum.SHAKE
+                CouponApi.spend(store, user, (int) Store.num(shake.get("bellenixPointsPerShake")), 6); // PointSourceTypeEnum.SHAKE
             }
 
             Set<String> mine = new HashSet<>();
