@@ -65,10 +65,9 @@ public class TopBarMallList extends TopBar {
 	}
 	
 	/**
-	 * Builds the bar again, as init does.
+	 * The bar keeps its views and the city name set before; it holds nothing else to put back.
 	 */
 	public void reset(){
-		init();
 	}
 
 	/**

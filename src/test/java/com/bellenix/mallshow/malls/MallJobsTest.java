@@ -106,6 +106,7 @@ public class MallJobsTest {
     @Test
     public void switchingCityReloadsTheListAndWaitsForTheCities() {
         openMallTab();
+        assertEquals("北京", AppHarness.textOf(mallList().getView(), R.id.top_bar_city_name_text));
         View cityName = mallList().getView().findViewById(R.id.top_bar_city_name_text);
         List<com.bellenix.domain.City> cities = new ArrayList<>(SessionState.getInstance().getCities());
         assertEquals(3, cities.size());
