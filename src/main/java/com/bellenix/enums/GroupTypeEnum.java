@@ -22,7 +22,7 @@ public enum GroupTypeEnum {
      * Returns null for a null or unknown code such as 3. The map is built on the first call and
      * reused after that.
      */
-    public static GroupTypeEnum getByCode(Integer code) {
+    public static synchronized GroupTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for(GroupTypeEnum groupTypeEnum: GroupTypeEnum.values()) {
