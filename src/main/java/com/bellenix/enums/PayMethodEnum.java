@@ -13,7 +13,7 @@ public enum PayMethodEnum {
 
     private static Map<Integer, PayMethodEnum> map = null;
 
-    public static PayMethodEnum getByCode(Integer code) {
+    public static synchronized PayMethodEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (PayMethodEnum e : PayMethodEnum.values()) {
