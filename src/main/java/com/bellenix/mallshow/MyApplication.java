@@ -9,7 +9,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bellenix.mallshow.util.ApiClient;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 public class MyApplication extends Application {
@@ -33,6 +36,16 @@ public class MyApplication extends Application {
 		// Skips the hyphens at indexes 8, 13, 18 and 23, so "123e4567-e89b-12d3-a456-426614174000"
 		// becomes "123e4567e89b12d3a456426614174000".
 		return uuid.substring(0, 8) + uuid.substring(9, 13) + uuid.substring(14, 18) + uuid.substring(19, 23) + uuid.substring(24);
+	}
+
+	// 本地缓存限制为50Mb、500个文件；创建失败时返回 null，由默认缓存按同样限制接管
+	private static DiskCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 500);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	@Override
@@ -58,7 +71,7 @@ public class MyApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.diskCacheSize(50 * 1024 * 1024) // 本地缓存设置为50Mb
 				.diskCacheFileCount(500)
-				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCache(createDiskCache(cacheDir))
 				.build();
 
 		ImageLoader.getInstance().init(config);
