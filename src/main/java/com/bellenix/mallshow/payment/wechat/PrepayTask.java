@@ -26,6 +26,9 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
         Log.e("orion", entity);
 
         byte[] buf = WechatHttpClient.post(url, entity);
+        if (buf == null) {
+            return null;
+        }
         String content = new String(buf);
         Log.e("orion", content);
         Map<String,String> xml= payment.parseXmlResponse(content);
@@ -39,6 +42,10 @@ class PrepayTask extends AsyncTask<Void, Void, Map<String, String>> {
     }
 
     protected void onPrepayReceived(Map<String, String> result) {
+        if (result == null || result.get("prepay_id") == null) {
+            payment.onPaymentDone();
+            return;
+        }
         payment.signLog.append("prepay_id\n"+result.get("prepay_id")+"\n\n");
         payment.prepayResult = result;
         payment.buildPayRequest();
