@@ -7,12 +7,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.KeyStore;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Posts the pay requests of WechatPay; https connections use TrustAllSocketFactory.
+ * Posts the pay requests of WechatPay; https connections use the platform's default certificate checks.
  */
 class WechatHttpClient {
 
@@ -22,14 +19,10 @@ class WechatHttpClient {
      * @return the response body, or null when the request failed
      */
     static byte[] post(String url, String entity) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            if (conn instanceof HttpsURLConnection) {
-                KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                trustStore.load(null, null);
-                TrustAllSocketFactory socketFactory = new TrustAllSocketFactory(trustStore);
-                ((HttpsURLConnection) conn).setSSLSocketFactory(socketFactory.sslContext.getSocketFactory());
-            }
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Accept", "application/json");
@@ -41,7 +34,7 @@ class WechatHttpClient {
                 Log.e(TAG, "post fail, status = " + conn.getResponseCode());
                 return null;
             }
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];
             int n;
@@ -54,6 +47,16 @@ class WechatHttpClient {
         } catch (Exception e) {
             Log.e(TAG, "post exception, " + e.getMessage());
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
