@@ -3,6 +3,7 @@ package com.bellenix.mallshow.payment.wechat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 import android.widget.Toast;
@@ -97,7 +98,7 @@ public class WechatPay {
         strBuilder.append("<xml>");
         for (int i = 0; i < formParams.size(); i++) {
             strBuilder.append("<" + formParams.get(i).getName() + ">");
-            strBuilder.append(formParams.get(i).getValue());
+            strBuilder.append(TextUtils.htmlEncode(String.valueOf(formParams.get(i).getValue())));
             strBuilder.append("</" + formParams.get(i).getName() + ">");
         }
         strBuilder.append("</xml>");
@@ -106,6 +107,9 @@ public class WechatPay {
     }
 
     private void registerPayReceiver() {
+        if (payResultReceiver != null) {
+            return;
+        }
         payResultReceiver = new PayResultReceiver(this);
         IntentFilter intentFilter = new IntentFilter(payAction);
         activity.registerReceiver(payResultReceiver, intentFilter);
@@ -150,7 +154,7 @@ public class WechatPay {
             formParams.add(new BasicNameValuePair("out_trade_no", order.getOrderNo()));
             formParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
             float price = order.getFinalPrice() * 100;
-            int amountInCents = (int) price;
+            int amountInCents = Math.round(price);
             formParams.add(new BasicNameValuePair("total_fee", "" + amountInCents));
             formParams.add(new BasicNameValuePair("trade_type", "APP"));
 
@@ -241,14 +245,15 @@ public class WechatPay {
     // handle call back
     public void onPaymentDone() {
         activity.unregisterReceiver(payResultReceiver);
+        payResultReceiver = null;
         UiHelper.dismissLoading();
 
         callback.onPay();
     }
 
     public void startPay(Order order) {
-        registerPayReceiver();
         if (order != null) {
+            registerPayReceiver();
             this.order = order;
             UiHelper.showLoading((Context) activity);
             new PrepayTask(this).execute();
