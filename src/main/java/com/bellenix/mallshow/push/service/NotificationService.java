@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -48,7 +49,11 @@ public class NotificationService extends Service {
         Log.d(tag, "registerNotificationReceiver()...");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.xmpppushnotification.SHOW_NOTIFICATION");
-        registerReceiver(notificationReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(notificationReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, filter);
+        }
     }
 
     private void unregisterNotificationReceiver() {
