@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -61,14 +63,24 @@ public final class PushConfig {
 	 */
 	private Properties loadProperties() {
 		Properties props = new Properties();
+		InputStream in = null;
 
 		try {
 			Resources resources = context.getResources();
 			int identifier = resources.getIdentifier("push", "raw",
 					context.getPackageName());
-			props.load(resources.openRawResource(identifier));
+			in = resources.openRawResource(identifier);
+			props.load(in);
 		} catch (Exception e) {
 			Log.e(logTag, "Could not find the properties file.", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e(logTag, "Could not close the properties file.", e);
+				}
+			}
 		}
 		return props;
 	}
