@@ -79,6 +79,7 @@ public class XmppManager {
 				currentTask = executor.submit(r);
 
 				if (currentTask == null) {
+					busy = false;
 					stateListener.decrement();
 				}
 
@@ -181,7 +182,7 @@ public class XmppManager {
 			// Check if there are any pending tasks
 			busy = false;
 			currentTask = null;
-			if (!pendingTasks.isEmpty()) {
+			while (!pendingTasks.isEmpty() && !busy) {
 				// Run the next task
 				Runnable r = pendingTasks.get(0);
 				pendingTasks.remove(0);
@@ -189,6 +190,7 @@ public class XmppManager {
 				currentTask = executor.submit(r);
 
 				if (currentTask == null) {
+					busy = false;
 					stateListener.decrement();
 				}
 			}
