@@ -139,6 +139,8 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (shareHelper != null)
+			shareHelper.unregisterShareReceiver();
 		super.onDestroy();
 	}
 

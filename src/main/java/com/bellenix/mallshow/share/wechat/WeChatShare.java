@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.bellenix.mallshow.share.ShareCallback;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -42,8 +43,11 @@ public class WeChatShare {
         activity.registerReceiver(receiver, intentFilter);
     }
 
-    private void unregisterShareReceiver() {
-        activity.unregisterReceiver(receiver);
+    public void unregisterShareReceiver() {
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public void onShareResult(int errCode) {
@@ -76,12 +80,14 @@ public class WeChatShare {
                 } else {
                     Toast.makeText(activity, "您的微信版本不支持分享到朋友圈", Toast.LENGTH_SHORT)
                             .show();
+                    unregisterShareReceiver();
                     return;
                 }
             }
             api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
+            onShareResult(BaseResp.ErrCode.ERR_SENT_FAILED);
         }
     }
 
