@@ -30,7 +30,9 @@ class GeoReverseCallback implements JsonListener {
 						JsonObject addressComponent = dataObject.getAsJsonObject("addressComponent");
 						if (addressComponent != null) {
 							JsonElement addressCity = addressComponent.get("city");
-							cityName = addressCity.getAsString();
+							if (addressCity != null && !addressCity.isJsonNull()) {
+								cityName = addressCity.getAsString();
+							}
 						}
 					}
 				}
