@@ -173,7 +173,8 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             if (codeElement != null && codeElement.getAsInt() == 0) {
                 JsonObject dJo = jo.getAsJsonObject("data");
                 if (dJo != null) {
-                    String cityName = dJo.get("city").getAsString();
+                    JsonElement cityElement = dJo.get("city");
+                    String cityName = cityElement == null || cityElement.isJsonNull() ? null : cityElement.getAsString();
                     List<City> cities = session.getCities();
                     if (cities == null || cities.isEmpty()) {
                         return null;
@@ -325,14 +326,13 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
                 }
             }
 
+            if (location != null) {
+                Log.i(tag, "get location from last known location: " + location.toString());
+                this.handleLocationChanged(location);
+            }
             if (provider != null) {
                 // Updates come at most every 1000 ms and only after at least 1 m of movement.
                 locationManager.requestLocationUpdates(provider, 1000, 1, locationListener);
-            } else {
-                if (location != null) {
-                    Log.i(tag, "get location from last known location: " + location.toString());
-                    this.handleLocationChanged(location);
-                }
             }
 
         }
@@ -347,6 +347,9 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
         try {
             camera = Camera.open();
         } catch (Exception e) {
+            return false;
+        }
+        if (camera == null) {
             return false;
         }
         camera.release();
@@ -584,6 +587,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        locationManager.removeUpdates(locationListener);
         EventBusHolder.getBus().unregister(this);
     }
 
