@@ -37,6 +37,7 @@ public class QRCodeReaderActivity extends android.support.v7.a.d implements OnQR
 	QRCodeReaderView cameraView;
 	View redLineView;
 	private TranslateAnimation scanAnimation;
+	private int redLineWidth;
 
 	/**
 	 * 状态 是否正在扫描,防止快速多次扫码
@@ -52,6 +53,7 @@ public class QRCodeReaderActivity extends android.support.v7.a.d implements OnQR
 		cameraView = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
 		cameraView.setOnQRCodeReadListener(this);
 		redLineView = findViewById(R.id.red_line);// 红色扫描线
+		redLineWidth = redLineView.getLayoutParams().width;
 		// 动画
 		scanAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.RELATIVE_TO_PARENT, -0.5f, TranslateAnimation.RELATIVE_TO_PARENT,
 				0.5f);
@@ -71,6 +73,8 @@ public class QRCodeReaderActivity extends android.support.v7.a.d implements OnQR
 
 		// 开始预览
 		cameraView.getCameraManager().startPreview();
+		redLineView.getLayoutParams().width = redLineWidth;
+		redLineView.requestLayout();
 	}
 
 	@Override
@@ -115,7 +119,11 @@ public class QRCodeReaderActivity extends android.support.v7.a.d implements OnQR
 				// 扫描字段有问题
 			} else {
 				// 解码最后一段内容
-				text = new String(Base64.decode((text.substring(text.lastIndexOf("/") + 1)), Base64.DEFAULT));
+				try {
+					text = new String(Base64.decode((text.substring(text.lastIndexOf("/") + 1)), Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					// 扫描字段有问题
+				}
 			}
 			// 转换为json并取出内容
 			QRCode qrCodeInfo = (QRCode) JsonUtils.fromJson(text, new QRCode().getClass());
