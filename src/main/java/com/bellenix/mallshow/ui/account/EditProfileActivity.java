@@ -108,10 +108,13 @@ public class EditProfileActivity extends BaseActivity implements com.a.a.a.f {
                 uploadFile.delete();
 
                 FileOutputStream fos = new FileOutputStream(uploadFile);
-                // JPEG at quality 80.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // JPEG at quality 80.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // The bitmap is recycled here, so callers must not draw or reuse it after this
                 // call.
                 bitmap.recycle();
