@@ -350,4 +350,10 @@ public class Register2Activity extends BaseActivity implements OnClickListener{
 
 		super.onSaveInstanceState(outState);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		super.onDestroy();
+	}
 }
