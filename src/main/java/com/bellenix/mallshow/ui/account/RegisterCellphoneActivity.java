@@ -183,6 +183,12 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * The next screen gets the typed number and the matching codeType. The timer is stopped before
 	 * this screen finishes.
