@@ -29,6 +29,7 @@ class RegisterSexClickListener implements View.OnClickListener
         builder.setTitle("选择性别");
         String[] sexList = new String[] { "男", "女" };
         // Item 0 is pre-checked, so confirming without tapping picks the first entry.
+        this.selectedSex = 0;
         builder.setSingleChoiceItems(sexList, 0, new RegisterSexChoiceListener(this));
         builder.setPositiveButton("确定", new RegisterSexConfirmListener(this, sexList));
         builder.setNegativeButton("取消", new RegisterSexCancelListener(this));
