@@ -84,6 +84,12 @@ public class ResetUserPasswordActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * A new Timer is required because the cancelled one cannot schedule again. The countdown
 	 * task's first run comes 800 ms after the toast.
