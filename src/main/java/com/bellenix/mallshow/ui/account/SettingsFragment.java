@@ -152,7 +152,7 @@ public class SettingsFragment extends BaseFragment implements MessageRedPointCha
     }
 
     /**
-     * Versions are compared as integers after dropping the dots, e.g. "1.2.3" becomes 123. A null,
+     * Versions are compared segment by segment, e.g. "1.10" is newer than "1.9.9". A null,
      * empty or unparsable string counts as 0. An unreadable latest version therefore never shows
      * as newer, while an unreadable installed version loses to any positive latest.
      */
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseFragment implements MessageRedPointCha
 
             // VersionClickListener reads hasNewVersion to decide between opening the store and
             // showing a toast.
-            if (lastest > current) {
+            if (lastest > 0 && (current == 0 || compareVersions(lastestVseion, currVesion) > 0)) {
                 this.versionText.setText("有新版本");
                 this.versionText.setTextColor(this.getResources().getColor(R.color.red_button_normal_background_color));
                 hasNewVersion = true;
@@ -200,6 +200,21 @@ public class SettingsFragment extends BaseFragment implements MessageRedPointCha
             hasNewVersion = false;
         }
 
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
+                int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+                if (p != q) return p < q ? -1 : 1;
+            }
+        } catch (NumberFormatException e) {
+            Log.e(TAG, e.getMessage());
+        }
+        return 0;
     }
 
     void openAppStore() {
@@ -231,10 +246,12 @@ public class SettingsFragment extends BaseFragment implements MessageRedPointCha
                 //sex
                 this.sexText = (TextView) getView().findViewById(R.id.fragment_mine_text_sex);
                 this.sexText.setText("");
+                this.sexText.setOnClickListener(null);
 
                 //birthday
                 this.birthdayText = (TextView) getView().findViewById(R.id.fragment_mine_text_birthday);
                 this.birthdayText.setText("");
+                this.birthdayText.setOnClickListener(null);
 
                 //point
                 this.bellenixPointsText = (TextView) getView().findViewById(R.id.fragment_mine_text_imallpoints);
