@@ -115,7 +115,7 @@ public class ActivitiesListFragment extends PullListFragment<Activity> implement
 					bundle.putLong("brandId", retail.getBrandId());
 					builder.append("&").append("retailId").append("=")
 							.append(retail.getUid());
-					bundle.putLong("brandId", retail.getBrandId());
+					bundle.putLong("retailId", retail.getUid());
 				}
 				pageUrl = "http://m.shopping.example/site/page/0?" + builder.toString();
 			} 
