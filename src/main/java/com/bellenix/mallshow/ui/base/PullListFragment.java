@@ -312,7 +312,7 @@ public abstract class PullListFragment<T>  extends BaseFragment
 			}
 			View footerView = getFooterView();
 			if (footerView != null) {
-				listView.addHeaderView(footerView);
+				listView.addFooterView(footerView);
 			}
 			if(getBackgroundRes()!=0) {
 			pullListView.setBackgroundResource(getBackgroundRes());
