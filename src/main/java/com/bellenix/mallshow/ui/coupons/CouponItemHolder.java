@@ -145,6 +145,7 @@ public class CouponItemHolder {
 
         // A USED coupon with no updated time falls through to the available branches. It then
         // shows its coupon number if it has one.
+        usedDateText.setVisibility(View.VISIBLE);
         if (m_enuStatus == UserCouponStatusEnum.EXPIRED) {
             usedDateText.setVisibility(View.GONE);
             statusText.setText("已过期");
