@@ -160,6 +160,9 @@ public class CouponViewHolder {
 	private void startCountDown(long time, int state) {
 		// Ticks once per second and the time is in milliseconds. A time of zero or below finishes
 		// at once.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CouponCountdownTimer(this, time, 1000, state);
 		countDownTimer.start();
 	}
