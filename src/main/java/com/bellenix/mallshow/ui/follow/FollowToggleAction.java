@@ -20,7 +20,7 @@ class FollowToggleAction implements FollowToggle {
      */
     @Override
     public void toggleFollowing() {
-        if (user.getIsFollowing()) {
+        if (Boolean.TRUE.equals(user.getIsFollowing())) {
             user.setIsFollowing(false);
         } else {
             user.setIsFollowing(true);
