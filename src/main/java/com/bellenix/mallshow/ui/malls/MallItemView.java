@@ -103,6 +103,7 @@ public class MallItemView extends AutoScaleItem {
 		if(hidden) {
 			this.setVisibility(INVISIBLE);
 		} else {
+			this.setVisibility(VISIBLE);
 			mallInfoLayout = (RelativeLayout)this.findViewById(R.id.list_item_mall_layout_mall_info);
 			
 			logoImage = (ImageView)this.findViewById(R.id.list_item_mall_image_mall_logo);
@@ -131,6 +132,8 @@ public class MallItemView extends AutoScaleItem {
 			
 			if(mall.getName() != null) {
 				nameText.setText(mall.getName());
+			} else {
+				nameText.setText("");
 			}
 			
 			// ".##" has no integer digit, so 3.456 shows as "3.46km" and 0.5 as ".5km". A null or
@@ -174,10 +177,14 @@ public class MallItemView extends AutoScaleItem {
 			// Image loads are posted, so they run after this bind has returned.
 			if(mall.getMainImages() != null && mall.getMainImages().size() > 0) {
 				this.post(new MallImageLoader(this, mall));
+			} else {
+				backgroundImage.setImageResource(R.drawable.mall_place_holder);
 			}
 			
 			if(mall.getLogoImageUrl() != null) {
 				this.post(new MallLogoLoader(this, mall));
+			} else {
+				logoImage.setImageResource(R.drawable.product_logo_placeholder);
 			}
 		}
 		
