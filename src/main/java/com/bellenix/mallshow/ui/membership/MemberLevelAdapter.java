@@ -63,6 +63,7 @@ public class MemberLevelAdapter extends BaseAdapter {
         MemberLevel memberLevel = levels.get(position);
 
         MemberLevelViewHolder holder = null;
+        boolean recycled = convertView != null;
         // A new row is inflated only when there is nothing to recycle. Recycled rows reuse the
         // holder stored in their tag.
         if (convertView == null) {
@@ -88,6 +89,9 @@ public class MemberLevelAdapter extends BaseAdapter {
         // Only levels 0..20 have a card background
         if(memberLevel.getLevel() == null || memberLevel.getLevel() < 0 || memberLevel.getLevel() > 20) {
             // Rows outside that range are returned without binding any level data.
+            if (recycled) {
+                return getView(position, null, parent);
+            }
             return convertView;
         }
 
