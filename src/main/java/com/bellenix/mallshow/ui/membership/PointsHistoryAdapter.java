@@ -75,8 +75,10 @@ public class PointsHistoryAdapter extends BaseListAdapter<UserPointHistory> {
 
 		if(history.getUpdatedTime() != null){
 			holder.timeText.setText(FormatUtils.formatDate(history.getUpdatedTime(), TimeFormatTypeEnum.MMdd_HHmm));
+		} else {
+			holder.timeText.setText("");
 		}
-		// Null points leave this row's text and colour as they were.
+		// Null points clear this row's text.
 		if(history.getAddedPoints() != null){
 			// 15 shows "+15" in the positive colour. Zero and negatives take the other branch,
 			// e.g. -15 shows "-15".
@@ -84,9 +86,11 @@ public class PointsHistoryAdapter extends BaseListAdapter<UserPointHistory> {
 				holder.pointsText.setText("+" + history.getAddedPoints());
 				holder.pointsText.setTextColor(positiveColor);
 			} else {
-				holder.pointsText.setText("-" +(-history.getAddedPoints()));
+				holder.pointsText.setText(String.valueOf(history.getAddedPoints()));
 				holder.pointsText.setTextColor(negativeColor);
 			}
+		} else {
+			holder.pointsText.setText("");
 		}
 			
 		return convertView;
