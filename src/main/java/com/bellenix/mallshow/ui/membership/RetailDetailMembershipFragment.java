@@ -106,7 +106,7 @@ public class RetailDetailMembershipFragment extends Fragment {
             for (UserMember userMember : userMembers) {
                 if (userMember.getBrandId().longValue() == brandId) {
                     member = userMember;
-                    Log.d(logTag, "User has member card of brand: " + newBrand.getName());
+                    Log.d(logTag, "User has member card of brand: " + brandId);
                     break;
                 }
             }
