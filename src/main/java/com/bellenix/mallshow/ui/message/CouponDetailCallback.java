@@ -39,15 +39,13 @@ class CouponDetailCallback implements ResultListener {
             int couponNumber = 0;
             if (userWrapper != null) {
                 List<UserCoupon> coupons = userWrapper.getCoupons();
-                // If the current user holds no copies, this returns without opening anything. With
-                // no current user at all, the screen opens with couponNumber 0.
+                // If the current user holds no copies, or there is no current user at all, the
+                // screen opens with couponNumber 0.
                 if (coupons != null && coupons.size() > 0) {
                     couponNumber = coupons.size();
                     if (couponNumber > 0) {
                         userCoupon.setCouponNumber(couponNumber);
                     }
-                } else {
-                    return;
                 }
             }
 
