@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,6 +71,8 @@ public class OrderDetailFragment extends BaseFragment {
     View footerView;
     private float finalPrice;
     private List<OrderCouponReward> couponRewards;
+    private View layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     LinearLayout payLayout;
     TextView hintMoneyLabel;
@@ -289,10 +292,23 @@ public class OrderDetailFragment extends BaseFragment {
         Window window = getActivity().getWindow();
         final View activityRoot = window.getDecorView().findViewById(
                 android.R.id.content);
+        layoutRoot = activityRoot;
+        layoutListener = new KeyboardLayoutListener(this, window);
         activityRoot
                 .getViewTreeObserver()
-                .addOnGlobalLayoutListener(
-                        new KeyboardLayoutListener(this, window));
+                .addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onDestroyView() {
+        if (layoutRoot != null && layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(
+                    layoutListener);
+        }
+        layoutRoot = null;
+        layoutListener = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -506,7 +522,8 @@ public class OrderDetailFragment extends BaseFragment {
                     }
                     // The money and score computed here are replaced inside applyRewards again,
                     // because this branch runs only when not in pay mode.
-                    applyRewards(order.getPayMethod(), money, score);
+                    applyRewards(order.getPayMethod() != null ? order.getPayMethod()
+                            : payMethod, money, score);
                 }
             }
         } else {
@@ -622,8 +639,8 @@ public class OrderDetailFragment extends BaseFragment {
                 // type checks run, but a coupon has one type, so at most one applies.
                 if (selectedCoupon.getCouponType().intValue() == CouponTypeEnum.DEDUCTION
                         .getCode().intValue() && selectedCoupon.getDeductionMoney() != null) {
-                    finalPrice = originalPrice
-                            - selectedCoupon.getDeductionMoney();
+                    finalPrice = Math.max(0f, originalPrice
+                            - selectedCoupon.getDeductionMoney());
                     usedCouponText
                             .setText("使用【" + selectedCoupon.getName() + "】");
                 }
