@@ -87,7 +87,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> {
 			holder.status.setTextColor(context.getResources().getColor(R.color.text_color_order_new));
 		}
 		
-		// The time line is updated only when a created time exists.
+		// The time line shows the created time when one exists and is cleared otherwise.
 		if(item.getCreatedTime()!=null){
 			java.sql.Timestamp tt = item.getCreatedTime();
 	        // A new formatter is built on each bind, giving e.g. "2000-01-01 08:05:09".
@@ -99,6 +99,8 @@ public class OrderListAdapter extends BaseListAdapter<Order> {
 	        } catch (Exception e) {
 	        }
 	        holder.time.setText(timeStr);
+		}else{
+			holder.time.setText("");
 		}
 
 		return view;
