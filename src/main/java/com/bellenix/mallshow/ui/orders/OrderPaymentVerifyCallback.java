@@ -25,7 +25,7 @@ class OrderPaymentVerifyCallback implements ResultListener {
     @Override
     public void onSuccess(ResponseObject res) {
         Order order = (Order) JsonUtil.convert(res.getData(), Order.class);
-        // When the data converts to null, nothing below runs.
+        // When the data converts to null, the loading dialog is dismissed and a failure is shown.
         if (order != null) {
             boolean hasLevelUp;
             UserWrapper user = res.getCurrentUser();
@@ -61,6 +61,9 @@ class OrderPaymentVerifyCallback implements ResultListener {
             // fragment.order is set to the verified order before these calls.
             this.owner.fragment.refreshOrderState();
             this.owner.fragment.openRewardsPage(catcoin, catfood, hasLevelUp);
+        } else {
+            UiHelper.dismissLoading();
+            UiHelper.showConfirmDialog(this.owner.fragment.getActivity(), null, "提示", "支付失败", null);
         }
     }
 
