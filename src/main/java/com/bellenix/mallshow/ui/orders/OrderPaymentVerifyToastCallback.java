@@ -60,6 +60,9 @@ class OrderPaymentVerifyToastCallback implements ResultListener {
             // fragment.order already holds the verified order when these run.
             this.owner.fragment.refreshOrderState();
             this.owner.fragment.openRewardsPage(catcoin, catfood, hasLevelUp);
+        } else {
+            UiHelper.dismissLoading();
+            Toast.makeText(this.owner.fragment.getActivity(), "支付失败", 0).show();
         }
     }
 
