@@ -1,5 +1,7 @@
 package com.bellenix.mallshow.ui.orders;
 
+import android.widget.Toast;
+
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.mallshow.util.ResultListener;
 import com.bellenix.mallshow.util.UiHelper;
@@ -25,5 +27,6 @@ class ReviewCallback implements ResultListener {
 	@Override
 	public void onError(String msg) {
 		UiHelper.dismissLoading();
+		Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 }
