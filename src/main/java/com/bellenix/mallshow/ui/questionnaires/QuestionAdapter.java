@@ -25,6 +25,8 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for the questionnaire list. Each row shows one question and picks its input by option
@@ -39,10 +41,11 @@ public class QuestionAdapter extends BaseAdapter {
 	 */
 	int focusedPosition = -1;
 	/**
-	 * Only the most recently created free-text watcher is held here. getView removes it from a
-	 * row's EditText before attaching a new one.
+	 * Only the most recently created free-text watcher is held here. getView removes a row's
+	 * previous watcher, kept in editWatchers, before attaching a new one.
 	 */
 	private TextWatcher textWatcher;
+	private final Map<EditText, TextWatcher> editWatchers = new WeakHashMap<EditText, TextWatcher>();
 	final QuestionsFragment	fragment;
 
 	public QuestionAdapter(final QuestionsFragment fragment, Context context,
@@ -190,6 +193,7 @@ public class QuestionAdapter extends BaseAdapter {
 			viewHolder.segmentedOptionLayout.setVisibility(View.GONE);
 			// The options are rebuilt on every bind because the row may have shown another
 			// question before.
+			viewHolder.radioBoxGroup.setOnCheckedChangeListener(null);
 			viewHolder.radioBoxGroup.removeAllViews();
 			viewHolder.radioBoxGroup.clearCheck();
 			int optionSize = question.getOptions().size();
@@ -371,6 +375,10 @@ public class QuestionAdapter extends BaseAdapter {
 				viewHolder.optionContentEditText
 						.setOnTouchListener(new EditTouchListener(this, position, editText));
 			}
+			TextWatcher oldWatcher = editWatchers.get(viewHolder.optionContentEditText);
+			if (oldWatcher != null) {
+				viewHolder.optionContentEditText.removeTextChangedListener(oldWatcher);
+			}
 			if (userQuestionAnswer != null) {
 
 				viewHolder.optionContentEditText.setText(userQuestionAnswer
@@ -380,13 +388,10 @@ public class QuestionAdapter extends BaseAdapter {
 			}
 			// The new watcher is attached only after setText, so restoring the saved text does not
 			// record it again through that watcher.
-			if (textWatcher != null) {
-				viewHolder.optionContentEditText
-						.removeTextChangedListener(textWatcher);
-			}
 			bindEditText(viewHolder, question);
 			viewHolder.optionContentEditText
 					.addTextChangedListener(textWatcher);
+			editWatchers.put(viewHolder.optionContentEditText, textWatcher);
 		} else if (Integer.valueOf(3).equals(question.getOptionType())) {
 			viewHolder.editTextOptionLayout.setVisibility(View.GONE);
 			viewHolder.radioBoxOptionLayout.setVisibility(View.GONE);
@@ -437,6 +442,9 @@ public class QuestionAdapter extends BaseAdapter {
 				button.setOnClickListener(new OptionClickListener(this, question, op));
  			
 			}
+			viewHolder.negativeText.setText("非常不满意");
+			viewHolder.normalText.setText("中立");
+			viewHolder.positiveText.setText("非常满意");
 // After submission the scale is tinted as disabled. The band totals appear only when the
 // question's showResult is true.
 if (fragment.userDone) {
