@@ -35,8 +35,14 @@ class QuestionTextWatcher				implements TextWatcher {
 			Question question0 = (Question) editText.getTag();
 			if (question0 != null && question0.equals(question)) {
 				String content = s.toString();
-				// An emptied field leaves the previous answer in place.
+				// An emptied field clears the previous answer.
 				if (content == null || "".equals(content)) {
+					for (Iterator<UserQuestionAnswer> it = 
+							adapter.fragment.answers
+							.iterator(); it.hasNext();) {
+						if (it.next().getQuestionId().longValue() == question.getUid())
+							it.remove();
+					}
 					return;
 				}
 				// Text over 100 characters shows a limit dialog and is cut to 100. That setText
