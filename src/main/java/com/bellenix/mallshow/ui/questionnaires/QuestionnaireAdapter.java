@@ -152,6 +152,9 @@ public class QuestionnaireAdapter extends BaseListAdapter<Questionnaire> {
         if (hasFirstReward) {
             listItem.rewardText.setText(reward);
         }
+        else {
+            listItem.rewardText.setText("");
+        }
         
         // Update state information
         if (item.getUserDid()) {
