@@ -117,4 +117,10 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 		ScheduledFuture<?> sf = executor.schedule(command, millSeconds, TimeUnit.MILLISECONDS);
 		return sf;
 	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
+	}
 }
