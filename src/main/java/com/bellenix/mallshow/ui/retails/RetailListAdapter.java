@@ -65,6 +65,8 @@ public class RetailListAdapter extends BaseListAdapter<Retail> {
             }
 
             holder.tagsText.setText(sb.toString());
+        } else {
+            holder.tagsText.setText("");
         }
         holder.positionText.setText(item.getAddress());
 
