@@ -135,4 +135,10 @@ public class RetailSearchActivity extends BaseActivity {
         ScheduledFuture<?> result = executor.schedule(command, delay, TimeUnit.MILLISECONDS);
         return result;
     }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
 }
