@@ -15,6 +15,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         if (newText != null && newText.length() > 0) {
             // Empty text is skipped, so query keeps the last non-empty value.
             this.activity.query = newText;
+        }
+        if (newText != null) {
             this.activity.searchFor(newText);
         }
         return true;
