@@ -2,6 +2,7 @@ package com.bellenix.mallshow.ui.sales;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class SaleCouponFragment extends PullListFragment<SaleCoupon> {
 	int saleType = -1;
 	List<UserCoupon> userCoupons;
 	private View headerView;
+	private CountDownTimer countDownTimer;
 	
 	
 	
@@ -48,6 +50,10 @@ public class SaleCouponFragment extends PullListFragment<SaleCoupon> {
 	void updateHeader(Sale sale) {
 		TextView left = (TextView) headerView.findViewById(R.id.retails_overview_header_text_left);
 		TextView right = (TextView) headerView.findViewById(R.id.retails_overview_header_text_right);
+		if(countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		if(sale == null){
 			left.setText("没有秒杀");
 			right.setText("没有秒杀");
@@ -58,11 +64,13 @@ public class SaleCouponFragment extends PullListFragment<SaleCoupon> {
 		} else if(saleType == 1) {
 			left.setText("抢购中, 0点开始");
 			long milis = sale.getValidToTime().getTime() - SessionState.getInstance().currentTimestamp().getTime();
-			new EndCountDownTimer(this, milis , 1000 , right).start();
+			countDownTimer = new EndCountDownTimer(this, milis , 1000 , right);
+			countDownTimer.start();
 		} else if(saleType == 2) {
 			left.setText("秒杀马上开始, 0点开始");
 			long milis = sale.getValidFromTime().getTime() - SessionState.getInstance().currentTimestamp().getTime();
-			new StartCountDownTimer(this, milis , 1000 , right).start();
+			countDownTimer = new StartCountDownTimer(this, milis , 1000 , right);
+			countDownTimer.start();
 		}
 	}
 	
