@@ -358,7 +358,8 @@ public class ShakeActivity extends BaseActivity implements
 			state = 2;
 		} else if (currentTime <= endTime.getTime()) {
 			// the next hourly window would only open after today's end time
-			if (shake.getOnlyCanShakeHourly() && !isInHourlyWindow(shake)
+			if (shake.getOnlyCanShakeHourly() != null
+					&& shake.getOnlyCanShakeHourly() && !isInHourlyWindow(shake)
 					&& endTime.getTime() < getNextHourStart(shake).getTime())
 				return state;
 			state = 1;
