@@ -32,6 +32,10 @@ class ShakeResponseCallback implements ResultListener {
 			// The data holds userShake and userShakeLimit. A null limit keeps the previous one.
 			ShakeWrapper localShakeWrapper = (ShakeWrapper) JsonUtil.convert(
 					paramResponseObject.getData(), ShakeWrapper.class);
+			if (localShakeWrapper == null) {
+				activity.setCanShake(true);
+				return;
+			}
 			UserShake localUserShake = (UserShake) JsonUtil.convert(
 					localShakeWrapper.getUserShake(), UserShake.class);
 			UserShakeLimit localUserShakeLimit = (UserShakeLimit) JsonUtil
@@ -41,7 +45,11 @@ class ShakeResponseCallback implements ResultListener {
 				activity.userShakeLimit = localUserShakeLimit;
 			}
 
-			// localUserShake must be non-null on a successful response.
+			// Without a user shake entry nothing is shown and shaking is re-enabled.
+			if (localUserShake == null) {
+				activity.setCanShake(true);
+				return;
+			}
 			if (localUserShake.getUserCoupon() != null) {
 				UserCoupon userCoupon = localUserShake.getUserCoupon();
 				activity.showCouponDialog(activity, userCoupon, new CouponDialogListener(this, userCoupon));
