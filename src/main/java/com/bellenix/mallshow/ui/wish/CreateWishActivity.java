@@ -220,6 +220,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             if (savedInstanceState.containsKey("media_path")) {
                 mediaPath = savedInstanceState.getString("media_path");
             }
+            if (savedInstanceState.containsKey("pending_side")) {
+                pendingSide = (ImageSide) savedInstanceState.getSerializable("pending_side");
+            }
             if (savedInstanceState.containsKey("activity_result_over")) {
                 activityResultOver = savedInstanceState.getBoolean("activity_result_over");
                 // orig is read only together with activity_result_over, because both are always
@@ -244,8 +247,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         Log.i(logTag, "File Path: " + mediaPath);
         Log.i(logTag, "Chooser Type: " + chooserType);
 
-        // These four keys are exactly what onRestoreInstanceState reads back.
+        // These five keys are exactly what onRestoreInstanceState reads back.
         outState.putBoolean("activity_result_over", activityResultOver);
+        outState.putSerializable("pending_side", pendingSide);
         outState.putInt("chooser_type", chooserType);
         outState.putString("media_path", mediaPath);
         outState.putString("orig", originalPath);
@@ -352,11 +356,11 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         final RelativeLayout imgOnePanel = (RelativeLayout)this.findViewById(R.id.PnlImageOne);
         imgOnePanel.setDrawingCacheEnabled(true);
         imgOnePanel.buildDrawingCache(true);
-        final Bitmap bmOne = imgOnePanel.getDrawingCache();
+        final Bitmap bmOne = imgOnePanel.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         final RelativeLayout imgTwoPanel = (RelativeLayout)this.findViewById(R.id.PnlImageTwo);
         imgTwoPanel.setDrawingCacheEnabled(true);
         imgTwoPanel.buildDrawingCache(true);
-        final Bitmap bmTwo = imgTwoPanel.getDrawingCache();
+        final Bitmap bmTwo = imgTwoPanel.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         // Files are written only when external storage is mounted. Otherwise nothing is uploaded.
         if (Environment.getExternalStorageState().equals("mounted")) {
             final File packageDir = new File(Environment.getExternalStorageDirectory(), this.getPackageName());
@@ -379,12 +383,15 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                 // get output stream
                 final FileOutputStream leftOutput = new FileOutputStream(leftImageFile);
                 final FileOutputStream rightOutput = new FileOutputStream(rightImageFile);
-                bmOne.compress(Bitmap.CompressFormat.JPEG, 80, leftOutput);
-                bmTwo.compress(Bitmap.CompressFormat.JPEG, 80, rightOutput);
-                leftOutput.flush();
-                leftOutput.close();
-                rightOutput.flush();
-                rightOutput.close();
+                try {
+                    bmOne.compress(Bitmap.CompressFormat.JPEG, 80, leftOutput);
+                    bmTwo.compress(Bitmap.CompressFormat.JPEG, 80, rightOutput);
+                    leftOutput.flush();
+                    rightOutput.flush();
+                } finally {
+                    leftOutput.close();
+                    rightOutput.close();
+                }
                 // Bitmaps are recycled after both streams are closed; the upload only needs the
                 // files.
                 bmOne.recycle();
@@ -394,10 +401,20 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             catch (FileNotFoundException e) {
                 // On a file error the wish is not uploaded and the exception is only printed.
                 e.printStackTrace();
+                showTickViews();
             }
             catch (IOException e2) {
                 e2.printStackTrace();
+                showTickViews();
             }
         }
+        else {
+            showTickViews();
+        }
+    }
+
+    private void showTickViews() {
+        this.firstTickView.setVisibility(View.VISIBLE);
+        this.secondTickView.setVisibility(View.VISIBLE);
     }
 }
