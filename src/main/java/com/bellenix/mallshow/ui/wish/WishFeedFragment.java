@@ -219,9 +219,9 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 		int firstBarHeight = Math.round(height * p1);
 		int secondBarHeight = Math.round(height * p2);
 		int firstPercentInt = Math.round(p1 * 100);
-		// Taken as 100 minus the first so the two labels always sum to 100. Rounding each one
-		// separately does not guarantee that.
-		int secondPercentInt = 100 - firstPercentInt;
+		// Taken as 100 minus the first so the two labels sum to 100 whenever there are votes.
+		// Rounding each one separately does not guarantee that.
+		int secondPercentInt = (p1 == 0 && p2 == 0) ? 0 : 100 - firstPercentInt;
 		updateBarColors(p1, p2);
 		if (isAnimated) {
 			animateBar(firstPercentInt, firstBarHeight, firstPercent, firstBar);
@@ -336,7 +336,7 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void setNeedsRefresh(boolean cache) {
-		this.hasVoted = cache;
+		this.needsRefresh = cache;
 	}
 
 	@Override
@@ -364,7 +364,8 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 					feed.setUserVoted(1);
 					// Counts are raised locally before the request is sent, so the bars reflect
 					// the vote at once.
-					feed.setLeftVotesNumber(feed.getLeftVotesNumber() + 1);
+					feed.setLeftVotesNumber((feed.getLeftVotesNumber() == null ? 0
+							: feed.getLeftVotesNumber()) + 1);
 					feed.setVotesNumber(feed.getVotesNumber() + 1);
 					setVotesText(feed.getVotesNumber());
 
