@@ -107,7 +107,7 @@ public class WishWaitingFragment extends BaseFragment implements FeedVoteChangeE
      * user's vote. Buttons past the end of the feed list show as not voted.
      */
     public void refreshVoteStates() {
-        if (host != null) {
+        if (host != null && !voteButtons.isEmpty()) {
             if (wishType == WishType.DAILY_DOZEN) {
                 List<GroupFeed> feeds = host.feeds;
                 for (int i = 0; i < 14; i++) {
