@@ -424,7 +424,9 @@ public class ApiClient {
                     builder.append("&").append(key)
                             .append("=").append(parameters.get(key));
 
-                    addParameter(request, key, parameters.get(key).toString(), post);
+                    if (parameters.get(key) != null) {
+                        addParameter(request, key, parameters.get(key).toString(), post);
+                    }
                 }
             }
 
@@ -533,7 +535,9 @@ public class ApiClient {
                     builder.append("&").append(key)
                             .append("=").append(parameters.get(key));
 
-                    addParameter(request, key, parameters.get(key).toString(), post);
+                    if (parameters.get(key) != null) {
+                        addParameter(request, key, parameters.get(key).toString(), post);
+                    }
                 }
             }
 
