@@ -230,6 +230,10 @@ public class UiHelper {
     public static void dismissLoading() {
         if (fragmentManager != null) {
             Fragment prev = fragmentManager.findFragmentByTag("MyLoadingFragment");
+            if (prev == null) {
+                // The add transaction may still be pending, so the tag lookup cannot see it yet.
+                prev = loadingFragment;
+            }
             if (prev != null) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(prev);
