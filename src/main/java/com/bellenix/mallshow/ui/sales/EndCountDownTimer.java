@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows the time left until the running sale ends, ticking at the interval the caller passes.
@@ -27,9 +28,8 @@ class EndCountDownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// HH is the hour of the day, so a remainder of a day or more loses its whole days.
 		SimpleDateFormat formatter = new SimpleDateFormat ("HH:mm:ss"); 
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(millisUntilFinished);
-        Integer real = date.getHours() - 8;
-        date.setHours(real);
         String str = formatter.format(date);
         textView.setText("距离结束: " + str);
 	}
