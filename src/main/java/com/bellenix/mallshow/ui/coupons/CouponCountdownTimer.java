@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Drives timeLabel for a sale: counts down to the end (state 2) or the start (state 3), and swaps
@@ -41,8 +42,8 @@ class CouponCountdownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(millisUntilFinished);
-		date.setHours(date.getHours() - 8);
 		String time = sdf.format(date);
 		if (!holder.grabbed) {
 			holder.timeLabel.setText(time);
