@@ -22,10 +22,12 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
      */
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Empty text is ignored, so activity.query keeps the last non-empty text and clearing the
-        // box starts no search.
+        // Empty text is skipped, so activity.query keeps the last non-empty text; clearing the
+        // box still searches, which clears the prompts.
         if ((newText != null) && (newText.length() > 0)) {
             activity.query = newText;
+        }
+        if (newText != null) {
             activity.search(newText);
         }
 
