@@ -78,20 +78,23 @@ public class UserPointHistoryAdapter extends BaseListAdapter<UserPointHistory> {
 			viewHolder.timeView.setText(FormatUtils.formatDate(
 					userPointHistory.getUpdatedTime(),
 					TimeFormatTypeEnum.MMdd_HHmm));
+		} else {
+			viewHolder.timeView.setText("");
 		}
 
 		if (userPointHistory.getAddedBellenixPoints() != null) {
-			// Positive amounts show "+" in red. Other amounts are negated and shown in black with
-			// "-". Example: -30 shows "-30".
+			// Positive amounts show "+" in red. Other amounts are shown in black as they are.
+			// Example: -30 shows "-30".
 			if (userPointHistory.getAddedBellenixPoints() > 0) {
 				viewHolder.pointsView.setText("+"
 						+ userPointHistory.getAddedBellenixPoints());
 				viewHolder.pointsView.setTextColor(redColor);
 			} else {
-				viewHolder.pointsView.setText("-"
-						+ -userPointHistory.getAddedBellenixPoints());
+				viewHolder.pointsView.setText(String.valueOf(userPointHistory.getAddedBellenixPoints()));
 				viewHolder.pointsView.setTextColor(blackColor);
 			}
+		} else {
+			viewHolder.pointsView.setText("");
 		}
 		return convertView;
 	}
