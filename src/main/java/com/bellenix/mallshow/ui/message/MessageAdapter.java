@@ -107,6 +107,8 @@ public class MessageAdapter extends BaseListAdapter<Message> {
             holder.iconView.setImageResource(getIconResource(mte));
             if (message.getUpdatedTime() != null) {
                 holder.timeView.setText(FormatUtils.formatDate(message.getUpdatedTime(), TimeFormatTypeEnum.MMdd_HHmm));
+            } else {
+                holder.timeView.setText("");
             }
         }
 
