@@ -1,5 +1,7 @@
 package com.bellenix.mallshow.ui.questionnaires;
 
+import android.widget.Toast;
+
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.mallshow.util.ResultListener;
 import com.bellenix.mallshow.util.UiHelper;
@@ -30,11 +32,12 @@ class SubmitCallback implements ResultListener {
     }
 
     /**
-     * On error the activity stays open and msg is not shown to the user.
+     * On error the activity stays open and msg is shown to the user.
      */
     @Override
     public void onError(String msg) {
         // Remove the waiting indicator
         UiHelper.dismissLoading();
+        Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 }
