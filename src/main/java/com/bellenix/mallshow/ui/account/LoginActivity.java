@@ -217,5 +217,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		// sets it to true just before opening this screen.
 		session.setOffline(false);
 	}
-    
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
