@@ -247,5 +247,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener{
 		outState.putInt("returnToPageType", returnToPageType);
 		super.onSaveInstanceState(outState);
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
