@@ -245,4 +245,10 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
