@@ -22,7 +22,7 @@ class FollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Requests the opposite of the current state: following leads to unfollow, otherwise
         // follow.
-        adapter.fragment.toggleFollow(!user.getIsFollowing(), user, toggle);
+        adapter.fragment.toggleFollow(!Boolean.TRUE.equals(user.getIsFollowing()), user, toggle);
     }
 
 }
