@@ -16,7 +16,7 @@ public enum CouponGetTypeEnum {
 
     private static Map<Integer, CouponGetTypeEnum> map = null;
 
-    public static CouponGetTypeEnum getByCode(Integer code) {
+    public static synchronized CouponGetTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (CouponGetTypeEnum e : CouponGetTypeEnum.values()) {

@@ -76,7 +76,7 @@ public enum MessageTypeEnum {
      * A null or unmatched code returns null. The map is filled once, so it keeps the codes that
      * were present at the first call.
      */
-    public static MessageTypeEnum getByCode(Integer code) {
+    public static synchronized MessageTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (MessageTypeEnum messageTypeEnum : MessageTypeEnum.values()) {

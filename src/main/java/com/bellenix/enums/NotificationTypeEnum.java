@@ -85,7 +85,7 @@ public enum NotificationTypeEnum {
      * Entries are keyed by each constant's code at the time the map is built, so a later setCode
      * does not move an entry.
      */
-    public static NotificationTypeEnum getByCode(Integer code) {
+    public static synchronized NotificationTypeEnum getByCode(Integer code) {
     	if (map == null) {
     		map = new HashMap<Integer, NotificationTypeEnum>();
     		

@@ -45,7 +45,7 @@ public enum PageTypeEnum {
      * Returns null for a null or unknown code such as 15. The first call builds the map and later
      * calls reuse it.
      */
-    public static PageTypeEnum getByCode(Integer code) {
+    public static synchronized PageTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (PageTypeEnum pageTypeEnum : PageTypeEnum.values()) {

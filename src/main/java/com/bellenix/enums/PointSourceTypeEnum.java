@@ -17,7 +17,7 @@ public enum PointSourceTypeEnum {
 
     private static Map<Integer, PointSourceTypeEnum> map = null;
 
-    public static PointSourceTypeEnum getByCode(Integer code) {
+    public static synchronized PointSourceTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (PointSourceTypeEnum e : PointSourceTypeEnum.values()) {

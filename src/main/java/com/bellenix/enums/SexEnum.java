@@ -19,7 +19,7 @@ public enum SexEnum {
     /**
      * A null code, or any code other than 0 or 1, returns null.
      */
-    public static SexEnum getByCode(Integer code) {
+    public static synchronized SexEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for(SexEnum sexEnum: SexEnum.values()) {

@@ -20,7 +20,7 @@ public enum ShareTypeEnum {
      */
     private static Map<Integer, ShareTypeEnum> map = null;
 
-    public static ShareTypeEnum getByCode(Integer code) {
+    public static synchronized ShareTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for(ShareTypeEnum shareTypeEnum: ShareTypeEnum.values()) {

@@ -20,7 +20,7 @@ public enum UserCodeTypeEnum {
      * Accepts only 1 or 2; a null or any other code returns null. The lookup map is built on the
      * first call.
      */
-    public static UserCodeTypeEnum getByCode(Integer code) {
+    public static synchronized UserCodeTypeEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (UserCodeTypeEnum userCodeTypeEnum : UserCodeTypeEnum.values()) {

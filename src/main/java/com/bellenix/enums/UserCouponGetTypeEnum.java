@@ -30,7 +30,7 @@ public enum UserCouponGetTypeEnum {
      * Looks up a channel by its code, e.g. 9 gives PAY; an unknown or null code gives null. The
      * map is filled once, on the first call.
      */
-    public static UserCouponGetTypeEnum getByCode(Integer code) {
+    public static synchronized UserCouponGetTypeEnum getByCode(Integer code) {
     	if (map == null) {
     		map = new HashMap<Integer, UserCouponGetTypeEnum>();
     		

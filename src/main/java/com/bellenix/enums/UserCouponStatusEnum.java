@@ -15,7 +15,7 @@ public enum UserCouponStatusEnum {
 
     private static Map<Integer, UserCouponStatusEnum> map = null;
 
-    public static UserCouponStatusEnum getByCode(Integer code) {
+    public static synchronized UserCouponStatusEnum getByCode(Integer code) {
         if (map == null) {
             map = new HashMap<>();
             for (UserCouponStatusEnum e : UserCouponStatusEnum.values()) {
