@@ -245,6 +245,19 @@ public class MemberJobsTest {
         assertTrue(AppHarness.settleUntil(3000, () -> !rows(list).get(0).startsWith("*") && !rows(list).get(2).startsWith("*")));
     }
 
+    @Test
+    public void aNewCouponMessageOpensTheCouponForAUserHoldingNone() {
+        AppHarness.logIn("13900000901", "pass901");
+        server.store.table("userCoupons").removeIf(u -> Store.same(u.get("userId"), 901));
+        MessagesActivity centre = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        PullListFragment<?> list = list(centre, R.id.fragment_messages);
+        assertTrue(AppHarness.settleUntil(5000, () -> list.getAdapter().getCount() == 10));
+        list.getListView().performItemClick(null, list.getListView().getHeaderViewsCount(), 0);
+        Intent opened = AppHarness.started(centre, CouponDetailActivity.class);
+        assertEquals("满300减50|false", ((UserCoupon) opened.getSerializableExtra(ExtraKey.USER_COUPON.getKey())).getName() + "|"
+                + opened.hasExtra("fromMessage"));
+    }
+
     // ---- 6. the unread count on the red dots
 
     @Test

@@ -94,6 +94,9 @@ public class OrderJobsTest {
         assertEquals("20.00|0.00|2|20", amounts(pay));
         clickCoupon(pay, 0);
         assertEquals("10.00|10.00|1|10", amounts(pay));
+        amount(pay, "5");
+        assertEquals("0.00|5.00|0|0", amounts(pay));
+        amount(pay, "20");
         AppHarness.click(pay.findViewById(R.id.fragment_order_button_buyorder));
         assertEquals("支付金额大于30.0元才能使用该优惠券哦!", AppHarness.dialogText());
         AppHarness.clickDialog(true);
@@ -175,6 +178,18 @@ public class OrderJobsTest {
         assertEquals(129L, AppHarness.coins(101));
         Map<String, Object> card = server.store.byId("userMembers", 500);
         assertEquals(Arrays.asList(555L, 3L), Arrays.asList(Store.num(card.get("points")), Store.num(card.get("memberLevel"))));
+    }
+
+    @Test
+    public void weChatPayAsksForTheAmountRoundedToTheCent() {
+        AppHarness.logInUser101();
+        OrderDetailActivity pay = payScreen(1L);
+        amount(pay, "2.10");
+        AppHarness.click(pay.findViewById(R.id.fragment_order_layout_wechat));
+        AppHarness.click(pay.findViewById(R.id.fragment_order_button_buyorder));
+        AppHarness.clickDialog(true);
+        AppHarness.open(AppHarness.open(pay, OrderDetailActivity.class), WXPayEntryActivity.class);
+        assertTrue(String.valueOf(lastOrder().get("prepayId")).startsWith("wx"));
     }
 
     // ---- 3. Alipay: unpaid at Alipay, paid at Alipay but not at the server, then paid

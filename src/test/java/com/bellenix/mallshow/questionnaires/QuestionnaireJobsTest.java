@@ -177,6 +177,8 @@ public class QuestionnaireJobsTest {
         assertEquals("最多只能输入100个字哦", AppHarness.dialogText());
         assertEquals(Arrays.asList("7011:70113:每月一次", "7012:70121:美式", "7012:70123:摩卡", "7013:70139:9",
                 "7014:null:" + new String(longText, 0, 100)), answers(questions));
+        ((TextView) rows.get(3).findViewById(R.id.option_content_text)).setText("");
+        assertFalse(String.valueOf(answers(questions)).contains("7014:"));
 
         QuestionsFragment done = questions(702L);
         View single = questionRows(done).get(0);
