@@ -137,13 +137,13 @@ public final class AppHarness {
 
     /** Logs in through the login screen and waits until the session is logged in. */
     public static void logIn(String cellphone, String password) {
-        SessionState.getInstance().setCityLocated(false);
+        SessionState.getInstance().setLoggedIn(false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.cellphone_edit_text)).setText(cellphone);
         ((TextView) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         // this login's reply brings this user (a late reply of an earlier session may set the flag first)
-        assertTrue(settleUntil(10000, () -> SessionState.getInstance().isCityLocated() && SessionState.getInstance().getUser() != null
+        assertTrue(settleUntil(10000, () -> SessionState.getInstance().isLoggedIn() && SessionState.getInstance().getUser() != null
                 && cellphone.equals(SessionState.getInstance().getUser().getCellphone())));
     }
 
@@ -157,7 +157,7 @@ public final class AppHarness {
         synchronized (server.store) {
             SessionState.getInstance().setToken(server.store.newToken(server.store.byId("users", uid)));
         }
-        SessionState.getInstance().setCityLocated(true);
+        SessionState.getInstance().setLoggedIn(true);
     }
 
     /** The user's coins (bellenixPoints of the bellenix membership) in the server's store. */

@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             } else {
                 // Without a located city the user is sent to login or registration instead of the
                 // messages screen.
-                if (!SessionState.getInstance().isCityLocated()) {
+                if (!SessionState.getInstance().isLoggedIn()) {
                     UiHelper.startLoginOrRegister(this);
                 } else {
                     Intent messageIntent = new Intent();

@@ -58,7 +58,7 @@ public class MineTabFragment extends BaseFragment {
         boolean isFirst = pref.getBoolean("isFirstClickMine", true);
         // Login is offered only on the first resume with no located city. The flag is then
         // cleared, so it never repeats.
-        if(isFirst && !SessionState.getInstance().isCityLocated()){
+        if(isFirst && !SessionState.getInstance().isLoggedIn()){
             UiHelper.startLoginOrRegister(this);
 
             SharedPreferences.Editor editor = pref.edit();

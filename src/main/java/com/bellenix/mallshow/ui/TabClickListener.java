@@ -26,7 +26,7 @@ class TabClickListener implements View.OnClickListener {
                 // handle the click event
                 SessionState state = SessionState.getInstance();
                 // should create a wish, but ask user to login or register first
-                if (!state.isCityLocated()) {
+                if (!state.isLoggedIn()) {
                     UiHelper.showLoginConfirm(activity);
                     return;
                 }

@@ -107,7 +107,7 @@ public class ApiClient {
 
         // add token
         SessionState state = SessionState.getInstance();
-        if (state.isCityLocated() && state.getToken() != null) {
+        if (state.isLoggedIn() && state.getToken() != null) {
             addParameter(request, "token", state.getToken(), post);
             // the logged url does not show the token value
             builder.append("&").append("token")
@@ -352,7 +352,7 @@ public class ApiClient {
 
         // add token
         SessionState state = SessionState.getInstance();
-        if (state.isCityLocated() && state.getToken() != null) {
+        if (state.isLoggedIn() && state.getToken() != null) {
             addParameter(request, "token", state.getToken(), httpMethod);
             // the logged url does not show the token value
             builder.append("&").append("token")
@@ -576,7 +576,7 @@ public class ApiClient {
 
         SessionState.getInstance().setUser(null);
         SessionState.getInstance().setToken(null);
-        SessionState.getInstance().setCityLocated(false);
+        SessionState.getInstance().setLoggedIn(false);
         SessionState.getInstance().setMemberLevel(0);
     }
 }

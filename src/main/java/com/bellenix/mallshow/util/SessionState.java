@@ -77,7 +77,7 @@ public class SessionState {
 	private boolean dirty;
 	private boolean hasUnread;
 	private boolean enabled;
-	private boolean cityLocated;
+	private boolean loggedIn;
 
 	private boolean showPayment;
 	private boolean showSale;
@@ -124,7 +124,7 @@ public class SessionState {
 		ready = false;
 		memberLevel = 0;
 		token = null;
-		cityLocated = false;
+		loggedIn = false;
 		showPayment = false;
 		showSale = false;
 		hasUnread = false;
@@ -409,7 +409,7 @@ public class SessionState {
 	public void login(User user) {
 		if (user != null) {
 			setUser(user);
-			setCityLocated(true);
+			setLoggedIn(true);
 			setSynced(true);
 			setCellphone(user.getCellphone());
 			setLoaded(true);
@@ -476,12 +476,12 @@ public class SessionState {
 		this.token = token;
 	}
 
-	public boolean isCityLocated() {
-		return cityLocated;
+	public boolean isLoggedIn() {
+		return loggedIn;
 	}
 
-	public void setCityLocated(boolean cityLocated) {
-		this.cityLocated = cityLocated;
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 
 	public boolean hasUnread() {

@@ -105,13 +105,13 @@ public class AccountJobsTest {
         type(login, R.id.password_edit_text, "wrong1");
         click(login, R.id.login_button);
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("手机号或密码错误")));
-        assertFalse(SessionState.getInstance().isCityLocated());
+        assertFalse(SessionState.getInstance().isLoggedIn());
 
         type(login, R.id.password_edit_text, "pass101");
         click(login, R.id.login_button);
         assertTrue(AppHarness.settleUntil(5000, login::isFinishing));
         SessionState session = SessionState.getInstance();
-        assertTrue(session.isCityLocated());
+        assertTrue(session.isLoggedIn());
         assertEquals("阿猫", session.getUser().getName());
         assertEquals("user-101", server.store.userByToken(session.getToken()).get("uuid"));
         assertEquals(session.getToken(), AppHarness.prefs("token").getString("token", null));
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         assertTrue(AppHarness.settleUntil(5000, step2::isFinishing));
         assertEquals("新来的猫", user("13900000188").get("name"));
         assertEquals("catnip1", user("13900000188").get("password"));
-        assertTrue(SessionState.getInstance().isCityLocated());
+        assertTrue(SessionState.getInstance().isLoggedIn());
         assertEquals("13900000188", SessionState.getInstance().getUser().getCellphone());
         assertNotNull(SessionState.getInstance().getToken());
     }
@@ -184,14 +184,14 @@ public class AccountJobsTest {
         click(step2, R.id.next_button);
         assertTrue(AppHarness.settleUntil(5000, step2::isFinishing));
         assertEquals("newpass2", user("13900000102").get("password"));
-        assertFalse(SessionState.getInstance().isCityLocated());
+        assertFalse(SessionState.getInstance().isLoggedIn());
         assertNotNull(Shadows.shadowOf(step2).getNextStartedActivity());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.cellphone_edit_text, "13900000102");
         type(login, R.id.password_edit_text, "newpass2");
         click(login, R.id.login_button);
-        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isCityLocated()));
+        assertTrue(AppHarness.settleUntil(5000, () -> SessionState.getInstance().isLoggedIn()));
         assertEquals("小花", SessionState.getInstance().getUser().getName());
     }
 
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         click(register, R.id.register_button);
         assertTrue(AppHarness.settleUntil(5000, register::isFinishing));
         assertEquals("老流程", user("13900000166").get("name"));
-        assertTrue(SessionState.getInstance().isCityLocated());
+        assertTrue(SessionState.getInstance().isLoggedIn());
 
         intent = new Intent(RuntimeEnvironment.getApplication(), RegisterVerifyCellphoneActivity.class)
                 .putExtra("cellphone", "13900000103").putExtra("codeType", 2).putExtra("resetPassword", true);
@@ -474,7 +474,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         AppHarness.settle(100);
         SessionState session = SessionState.getInstance();
-        assertFalse(session.isCityLocated());
+        assertFalse(session.isLoggedIn());
         assertNull(session.getUser());
         assertNull(session.getToken());
         assertNull(AppHarness.prefs("token").getString("token", null));

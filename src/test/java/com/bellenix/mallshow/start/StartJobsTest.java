@@ -149,7 +149,7 @@ public class StartJobsTest {
         AppHarness.prefs("user").edit().putLong("userId", 1L).putString("userName", "小明").putString("cellphone", "13800000001").commit();
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         SessionState session = SessionState.getInstance();
-        assertTrue(session.isCityLocated());
+        assertTrue(session.isLoggedIn());
         assertEquals(token, session.getToken());
         assertEquals("小明", session.getUser().getName());
 

@@ -20,7 +20,7 @@ class FollowRetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without a session, a tap does nothing at all.
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             UserBellenixMember member = SessionState.getInstance().getBellenixMember();
             // The followed-retailers list opens only for a count above zero. A null member, a null
             // count or zero shows the toast instead.

@@ -28,7 +28,7 @@ class LoginResponseHandler implements ResultListener
     {
         if (response.getCode() == 2000 && response.getIsSuccessful())
         {
-            SessionState.getInstance().setCityLocated(true);
+            SessionState.getInstance().setLoggedIn(true);
             Log.d(activity.tag, "token: " + (response.getToken() != null ? "received" : "none"));
 
             // A missing token leaves any stored token in place.

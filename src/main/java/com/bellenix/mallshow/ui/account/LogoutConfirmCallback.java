@@ -24,14 +24,14 @@ class LogoutConfirmCallback implements DialogCallback {
 
     /**
      * Session, user and token are cleared before initViews, so the rebuilt rows show the
-     * logged-out state. setCityLocated(false) is what the other listeners treat as having no
+     * logged-out state. setLoggedIn(false) is what the other listeners treat as having no
      * session.
      */
     @Override
     public void onConfirm(DialogInterface dialog) {
         UiHelper.showToast(this.parent.fragment.getActivity(), R.string.request_successfully_tip, new Object[]{"退出登录"});
         ApiClient.clearSession(this.parent.fragment.getActivity());
-        SessionState.getInstance().setCityLocated(false);
+        SessionState.getInstance().setLoggedIn(false);
         SessionState.getInstance().setUser((User) null);
         SessionState.getInstance().setToken((String) null);
         new PushManager(this.parent.fragment.getActivity()).reset();

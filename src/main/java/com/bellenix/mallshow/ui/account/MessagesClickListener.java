@@ -16,9 +16,9 @@ class MessagesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Without a session, a tap starts login instead of opening messages. isCityLocated is
+        // Without a session, a tap starts login instead of opening messages. isLoggedIn is
         // cleared on logout.
-        if (!SessionState.getInstance().isCityLocated()) {
+        if (!SessionState.getInstance().isLoggedIn()) {
             UiHelper.startLoginOrRegister(this.fragment.getActivity());
         } else {
             Intent intent = new Intent();

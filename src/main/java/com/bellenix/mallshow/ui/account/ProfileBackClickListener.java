@@ -17,9 +17,9 @@ class ProfileBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// On the user's own profile outside an activity, back opens settings, or login when not
-		// isCityLocated. Otherwise it acts as system back.
+		// isLoggedIn. Otherwise it acts as system back.
 		if (owner.userState.isSexChanged() && !owner.userState.isNameChanged()) {
-			if (!SessionState.getInstance().isCityLocated()) {
+			if (!SessionState.getInstance().isLoggedIn()) {
 				UiHelper.startLoginOrRegister(owner.getActivity());
 			} else {
 				Intent intent = new Intent();

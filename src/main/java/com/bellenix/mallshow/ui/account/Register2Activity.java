@@ -205,7 +205,7 @@ public class Register2Activity extends BaseActivity implements OnClickListener{
 		if(resetPassword == true){
 			//清空session
 			ApiClient.clearSession(Register2Activity.this);
-			SessionState.getInstance().setCityLocated(false);
+			SessionState.getInstance().setLoggedIn(false);
 			SessionState.getInstance().setUser(null);
 			SessionState.getInstance().setToken(null);
 			UiHelper.startLoginOrRegister(Register2Activity.this);

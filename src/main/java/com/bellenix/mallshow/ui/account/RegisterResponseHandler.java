@@ -24,7 +24,7 @@ class RegisterResponseHandler implements ResultListener
     {
         // No code or success flag is checked here; any onSuccess call counts as registered and
         // stores a token if one is present.
-        SessionState.getInstance().setCityLocated(true);
+        SessionState.getInstance().setLoggedIn(true);
         Log.d(activity.tag, "token: " + (response.getToken() != null ? "received" : "none"));
 
         if (response.getToken() != null)

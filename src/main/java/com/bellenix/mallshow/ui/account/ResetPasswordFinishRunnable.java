@@ -20,7 +20,7 @@ class ResetPasswordFinishRunnable implements Runnable
         // in again with the new password.
         this.task.activity.timer.cancel();
         ApiClient.clearSession(this.task.activity);
-        SessionState.getInstance().setCityLocated(false);
+        SessionState.getInstance().setLoggedIn(false);
         SessionState.getInstance().setUser(null);
         SessionState.getInstance().setToken(null);
 

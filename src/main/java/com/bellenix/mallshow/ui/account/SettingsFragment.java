@@ -101,8 +101,8 @@ public class SettingsFragment extends BaseFragment implements MessageRedPointCha
         // The value defaults to true, so the login prompt appears only on the first resume without
         // a session. The flag is then stored as false whether or not login happened.
         boolean isFirstClickMine = spf.getBoolean("isFirstClickMine", true);
-        // isCityLocated is cleared on logout, so here it serves as the session check.
-        if (isFirstClickMine && !SessionState.getInstance().isCityLocated()) {
+        // isLoggedIn is cleared on logout, so here it serves as the session check.
+        if (isFirstClickMine && !SessionState.getInstance().isLoggedIn()) {
             UiHelper.startLoginOrRegister(this);
             SharedPreferences.Editor editor = spf.edit();
             editor.putBoolean("isFirstClickMine", false);
@@ -112,7 +112,7 @@ public class SettingsFragment extends BaseFragment implements MessageRedPointCha
 
         // User info is refetched on every resume while a session exists. On success,
         // UserInfoCallback refreshes the labels and the version text.
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             Map<String, Object> params = new HashMap<>();
             //获取返回结果
             ApiClient.requestAsync(getActivity(), true, "userInfo", true, params, new UserInfoCallback(this));

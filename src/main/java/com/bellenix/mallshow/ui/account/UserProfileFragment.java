@@ -144,9 +144,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	void requestFeeds(boolean showLoading, boolean withUserInfo) {
-		// When isSexChanged holds without isCityLocated, no request is sent and only j() is
+		// When isSexChanged holds without isLoggedIn, no request is sent and only j() is
 		// called.
-		if (userState.isSexChanged() && !SessionState.getInstance().isCityLocated()) {
+		if (userState.isSexChanged() && !SessionState.getInstance().isLoggedIn()) {
 			refreshGridView.j();
 		} else {
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -227,7 +227,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	 * introduction flags keep their previous values. topBar must already be assigned.
 	 */
 	private void refreshState() {
-		if (SessionState.getInstance().isCityLocated()) {
+		if (SessionState.getInstance().isLoggedIn()) {
 			userState.setModified(true);
 		} else {
 			userState.setModified(false);
@@ -248,8 +248,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void toggleFollow(boolean follow) {
-		// Without isCityLocated, only the login prompt is shown and nothing is sent.
-		if (!SessionState.getInstance().isCityLocated()) {
+		// Without isLoggedIn, only the login prompt is shown and nothing is sent.
+		if (!SessionState.getInstance().isLoggedIn()) {
 			UiHelper.showLoginConfirm(this);
 			return;
 		}
@@ -335,7 +335,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	final void onActionClick() {
 		if (user != null) {
 			if (userState.isSexChanged()) {
-				if (!SessionState.getInstance().isCityLocated()) {
+				if (!SessionState.getInstance().isLoggedIn()) {
 					UiHelper.startLoginOrRegister(this);
 				} else {
 					Intent intent = new Intent();

@@ -18,7 +18,7 @@ class VersionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!SessionState.getInstance().isCityLocated()) {
+        if (!SessionState.getInstance().isLoggedIn()) {
             UiHelper.startLoginOrRegister(this.fragment.getActivity());
         } else {
             if (this.fragment.hasNewVersion) {

@@ -17,7 +17,7 @@ class CouponBuyClickListener2 implements ClickCallback {
 	public void onClick(View view) {
 		// Without a located city, the user gets the login prompt instead of the purchase dialog;
 		// the price shown is in points.
-		if (SessionState.getInstance().isCityLocated()) {
+		if (SessionState.getInstance().isLoggedIn()) {
 			UiHelper.showConfirmCancelDialog(fragment.getActivity(), new CouponBuyConfirmListener2(this), "确认购买?", "确认花" + 
 						fragment.userCoupon.getBellenixPointsPrice() + "猫币购买优惠券【" + fragment.userCoupon.getName() + "】么?", "确认", "取消");
 		} else {

@@ -27,7 +27,7 @@ public class CouponsAdapter extends BaseListAdapter<Coupon> {
 		boolean hasOwned = false, canBuy = false;
 		// When logged out, count stays 0 and canBuy stays false, so the row shows only the coupon
 		// itself.
-		if (SessionState.getInstance().isCityLocated()) {
+		if (SessionState.getInstance().isLoggedIn()) {
 			count = fragment.countOwnedCoupons(coupon);
 			if(count > 0) {
 				userCoupon = fragment.findOwnedCoupon(coupon);

@@ -51,7 +51,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
     private CouponsAdapter couponsAdapter;
     /**
      * pendingCoupon and pendingBuy are set together when buying needs a login first.
-     * onActivityResult buys pendingCoupon only if pendingBuy is still true and isCityLocated is
+     * onActivityResult buys pendingCoupon only if pendingBuy is still true and isLoggedIn is
      * true.
      */
     private Coupon pendingCoupon = null;
@@ -244,7 +244,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
     public void confirmBuyCoupon(Coupon coupon) {
         // A logged-in user confirms the price in points. Otherwise the coupon is remembered and
         // the purchase finishes in onActivityResult after login.
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             DialogCallback listener = new CouponBuyConfirmListener(this, coupon);
 
             UiHelper.showConfirmCancelDialog(getActivity(), listener, "确认购买?",
@@ -280,7 +280,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
      */
     final void updateFooterText() {
         String headerText = "";
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             headerText = "您的钱包有BELLENIX_POINTS_NUMBER猫币, 快去购买优惠券吧!";
             if (SessionState.getInstance().getBellenixMember() != null) {
                 headerText = headerText.replace("BELLENIX_POINTS_NUMBER", "" +
@@ -321,8 +321,8 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
         super.onActivityResult(requestCode, resultCode, intent);
         if (loginPending) {
             loginPending = false;
-            if (SessionState.getInstance().isCityLocated() && pendingBuy) {
-                if (SessionState.getInstance().isCityLocated()) {
+            if (SessionState.getInstance().isLoggedIn() && pendingBuy) {
+                if (SessionState.getInstance().isLoggedIn()) {
                     buyCoupon(pendingCoupon);
                 }
                 pendingBuy = false;
@@ -400,11 +400,11 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
 
     /**
      * Reads this fragment's userCoupons and falls back to the session list when it is empty.
-     * Returns 0 for upgrade rewards or when isCityLocated is false.
+     * Returns 0 for upgrade rewards or when isLoggedIn is false.
      */
     public int countOwnedCoupons(Coupon coupon) {
         int count = 0;
-        if (!memberLevelUpRewards && SessionState.getInstance().isCityLocated()) {
+        if (!memberLevelUpRewards && SessionState.getInstance().isLoggedIn()) {
             List<UserCoupon> coupons = userCoupons;
             if (coupons == null || coupons.isEmpty()) {
                 coupons = SessionState.getInstance().getCoupons();
@@ -432,7 +432,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
      */
     public UserCoupon findOwnedCoupon(Coupon coupon) {
         UserCoupon foundUserCoupon = null;
-        if (!memberLevelUpRewards && SessionState.getInstance().isCityLocated()) {
+        if (!memberLevelUpRewards && SessionState.getInstance().isLoggedIn()) {
             List<UserCoupon> coupons = userCoupons;
             if (coupons == null || coupons.isEmpty()) {
                 coupons = SessionState.getInstance().getCoupons();

@@ -16,7 +16,7 @@ class HeaderLoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Acts only when logged out. pendingBuy stays false, so a return from login buys nothing.
-		if (!SessionState.getInstance().isCityLocated()) {
+		if (!SessionState.getInstance().isLoggedIn()) {
 			fragment.loginPending = true;
 			UiHelper.startLoginOrRegister(fragment);
 		}

@@ -224,7 +224,7 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
      */
     final void updateHeaderText() {
         String stgText = "使用猫币购买优惠券, 赶快登录查看吧!";
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             //当前位置信息已获取
             if (SessionState.getInstance().getBellenixMember() != null) {
                 //is login,获取会员信息

@@ -159,7 +159,7 @@ public class FollowListFragment extends PullListFragment<Following> implements U
 
     public void sendFollowRequest(boolean following, User user, FollowToggle toggle) {
         // A login prompt is shown instead of sending the request.
-        if (!SessionState.getInstance().isCityLocated()) {
+        if (!SessionState.getInstance().isLoggedIn()) {
             UiHelper.showLoginConfirm(this);
         } else {
             String urlAction = "user/follow";

@@ -286,7 +286,7 @@ public class MallDetailFragment extends BaseFragment implements BannerClickHandl
 	 */
 	private void shakeOrLogin(Long id) {
 		// 未定位前跳转登录
-		if (!SessionState.getInstance().isCityLocated()) {
+		if (!SessionState.getInstance().isLoggedIn()) {
 			UiHelper.startLoginOrRegister(getActivity());
 		} else {
 			ShakeActivity.loadShake(getBaseActivity(), mall.getUid(), null, id, null, true);

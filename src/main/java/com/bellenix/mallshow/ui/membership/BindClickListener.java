@@ -16,8 +16,8 @@ class BindClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The same gate as LoginClickListener with branches swapped: orders open only when
-		// isCityLocated() holds.
-		if (!SessionState.getInstance().isCityLocated()) {
+		// isLoggedIn() holds.
+		if (!SessionState.getInstance().isLoggedIn()) {
 			UiHelper.startLoginOrRegister(this.fragment);
 		} else {
 			this.fragment.openOrders();

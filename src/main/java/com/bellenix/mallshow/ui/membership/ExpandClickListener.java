@@ -15,8 +15,8 @@ class ExpandClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// User coupons require isCityLocated(). Otherwise the user goes to login or register.
-		if (!SessionState.getInstance().isCityLocated()) {
+		// User coupons require isLoggedIn(). Otherwise the user goes to login or register.
+		if (!SessionState.getInstance().isLoggedIn()) {
 			UiHelper.startLoginOrRegister(this.fragment);
 		} else {
 			this.fragment.openUserCoupons();

@@ -6,7 +6,7 @@ import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * Opens points history only when isCityLocated() holds. Otherwise it starts login or register from
+ * Opens points history only when isLoggedIn() holds. Otherwise it starts login or register from
  * the fragment.
  */
 class JoinClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class JoinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-			if (!SessionState.getInstance().isCityLocated()) {
+			if (!SessionState.getInstance().isLoggedIn()) {
 				UiHelper.startLoginOrRegister(this.fragment);
 			} else {
 				this.fragment.openPointsHistory();

@@ -6,7 +6,7 @@ import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * Opens orders when SessionState reports isCityLocated(). Otherwise it starts login or register
+ * Opens orders when SessionState reports isLoggedIn(). Otherwise it starts login or register
  * from the fragment.
  */
 class LoginClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (SessionState.getInstance().isCityLocated()) {
+		if (SessionState.getInstance().isLoggedIn()) {
 			this.fragment.openOrders();
 		} else {
 			UiHelper.startLoginOrRegister(this.fragment);

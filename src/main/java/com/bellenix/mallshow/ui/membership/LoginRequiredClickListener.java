@@ -18,7 +18,7 @@ class LoginRequiredClickListener implements OnCardClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!SessionState.getInstance().isCityLocated()) {
+        if (!SessionState.getInstance().isLoggedIn()) {
             fragment.needsRefresh = true;
             UiHelper.startLoginOrRegister(fragment.getActivity());
         }

@@ -6,7 +6,7 @@ import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * Card click starts login from the activity only when isCityLocated() is false. Otherwise the
+ * Card click starts login from the activity only when isLoggedIn() is false. Otherwise the
  * click does nothing.
  */
 class LoginRequiredListener implements OnCardClickListener {
@@ -19,7 +19,7 @@ class LoginRequiredListener implements OnCardClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(!SessionState.getInstance().isCityLocated()){
+		if(!SessionState.getInstance().isLoggedIn()){
 			UiHelper.startLoginOrRegister(this.fragment.getActivity());
 		}
 	}

@@ -170,7 +170,7 @@ public class MemberLevelAdapter extends BaseAdapter {
 
         // Every level shows a lock until the city is located. After that, only levels above the
         // fragment's memberLevel are locked, and all of them when the user has no card.
-        if(!SessionState.getInstance().isCityLocated()) {
+        if(!SessionState.getInstance().isLoggedIn()) {
             holder.lockLayout.setVisibility(View.VISIBLE);
         } else {
             if(memberLevel.getLevel() == null || fragment.memberLevel == null || fragment.memberLevel.intValue() < memberLevel.getLevel().intValue()) {

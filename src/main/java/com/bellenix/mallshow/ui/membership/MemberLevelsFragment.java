@@ -120,7 +120,7 @@ public class MemberLevelsFragment extends BaseFragment {
         super.onResume();
         // Without a pending refresh, or before a city is located, the card is rebuilt from the
         // brand already in memory.
-        if (needsRefresh && SessionState.getInstance().isCityLocated()) {
+        if (needsRefresh && SessionState.getInstance().isLoggedIn()) {
             loadOnlineBrand();
         } else {
             refreshMemberCard();
@@ -137,7 +137,7 @@ public class MemberLevelsFragment extends BaseFragment {
                 // A new holder is created on every resume, and the logo is always hidden on this
                 // screen.
                 MemberCardHolder memberCard = new MemberCardHolder(getActivity(), memberCardView);
-                memberCard.bind(SessionState.getInstance().isCityLocated(), userMember);
+                memberCard.bind(SessionState.getInstance().isLoggedIn(), userMember);
                 memberCard.setListener(new LoginRequiredClickListener(this));
                 memberCard.logoImage.setVisibility(View.GONE);
             }

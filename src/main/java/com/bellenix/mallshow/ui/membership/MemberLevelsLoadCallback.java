@@ -44,7 +44,7 @@ class MemberLevelsLoadCallback implements ResultListener {
         // The card is rebound after the list so it reflects the member found above, or null.
         new MemberCardHolder(fragment.getActivity(), fragment.memberCardView).
                 bind(
-                        SessionState.getInstance().isCityLocated(),
+                        SessionState.getInstance().isLoggedIn(),
                         fragment.userMember);
     }
 

@@ -18,7 +18,7 @@ class MemberLevelsLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             fragment.openOrders();
         } else {
             // The flag is set before login starts, so it is already in place when the fragment

@@ -132,7 +132,7 @@ public class RetailDetailMembershipFragment extends Fragment {
         // A new holder is created on every bind and wrapped around the same card view.
         MemberCardHolder holder = new MemberCardHolder(getActivity(), cardView);
 
-        holder.bind(SessionState.getInstance().isCityLocated(), member);
+        holder.bind(SessionState.getInstance().isLoggedIn(), member);
         holder.setListener(new LoginRequiredListener(this));
         ApiClient.displayImage2(getActivity(), holder.logoImage, brand.getLogoImageUrl(), R.drawable.product_logo_placeholder);
 

@@ -164,7 +164,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
      */
     void updateFooterText() {
         String text = TextResources.getString("QUESTIONNAIRE_TAB_DESC");
-        if (SessionState.getInstance().isCityLocated() && SessionState.getInstance().getLimit() != null) {
+        if (SessionState.getInstance().isLoggedIn() && SessionState.getInstance().getLimit() != null) {
             if (!leftNumberLoaded) {
                 if (SessionState.getInstance().getLimit() != null) {
                     leftNumberLoaded = true;
@@ -185,7 +185,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
         if (questionnaire == null){
             return;
         }
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             loadUserQuestionnaire(questionnaire.getUid());
         } else {
             UiHelper.showLoginConfirm(this);
@@ -267,7 +267,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
         View header = layoutInflater.inflate(R.layout.list_view_header_layout, null);
         tipView = (TextView)header.findViewById(R.id.list_view_text_header);
         updateFooterText();
-        if (!SessionState.getInstance().isCityLocated()){
+        if (!SessionState.getInstance().isLoggedIn()){
             header.setOnClickListener(new HeaderClickListener(this));
         }
 
@@ -364,7 +364,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
         userVisible = getUserVisibleHint();
         if (activityCreated) {
             if (listType == QUESTIONNAIRES_LIST_CITY_DONE) {
-                if (userVisible && !SessionState.getInstance().isCityLocated()) {
+                if (userVisible && !SessionState.getInstance().isLoggedIn()) {
                     UiHelper.showLoginConfirm(this);
                 } else if (pageAdapter.isEmpty()) {
                     loadData(true);

@@ -15,7 +15,7 @@ class FollowClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The session check comes first, so a follow change or dialog only happens for a located
         // session.
-        if (!this.activity.userSession.isCityLocated()) {
+        if (!this.activity.userSession.isLoggedIn()) {
             UiHelper.startLoginOrRegister(this.activity);
         } else {
             // A null flag counts as not followed and follows immediately without confirmation.

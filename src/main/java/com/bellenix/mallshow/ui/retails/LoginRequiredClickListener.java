@@ -6,7 +6,7 @@ import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * isCityLocated is the gate here. When it is false, the user gets the login prompt instead of the
+ * isLoggedIn is the gate here. When it is false, the user gets the login prompt instead of the
  * order detail.
  */
 class LoginRequiredClickListener implements View.OnClickListener {
@@ -18,10 +18,10 @@ class LoginRequiredClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isCityLocated is the gate. When it is false, the login prompt is shown and no shake page
+        // isLoggedIn is the gate. When it is false, the login prompt is shown and no shake page
         // opens.
         SessionState sessionState = SessionState.getInstance();
-        if (sessionState.isCityLocated()) {
+        if (sessionState.isLoggedIn()) {
             this.activity.openOrderDetail();
         } else {
             // 弹出提示对话框.

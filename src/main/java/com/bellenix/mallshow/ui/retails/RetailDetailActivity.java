@@ -326,9 +326,9 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         }
     }
     final void toggleFollow(){
-        // Login state is taken from isCityLocated. When it is false, only the login prompt is
+        // Login state is taken from isLoggedIn. When it is false, only the login prompt is
         // shown and no request is sent.
-        boolean isLoggedIn=SessionState.getInstance().isCityLocated();
+        boolean isLoggedIn=SessionState.getInstance().isLoggedIn();
         if(!isLoggedIn){
             UiHelper.showLoginConfirm(this);
             return;
@@ -428,7 +428,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                         viewPager.setCurrentItem(2);
                         // The tab switches even when not logged in; the coupon detail needs both
                         // ids to be positive.
-                        boolean isLoggedIn=SessionState.getInstance().isCityLocated();
+                        boolean isLoggedIn=SessionState.getInstance().isLoggedIn();
                         if(isLoggedIn)
                         {
                             Long retailId=intent.getLongExtra("retailId",-1);
@@ -441,7 +441,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                         }
                     }else if(messageType==MessageTypeEnum.NEW_QUESTIONNAIRE){
                         viewPager.setCurrentItem(0);
-                        boolean isLoggedIn=SessionState.getInstance().isCityLocated();
+                        boolean isLoggedIn=SessionState.getInstance().isLoggedIn();
                         if(isLoggedIn){
                             Long questionnaireId=intent.getLongExtra("questionnaireId",-1);
                             if(questionnaireId>0){
@@ -451,7 +451,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                             UiHelper.startLoginOrRegister(this);
                         }
                     }else if(messageType==MessageTypeEnum.SHAKE_RETAIL){
-                        boolean isLoggedIn=SessionState.getInstance().isCityLocated();
+                        boolean isLoggedIn=SessionState.getInstance().isLoggedIn();
                         if(isLoggedIn){
                             Long retailId=intent.getLongExtra("retailId",-1);
                             Long shakeId=intent.getLongExtra("shakeId",-1);
@@ -504,7 +504,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         // the retail has a positive shakeId.
         if(showShake)
         {
-            boolean isLoggedIn=SessionState.getInstance().isCityLocated();
+            boolean isLoggedIn=SessionState.getInstance().isLoggedIn();
             if(!isLoggedIn){
                 UiHelper.showLoginConfirm(this);
             }else{

@@ -18,7 +18,7 @@ class ShakeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SessionState sessionState = SessionState.getInstance();
-        if (sessionState.isCityLocated()) {
+        if (sessionState.isLoggedIn()) {
             Bundle bundle = new Bundle();
             bundle.putString("retailName", this.activity.retail.getName());
             // putSerializable requires Retail to be Serializable. The mall id, uid and shake id

@@ -143,7 +143,7 @@ public class SaleCouponFragment extends PullListFragment<SaleCoupon> {
      * Needs a located city; otherwise only the login prompt is shown and nothing is requested.
      */
     public void buySaleCoupon(Long saleCouponId) {
-        if (SessionState.getInstance().isCityLocated()) {
+        if (SessionState.getInstance().isLoggedIn()) {
             Map<String, Object> requestParams = new HashMap<String, Object>();
             requestParams.put("saleCouponId", saleCouponId);
             if(!UiHelper.loading){

@@ -353,7 +353,7 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 				if (id == R.id.imgFirst) {
 					// Without a located city, the login confirmation is shown and nothing is
 					// counted or sent.
-					if (!SessionState.getInstance().isCityLocated()) {
+					if (!SessionState.getInstance().isLoggedIn()) {
 						UiHelper.showLoginConfirm(this);
 						return;
 					}
@@ -371,7 +371,7 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 
 					submitVote(feed);
 				} else if (id == R.id.imgSecond) {
-					if (!SessionState.getInstance().isCityLocated()) {
+					if (!SessionState.getInstance().isLoggedIn()) {
 						UiHelper.showLoginConfirm(this);
 						return;
 					}
