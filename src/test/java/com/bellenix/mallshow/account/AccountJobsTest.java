@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The account jobs (issue 6), each through the app's own screens against the server stand-in. */
+/** The account jobs, each through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class AccountJobsTest {
@@ -87,7 +87,7 @@ public class AccountJobsTest {
         AppConfig.resendWaitSeconds = AppConfig.RESEND_COUNTDOWN_SECONDS;
     }
 
-    // ---- 1. log in
+    // ---- log in
 
     @Test
     public void logInChecksTheFormAndTheServerAndStoresTheSession() {
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- 2. register in two steps
+    // ---- register in two steps
 
     @Test
     public void registerAsksTheCodeThenCreatesAndLogsInTheUser() {
@@ -151,7 +151,7 @@ public class AccountJobsTest {
         assertNotNull(SessionState.getInstance().getToken());
     }
 
-    // ---- 3. resend the code
+    // ---- resend the code
 
     @Test
     public void resendSendsANewCodeThenLocksWithTheWaitTip() {
@@ -168,7 +168,7 @@ public class AccountJobsTest {
         assertEquals(code, AccountApi.lastCode(server.store, "13900000177"));
     }
 
-    // ---- 4. reset a forgotten password
+    // ---- reset a forgotten password
 
     @Test
     public void resetPasswordThenLogInWithTheNewOne() {
@@ -195,7 +195,7 @@ public class AccountJobsTest {
         assertEquals("小花", SessionState.getInstance().getUser().getName());
     }
 
-    // ---- 5. switch between login and register
+    // ---- switch between login and register
 
     @Test
     public void loginAndRegisterScreensLinkToEachOther() {
@@ -208,7 +208,7 @@ public class AccountJobsTest {
         assertTrue(register.isFinishing());
     }
 
-    // ---- 6. the older register and reset flow
+    // ---- the older register and reset flow
 
     @Test
     public void olderFlowVerifiesTheCellphoneThenRegistersOrResets() {
@@ -243,7 +243,7 @@ public class AccountJobsTest {
     }
 
 
-    // ---- 7. own profile
+    // ---- own profile
 
     @Test
     public void ownProfileShowsThePlaceholderThenTheUserAndPagesTheWishes() {
@@ -278,7 +278,7 @@ public class AccountJobsTest {
         assertEquals(FollowsActivity.class.getName(), follows.getComponent().getClassName());
     }
 
-    // ---- 8. followers / following, profiles, follow and unfollow
+    // ---- followers / following, profiles, follow and unfollow
 
     @Test
     public void followersListOpensProfilesAndFollowStateStaysInStep() {
@@ -315,7 +315,7 @@ public class AccountJobsTest {
         assertEquals("+关注", followButton(list, 1).getText().toString());
     }
 
-    // ---- 9. edit profile
+    // ---- edit profile
 
     @Test
     public void editProfileChecksTheNameSavesAndAsksBeforeDiscarding() {
@@ -350,7 +350,7 @@ public class AccountJobsTest {
         assertEquals(1L, Store.num(server.store.byId("users", 101).get("sex")));
     }
 
-    // ---- 10. head and background images
+    // ---- head and background images
 
     @Test
     public void chosenHeadImageIsResizedSavedAndUploaded() throws Exception {
@@ -378,7 +378,7 @@ public class AccountJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---- 11, 13, 14. settings: user info, sex, version, contact, rows opening other areas
+    // ---- settings: user info, sex, version, contact, rows opening other areas
 
     @Test
     public void settingsShowsTheUserInfoChangesSexAndOpensTheOtherScreens() {
@@ -419,7 +419,7 @@ public class AccountJobsTest {
         assertEquals(MessagesActivity.class.getName(), Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- 12. wallet
+    // ---- wallet
 
     @Test
     public void walletShowsTotalsPagesTheCoinHistoryAndTheTip() {
@@ -441,7 +441,7 @@ public class AccountJobsTest {
         assertEquals(QuestionnairesActivity.class.getName(), Shadows.shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- 13. feedback and contact
+    // ---- feedback and contact
 
     @Test
     public void feedbackRefusesEmptyTextAndSendsTheSuggestion() {
@@ -461,7 +461,7 @@ public class AccountJobsTest {
         assertEquals("客服电话 400-000-0000, 工作日 9:00-18:00", AppHarness.textOf(contact, R.id.fragment_contact_text_contact));
     }
 
-    // ---- 15. log out
+    // ---- log out
 
     @Test
     public void logOutClearsTheSessionKeepsTheCellphoneAndTheNextPromptOpensLogin() {

@@ -61,7 +61,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The coupon and flash-sale jobs (issue 8), each through the app's own screens against the server stand-in. */
+/** The coupon and flash-sale jobs, each through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 
@@ -78,7 +78,7 @@ public class CouponJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    // ---- 1. a mall's and a shop's coupons
+    // ---- a mall's and a shop's coupons
 
     @Test
     public void mallCouponsShowTheLoginPromptAndBuyableRows() {
@@ -101,7 +101,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.row(list, "新店开业券").endsWith("未开始|"));
     }
 
-    // ---- 2. buy with coins, from a list and from the detail
+    // ---- buy with coins, from a list and from the detail
 
     @Test
     public void buyingFromAListAsksToLogInThenBuysAndUpdatesTheRow() {
@@ -159,7 +159,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.screenText(detail).contains(no));
     }
 
-    // ---- 3, 4. my copies of a coupon, and one of them by how it was obtained
+    // ---- my copies of a coupon, and one of them by how it was obtained
 
     @Test
     public void myCopiesOfACouponOpenEachWithHowItWasObtained() {
@@ -183,7 +183,7 @@ public class CouponJobsTest {
         }
     }
 
-    // ---- 5. use a coupon
+    // ---- use a coupon
 
     @Test
     public void usingAFreeCouponFromTheListAndFromItsDetailMarksItUsed() {
@@ -230,7 +230,7 @@ public class CouponJobsTest {
         assertEquals(103L, shops.getLongExtra("couponId", 0));
     }
 
-    // ---- 6. brand coupons, my brand coupons, level-up reward coupons
+    // ---- brand coupons, my brand coupons, level-up reward coupons
 
     @Test
     public void brandCouponsMyBrandCouponsAndLevelUpRewardsRunWhenStarted() {
@@ -258,7 +258,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.rows(rewardList).get(0), AppHarness.rows(rewardList).get(0).contains("满300减50"));
     }
 
-    // ---- 7. my coupons by status in the city, and its push routing
+    // ---- my coupons by status in the city, and its push routing
 
     @Test
     public void myCouponsByStatusShowEachPageAndAPushOpensTheCoupon() {
@@ -284,7 +284,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.screenText(detail).contains("做问卷赠送"));
     }
 
-    // ---- 8. coupons won by shaking, and the shake's prizes
+    // ---- coupons won by shaking, and the shake's prizes
 
     @Test
     public void shakenCouponsAndTheShakePrizesOpenTheirDetail() {
@@ -309,7 +309,7 @@ public class CouponJobsTest {
         assertEquals(1, AppHarness.rows(AppHarness.fragment(owned, UserCouponListFragment.class)).size());
     }
 
-    // ---- 9. a new-coupon push opens the coupon
+    // ---- a new-coupon push opens the coupon
 
     @Test
     public void aNewCouponPushOpensTheCouponsDetail() {
@@ -326,7 +326,7 @@ public class CouponJobsTest {
         assertTrue(AppHarness.screenText(detail).contains("满100减20"));
     }
 
-    // ---- 10. flash sales
+    // ---- flash sales
 
     @Test
     public void salesTabsShowTheirRowsAndTheCountdown() {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The malls jobs of issue 7 (tab 3's mall list and mall detail), through the app's screens against the server stand-in. */
+/** The malls jobs (tab 3's mall list and mall detail), through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 
@@ -63,7 +63,7 @@ public class MallJobsTest {
         server = AppHarness.start();
     }
 
-    // ---- 1. mall list of the current city, icons by counts, pull to refresh
+    // ---- mall list of the current city, icons by counts, pull to refresh
 
     @Test
     public void mallListShowsTheCitysMallsWithTheirIconsAndRefreshes() {
@@ -101,7 +101,7 @@ public class MallJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("新开广场")));
     }
 
-    // ---- 2. switch city
+    // ---- switch city
 
     @Test
     public void switchingCityReloadsTheListAndWaitsForTheCities() {
@@ -125,7 +125,7 @@ public class MallJobsTest {
         assertEquals(Long.valueOf(2), SessionState.getInstance().getCurrentCityOrDefault().getUid());
     }
 
-    // ---- 3. open a mall from its row or icons, and back
+    // ---- open a mall from its row or icons, and back
 
     @Test
     public void aMallOpensFromItsRowOrIconsAtTheirTabAndBackReturnsToTheList() {
@@ -151,7 +151,7 @@ public class MallJobsTest {
         assertNotNull(AppHarness.awaitStarted(main, 3000, "LoginActivity", "RegisterCellphoneActivity"));
     }
 
-    // ---- 4. mall detail: title, banner, tabs, pull down
+    // ---- mall detail: title, banner, tabs, pull down
 
     @Test
     public void mallDetailShowsTitleBannerAndTabsAndPullRefreshesTheCurrentTab() {
@@ -184,7 +184,7 @@ public class MallJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.screenText(main).contains("新开小店")));
     }
 
-    // ---- 5 and 6. banner taps and the shake button
+    // ---- banner taps and the shake button
 
     @Test
     public void bannerPagesOpenTheirPageShakeOrQuestionnaires() {
@@ -227,7 +227,7 @@ public class MallJobsTest {
         assertEquals("该商场暂时还没有摇一摇哦", AppHarness.settledDialogText());
     }
 
-    // ---- 7. search shops from the list (city) and from the detail (mall)
+    // ---- search shops from the list (city) and from the detail (mall)
 
     @Test
     public void searchFromTheListAndTheDetailOffersItsScopesAndShowsResults() {
@@ -260,7 +260,7 @@ public class MallJobsTest {
         assertTrue(AppHarness.screenText(results).contains("在“静安广场”搜索“晨光”"));
     }
 
-    // ---- 8. scan from the top bars, the title logo
+    // ---- scan from the top bars, the title logo
 
     @Test
     public void topBarScanStartsTheScannerAndTheLogoShowsItsToast() {
@@ -275,7 +275,7 @@ public class MallJobsTest {
         assertNotNull(started("CaptureActivity"));
     }
 
-    // ---- 12 (malls). a push naming a mall opens it
+    // ---- a push naming a mall opens it
 
     @Test
     public void aPushNamingAMallOpensItShakingOrAtItsActivities() {
@@ -289,7 +289,7 @@ public class MallJobsTest {
         assertFalse(main.getIntent().getBooleanExtra("from_notification", true));
     }
 
-    // ---- 13 (malls). a mall's activities; an activity named by a push
+    // ---- a mall's activities; an activity named by a push
 
     @Test
     public void aMallsActivitiesOpenTheirPagesAndAPushedActivityOpensItsPage() {

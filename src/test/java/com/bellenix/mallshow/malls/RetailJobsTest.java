@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The shop and activity jobs of issue 7 (shop lists, follow, shop detail, activities), against the server stand-in. */
+/** The shop and activity jobs (shop lists, follow, shop detail, activities), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailJobsTest {
 
@@ -62,7 +62,7 @@ public class RetailJobsTest {
         server = AppHarness.start();
     }
 
-    // ---- 9. shop lists; a row opens the shop
+    // ---- shop lists; a row opens the shop
 
     @Test
     public void allShopsPageOnPullAndARowOpensTheShop() {
@@ -133,7 +133,7 @@ public class RetailJobsTest {
         assertTrue(AppHarness.awaitStarted(shakes, 5000, "RetailDetailActivity").getBooleanExtra("showShake", false));
     }
 
-    // ---- 10. follow or unfollow from a row and from the detail
+    // ---- follow or unfollow from a row and from the detail
 
     @Test
     public void followFromARowAsksToLogInThenFollowsAndUnfollowsAfterAsking() {
@@ -171,7 +171,7 @@ public class RetailJobsTest {
         assertFalse(follows(102, 1));
     }
 
-    // ---- 11. shop detail
+    // ---- shop detail
 
     @Test
     public void shopDetailShowsItsFactsAndTheBottomAreaByItsRules() {
@@ -214,7 +214,7 @@ public class RetailJobsTest {
         assertEquals(2L, shake.getLongExtra("retailId", 0));
     }
 
-    // ---- 12 (shops). a push or scan naming a shop opens it, with the tip when asked
+    // ---- a push or scan naming a shop opens it, with the tip when asked
 
     @Test
     public void aPushNamingAShopAsksFirstThenOpensItAtTheRightTab() {
@@ -243,7 +243,7 @@ public class RetailJobsTest {
         assertNotNull(AppHarness.awaitStarted(couponTab, 5000, "LoginActivity", "RegisterCellphoneActivity"));
     }
 
-    // ---- 13. activities of a shop or brand; a row opens its page
+    // ---- activities of a shop or brand; a row opens its page
 
     @Test
     public void activitiesOfAShopAndOfABrandOpenTheirPages() {
@@ -262,7 +262,7 @@ public class RetailJobsTest {
         assertTrue(String.valueOf(AppHarness.awaitStarted(activities, 5000, "WebViewActivity").getExtras()).contains("/site/page/604"));
     }
 
-    // ---- 14. RetailActivity
+    // ---- RetailActivity
 
     @Test
     public void retailActivityShowsItsBannerAndTogglesFollow() {

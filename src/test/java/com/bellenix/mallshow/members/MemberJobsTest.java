@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The membership and message jobs (issue 11), each through the app's own screens against the server stand-in. */
+/** The membership and message jobs, each through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -66,7 +66,7 @@ public class MemberJobsTest {
         server = AppHarness.start();
     }
 
-    // ---- 1. a brand's membership card
+    // ---- a brand's membership card
 
     @Test
     public void theCardShowsLoggedOutLockedAndLevelStatesAndItsTipAsksToLogIn() {
@@ -86,7 +86,7 @@ public class MemberJobsTest {
         assertEquals("等级|2|云裳会员|9.9折|150|猫粮|会员号: |M0030000900|", card(membership()));
     }
 
-    // ---- 2. its menu
+    // ---- its menu
 
     @Test
     public void theMenuOpensTheBrandsStoryDescriptionLevelsShopsActivitiesCouponsOrdersAndPoints() {
@@ -119,7 +119,7 @@ public class MemberJobsTest {
         assertEquals(3L, opened.get(8).getLongExtra("brandId", 0));
     }
 
-    // ---- 2. the level ladder, with its login refresh
+    // ---- the level ladder, with its login refresh
 
     @Test
     public void theLadderShowsRewardsAndLocksAboveTheUsersLevelAndRefreshesAfterLogin() {
@@ -145,7 +145,7 @@ public class MemberJobsTest {
         assertTrue(levelRows(none).get(0).contains("未解锁"));
     }
 
-    // ---- 2. a level's reward coupons
+    // ---- a level's reward coupons
 
     @Test
     public void aLevelWithCouponsOpensItsRewardsAndOneWithoutSaysSo() {
@@ -159,7 +159,7 @@ public class MemberJobsTest {
         assertEquals("满300减50", SessionState.getInstance().getMemberRewards().get(0).getCoupon().getName());
     }
 
-    // ---- 3. points history, and what a paid order adds
+    // ---- points history, and what a paid order adds
 
     @Test
     public void pointsHistoryPagesTheBrandsPointsAndAPaidOrderAddsToItAndTheCard() {
@@ -180,7 +180,7 @@ public class MemberJobsTest {
         assertEquals(1, server.store.find("userCoupons", c -> Store.same(c.get("userId"), 901) && Store.same(c.get("getType"), 4)).size());
     }
 
-    // ---- 4. the message centre
+    // ---- the message centre
 
     @Test
     public void theMessageCentreListsAndPagesMessagesAndIsReachedFromANormalPush() {
@@ -210,7 +210,7 @@ public class MemberJobsTest {
         assertEquals("老消息|一个月前的消息|MMdd|", rows(list).get(10));
     }
 
-    // ---- 5. opening a message by its type
+    // ---- opening a message by its type
 
     @Test
     public void eachTypeOpensItsScreenAndAnUnreadOneIsMarkedRead() {
@@ -258,7 +258,7 @@ public class MemberJobsTest {
                 + opened.hasExtra("fromMessage"));
     }
 
-    // ---- 6. the unread count on the red dots
+    // ---- the unread count on the red dots
 
     @Test
     public void theUnreadCountShowsOnTheDotsUntilTheMessageIsRead() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The order and payment jobs (issue 9), each through the app's own screens against the server stand-in. */
+/** The order and payment jobs, each through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -71,7 +71,7 @@ public class OrderJobsTest {
         WXAPIFactory.setPaid(false);
     }
 
-    // ---- 1. pay at a shop: coupons, member discount, amount checks, methods, rewards, hints
+    // ---- pay at a shop: coupons, member discount, amount checks, methods, rewards, hints
 
     @Test
     public void payingAtAShopWorksOutTheAmountsFromTheCouponOrTheMemberDiscount() {
@@ -117,7 +117,7 @@ public class OrderJobsTest {
         assertEquals("买单成功以后, 你将获得0猫粮.\n猫粮: 支付1.00元获得一个猫粮, 用于升级商户会员.", AppHarness.dialogText());
     }
 
-    // ---- 2 and 3 (cash). a chosen coupon is preselected; one that needs no payment is used in cash
+    // ---- a chosen coupon is preselected; one that needs no payment is used in cash
 
     @Test
     public void aChosenFreeCouponIsPreselectedAndUsedWithACashOrder() {
@@ -143,7 +143,7 @@ public class OrderJobsTest {
         assertEquals("已现金支付", AppHarness.textOf(step2, R.id.fragment_order_button_buyorder));
     }
 
-    // ---- 3. WeChat Pay: prepay at WeChat's pay server, the WeChat app, the result broadcast, the server's check
+    // ---- WeChat Pay: prepay at WeChat's pay server, the WeChat app, the result broadcast, the server's check
 
     @Test
     public void weChatPayEndsUnpaidUntilThePayServerNotifiesThenOpensTheRewards() {
@@ -192,7 +192,7 @@ public class OrderJobsTest {
         assertTrue(String.valueOf(lastOrder().get("prepayId")).startsWith("wx"));
     }
 
-    // ---- 3. Alipay: unpaid at Alipay, paid at Alipay but not at the server, then paid
+    // ---- Alipay: unpaid at Alipay, paid at Alipay but not at the server, then paid
 
     @Test
     public void alipayVerifiesOnlyAPaidAnswerAndTheServerHasTheLastWord() {
@@ -225,7 +225,7 @@ public class OrderJobsTest {
                 && Store.num(u.get("getType")) == 9).size());
     }
 
-    // ---- 4. rewards and review
+    // ---- rewards and review
 
     @Test
     public void theRewardsPageShowsTheRewardsAndSendsTheChosenStarsOnClosing() {
@@ -247,7 +247,7 @@ public class OrderJobsTest {
                 Store.num(review.get("review")), review.get("isDefault")));
     }
 
-    // ---- 5. order history with its tabs and paging; one order; re-paying an unpaid one
+    // ---- order history with its tabs and paging; one order; re-paying an unpaid one
 
     @Test
     public void theOrderHistoryPagesFiltersByTabAndOpensAnOrderToPayAgain() {
@@ -276,7 +276,7 @@ public class OrderJobsTest {
         assertTrue(server.store.byId("orders", 510).get("prepayId") != null);
     }
 
-    // ---- 6. the orders of one brand (from the membership screens)
+    // ---- the orders of one brand (from the membership screens)
 
     @Test
     public void theBrandOrderListShowsOnlyThatMembershipsOrders() {

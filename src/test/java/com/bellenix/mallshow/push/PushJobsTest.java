@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Push notifications (issue 14): start, receive, open and stop, against the API stand-in and a served XMPP server.
+ * Push notifications: start, receive, open and stop, against the API stand-in and a served XMPP server.
  * The JDK's TLS, as the push server (MINA 2.0) loops on Conscrypt's engine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The questionnaire jobs (issue 10), each through the app's own screens against the server stand-in. */
+/** The questionnaire jobs, each through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobsTest {
 
@@ -62,7 +62,7 @@ public class QuestionnaireJobsTest {
         server = AppHarness.start();
     }
 
-    // ---- 1. the city's questionnaires
+    // ---- the city's questionnaires
 
     @Test
     public void cityQuestionnairesShowRowsTheLoginTipAndReloadOnACitySwitch() {
@@ -101,7 +101,7 @@ public class QuestionnaireJobsTest {
         assertFalse(String.join("", AppHarness.rows(tabs.get(0))).contains("拾味小厨满意度调查"));
     }
 
-    // ---- 2. a mall's and a shop's questionnaires
+    // ---- a mall's and a shop's questionnaires
 
     @Test
     public void aMallsQuestionnairesPageAndAShopsAreItsOwn() {
@@ -125,7 +125,7 @@ public class QuestionnaireJobsTest {
         assertEquals("快抢答|问卷: |拾味小厨满意度调查|商场: |静安广场|份数: |50|奖励: |3猫币|", AppHarness.rows(shop).get(0));
     }
 
-    // ---- 3. open a questionnaire: from a row (login first) and from a push
+    // ---- open a questionnaire: from a row (login first) and from a push
 
     @Test
     public void aRowAsksToLogInThenOpensTheQuestionnaireAndAPushOpensItToo() {
@@ -154,7 +154,7 @@ public class QuestionnaireJobsTest {
         assertTrue(AppHarness.screenText(fromPush).contains("拾味小厨满意度调查"));
     }
 
-    // ---- 4. answer each kind of question; a done questionnaire is read-only with its results
+    // ---- answer each kind of question; a done questionnaire is read-only with its results
 
     @Test
     public void eachKindOfQuestionKeepsItsAnswerAndADoneOneShowsTheResults() {
@@ -192,7 +192,7 @@ public class QuestionnaireJobsTest {
         assertEquals("已完成", button.getText().toString());
     }
 
-    // ---- 5. submit: too few answers, then the rewards, the row turns done, the counts drop
+    // ---- submit: too few answers, then the rewards, the row turns done, the counts drop
 
     @Test
     public void submittingNeedsEveryAnswerThenGivesTheRewardsAndLowersTheCounts() {
@@ -256,7 +256,7 @@ public class QuestionnaireJobsTest {
         assertEquals(2, server.store.table("userQuestionnaires").size());
     }
 
-    // ---- 6. the rewards, the rating and leaving
+    // ---- the rewards, the rating and leaving
 
     @Test
     public void theRewardsShowAndTheRatingIsSentOnTakingThemOrGoingBack() {
@@ -284,7 +284,7 @@ public class QuestionnaireJobsTest {
         assertEquals(Arrays.asList(5L, true), Arrays.asList(Store.num(review.get("review")), review.get("isDefault")));
     }
 
-    // ---- 7. search
+    // ---- search
 
     @Test
     public void searchPromptsOpenTheResultsOfTheCityEverywhereAndTheMall() {
@@ -305,7 +305,7 @@ public class QuestionnaireJobsTest {
         assertEquals(Collections.singletonList("晨光咖啡口味调查"), results(search, R.id.search_in_mall));
     }
 
-    // ---- 8. the older questionnaire tab
+    // ---- the older questionnaire tab
 
     @Test
     public void theOldTabShowsBothPagesOpensAPushedQuestionnaireAndSearches() {

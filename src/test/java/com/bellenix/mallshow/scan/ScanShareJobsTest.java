@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** QR scan, deep links, web pages and sharing (issue 15), through the app's own screens against the server stand-in. */
+/** QR scan, deep links, web pages and sharing, through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanShareJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The shake jobs (issue 13) through the app's shake screen against the server stand-in. The time of day is set by
+ * The shake jobs through the app's shake screen against the server stand-in. The time of day is set by
  * moving the default time zone (the app and the stand-in share the JVM's clock); the phone is shaken through
  * Robolectric's sensor manager, which feeds seismic's ShakeDetector.
  */
@@ -76,7 +76,7 @@ public class ShakeJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    // ---- 1. open a mall's shake: prizes, limits, status, coins tip
+    // ---- open a mall's shake: prizes, limits, status, coins tip
 
     @Test
     public void openingAMallsShakeShowsItsPrizesLimitStatusAndCoinsTip() {
@@ -88,7 +88,7 @@ public class ShakeJobsTest {
         assertTrue(text(R.id.shake_tip), text(R.id.shake_tip).startsWith("您有15猫币，做问卷得猫币，还可做3份"));
     }
 
-    // ---- 2. shake inside the windows: a prize, then none when the stock is gone; outside: a toast, nothing sent
+    // ---- shake inside the windows: a prize, then none when the stock is gone; outside: a toast, nothing sent
 
     @Test
     public void shakingInTheWindowsWinsWhileStockLastsAndOutsideSendsNothing() {
@@ -127,7 +127,7 @@ public class ShakeJobsTest {
         assertEquals(15L, AppHarness.coins(1100));
     }
 
-    // ---- 3. pay coins beyond the free shakes; too few coins offer the questionnaires
+    // ---- pay coins beyond the free shakes; too few coins offer the questionnaires
 
     @Test
     public void aPaidShakeAsksToSpendCoinsAndTooFewOfferTheQuestionnaires() {
@@ -153,7 +153,7 @@ public class ShakeJobsTest {
         assertEquals(2, shakes(1100));
     }
 
-    // ---- 4. claim a won coupon; dismissing the dialog lets the user shake again
+    // ---- claim a won coupon; dismissing the dialog lets the user shake again
 
     @Test
     public void dismissingLetsShakeAgainAndClaimingOpensTheUsersCoupon() {
@@ -172,7 +172,7 @@ public class ShakeJobsTest {
         assertEquals(2, shakes(1100));
     }
 
-    // ---- 5. the rules page
+    // ---- the rules page
 
     @Test
     public void theRulesPageShowsTheShakesRule() {
@@ -183,7 +183,7 @@ public class ShakeJobsTest {
         assertTrue(shown, shown.contains("摇一摇规则") && shown.contains("每天10:00-22:00每个整点的前30秒可摇"));
     }
 
-    // ---- 6. the coupons already won in this shake
+    // ---- the coupons already won in this shake
 
     @Test
     public void theWonCouponsLinkListsWhatThisShakeGave() {
@@ -200,7 +200,7 @@ public class ShakeJobsTest {
         assertEquals(won.getUid(), ((UserCoupon) fragment.getAdapter().getItem(0)).getUid());
     }
 
-    // ---- 7. earn coins: the tip and the status text open the questionnaires (the count's drop: QuestionnaireJobsTest)
+    // ---- earn coins: the tip and the status text open the questionnaires (the count's drop: QuestionnaireJobsTest)
 
     @Test
     public void theTipAndTheStatusOpenTheQuestionnaires() {
@@ -211,7 +211,7 @@ public class ShakeJobsTest {
         assertNotNull(AppHarness.started(screen, QuestionnairesActivity.class));
     }
 
-    // ---- 8. the status text and countdowns as the time passes
+    // ---- the status text and countdowns as the time passes
 
     @Test
     public void theStatusTextFollowsTheClock() {
@@ -242,7 +242,7 @@ public class ShakeJobsTest {
         assertEquals("摇一摇机会用完了，明天继续吧", statusAfterOpening(1100));
     }
 
-    // ---- 9. coming back to the screen reloads the shake
+    // ---- coming back to the screen reloads the shake
 
     @Test
     public void comingBackToTheScreenReloadsTheShake() {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The start and the main screen (issue 5), through the app's own screens against the server stand-in. */
+/** The start and the main screen, through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

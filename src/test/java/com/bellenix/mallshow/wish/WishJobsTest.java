@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The wish jobs (issue 12), each through the app's own screens against the server stand-in. */
+/** The wish jobs, each through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.FrameworkTabHost.class, AppHarness.FrameworkTabSpec.class})
 public class WishJobsTest {
@@ -73,7 +73,7 @@ public class WishJobsTest {
         UiHelper.initScreenMetrics(metrics.widthPixels, metrics.density, metrics.heightPixels, metrics);
     }
 
-    // ---- 1. the daily dozen (tab 0)
+    // ---- the daily dozen (tab 0)
 
     @Test
     public void dailyDozenPagesTheTaskWishesOneByOneThenTheWaitingPage() throws Exception {
@@ -90,7 +90,7 @@ public class WishJobsTest {
         assertShows(page(wishes), "您的今日微愿");
     }
 
-    // ---- 2. the community (tab 1)
+    // ---- the community (tab 1)
 
     @Test
     public void communityTabPagesTheCommunityWishesNewestFirst() {
@@ -106,7 +106,7 @@ public class WishJobsTest {
         assertTrue(AppHarness.settleUntil(3000, () -> AppHarness.screenText(page(wishes)).matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*")));
     }
 
-    // ---- 3. vote
+    // ---- vote
 
     @Test
     public void voteAsksForLoginThenCountsOncePerWishWithTheServersCounts() {
@@ -156,7 +156,7 @@ public class WishJobsTest {
         assertEquals(Color.WHITE, stars.get(2).text.getCurrentTextColor());
     }
 
-    // ---- 4. results
+    // ---- results
 
     @Test
     public void ownWishShowsItsResultsAndMyWishesShowThePostTime() {
@@ -181,7 +181,7 @@ public class WishJobsTest {
         assertEquals(View.GONE, page(myWishes).findViewById(R.id.PnlInformation).getVisibility());
     }
 
-    // ---- 5. share menu and the author's profile
+    // ---- share menu and the author's profile
 
     @Test
     public void shareMenuAndAuthorPanelOpenTheAuthorsProfile() {
@@ -203,7 +203,7 @@ public class WishJobsTest {
         assertEquals("user-110", profileUser(Shadows.shadowOf(main).getNextStartedActivity()).getUuid());
     }
 
-    // ---- 6. the waiting page
+    // ---- the waiting page
 
     @Test
     public void waitingPageCountsDownRefreshesJumpsLooksAroundAndCreates() {
@@ -254,7 +254,7 @@ public class WishJobsTest {
         assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
-    // ---- 7. create a wish
+    // ---- create a wish
 
     @Test
     public void createWishChecksPicturesAndTitleUploadsBothAndShowsItInMyWishes() throws Exception {
@@ -293,7 +293,7 @@ public class WishJobsTest {
         assertEquals("白鞋还是黑鞋?", AppHarness.feeds(profile).get(0).getTitle());
     }
 
-    // ---- 8. a user's wishes full screen, from the profile grid
+    // ---- a user's wishes full screen, from the profile grid
 
     @Test
     public void profileGridOpensTheUsersWishesAtTheTappedOne() {
@@ -316,7 +316,7 @@ public class WishJobsTest {
         assertEquals(0, Shadows.shadowOf(profile).getNextStartedActivity().getIntExtra("index", -1));
     }
 
-    // ---- 9. the profile wish grid
+    // ---- the profile wish grid
 
     @Test
     public void profileGridShowsOwnResultsOthersTitlesAndFeaturedStars() {
@@ -344,7 +344,7 @@ public class WishJobsTest {
         assertEquals(View.VISIBLE, others.findViewById(R.id.layer1).getVisibility());
     }
 
-    // ---- 10. red dots of tabs 0 and 1
+    // ---- red dots of tabs 0 and 1
 
     @Test
     public void dailyDozenAndCommunityDotsFollowTheShowItemEvents() {
