@@ -83,7 +83,7 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
      * out and the matching field stays null in onCreate.
      */
     public static CouponsFragment newInstance(PullMode pullMode, CouponsListType listType, Object couponsSource) {
-        CouponsFragment localFragment = new CouponsFragment();
+        CouponsFragment fragment = new CouponsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(ExtraKey.PULL_MODE.getKey(), pullMode);
         bundle.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getKey(), listType);
@@ -100,8 +100,8 @@ public class CouponsFragment extends PullListFragment<Coupon> implements CouponB
                 bundle.putSerializable(ExtraKey.RETAIL.getKey(), (Retail) couponsSource);
             }
         }
-        localFragment.setArguments(bundle);
-        return localFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static CouponsFragment newInstance(CouponsListType listType, Object couponsSource) {

@@ -54,8 +54,8 @@ class MallLoadTask extends AsyncTask<Integer, Integer, List<Mall>> {
 	}
 
 	@Override
-	protected List<Mall> doInBackground(Integer... paramInt) {
-		return loadMallList(paramInt);
+	protected List<Mall> doInBackground(Integer... params) {
+		return loadMallList(params);
 	}
 
 	@Override

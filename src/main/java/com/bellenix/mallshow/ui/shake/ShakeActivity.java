@@ -91,8 +91,8 @@ public class ShakeActivity extends BaseActivity implements
 
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_shake);
 
@@ -329,11 +329,11 @@ public class ShakeActivity extends BaseActivity implements
 	}
 
 	final void openShakedCoupons() {
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, ShakedCouponsActivity.class);
-		localIntent.putExtra("isShowShakedCoupons", true);
-		localIntent.putExtra("shakeId", shake.getUid());
-		startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(this, ShakedCouponsActivity.class);
+		intent.putExtra("isShowShakedCoupons", true);
+		intent.putExtra("shakeId", shake.getUid());
+		startActivity(intent);
 	}
 
 	// 1: shaking is open now, 2: not started today, 3: over for today
@@ -381,15 +381,15 @@ public class ShakeActivity extends BaseActivity implements
 	}
 
 	public void showCouponDialog(Context context, UserCoupon userCoupon, DialogCallback callback) {
-		CouponDialog localDialog = new CouponDialogBuilder(context).setUserCoupon(userCoupon)
+		CouponDialog dialog = new CouponDialogBuilder(context).setUserCoupon(userCoupon)
 				.setOnConfirmListener(new ConfirmClickListener(this, callback)).build();
-		localDialog.show();
+		dialog.show();
 		// Dismissing the coupon dialog hands control to ShakeDismissListener.
-		localDialog.setOnDismissListener(new ShakeDismissListener(this));
+		dialog.setOnDismissListener(new ShakeDismissListener(this));
 	}
 
-	public void setShake(Shake paramShake) {
-		shake = paramShake;
+	public void setShake(Shake shake) {
+		this.shake = shake;
 	}
 
 	public void setCanShake(boolean status) {
@@ -510,9 +510,9 @@ public class ShakeActivity extends BaseActivity implements
 	 */
 	boolean isInHourlyWindow(Shake shake) {
 		long now = SessionState.getInstance().currentTimestamp().getTime();
-		Date localDate = new Date(now);
-		return (localDate.getMinutes() == 0)
-				&& (localDate.getSeconds() <= (shake.getShakeHourlyEndSecond() - 2));
+		Date date = new Date(now);
+		return (date.getMinutes() == 0)
+				&& (date.getSeconds() <= (shake.getShakeHourlyEndSecond() - 2));
 	}
 
 	/**

@@ -25,33 +25,33 @@ class ShakeResponseCallback implements ResultListener {
 		UiHelper.showConfirmDialog(activity, new ShakeErrorDialogListener(this), new ShakeErrorDismissListener(this), "提示", message, null);
 	}
 
-	public void onSuccess(ResponseObject paramResponseObject) {
+	public void onSuccess(ResponseObject responseObject) {
 		UiHelper.dismissLoading();
-		if (paramResponseObject.getIsSuccessful()) {
+		if (responseObject.getIsSuccessful()) {
 			activity.updatePointsTip();
 			// The data holds userShake and userShakeLimit. A null limit keeps the previous one.
-			ShakeWrapper localShakeWrapper = (ShakeWrapper) JsonUtil.convert(
-					paramResponseObject.getData(), ShakeWrapper.class);
-			if (localShakeWrapper == null) {
+			ShakeWrapper shakeWrapper = (ShakeWrapper) JsonUtil.convert(
+					responseObject.getData(), ShakeWrapper.class);
+			if (shakeWrapper == null) {
 				activity.setCanShake(true);
 				return;
 			}
-			UserShake localUserShake = (UserShake) JsonUtil.convert(
-					localShakeWrapper.getUserShake(), UserShake.class);
-			UserShakeLimit localUserShakeLimit = (UserShakeLimit) JsonUtil
-					.convert(localShakeWrapper.getUserShakeLimit(),
+			UserShake userShake = (UserShake) JsonUtil.convert(
+					shakeWrapper.getUserShake(), UserShake.class);
+			UserShakeLimit userShakeLimit = (UserShakeLimit) JsonUtil
+					.convert(shakeWrapper.getUserShakeLimit(),
 							UserShakeLimit.class);
-			if (localUserShakeLimit != null) {
-				activity.userShakeLimit = localUserShakeLimit;
+			if (userShakeLimit != null) {
+				activity.userShakeLimit = userShakeLimit;
 			}
 
 			// Without a user shake entry nothing is shown and shaking is re-enabled.
-			if (localUserShake == null) {
+			if (userShake == null) {
 				activity.setCanShake(true);
 				return;
 			}
-			if (localUserShake.getUserCoupon() != null) {
-				UserCoupon userCoupon = localUserShake.getUserCoupon();
+			if (userShake.getUserCoupon() != null) {
+				UserCoupon userCoupon = userShake.getUserCoupon();
 				activity.showCouponDialog(activity, userCoupon, new CouponDialogListener(this, userCoupon));
 			} else {
 				UiHelper.showConfirmDialog(activity, new NoPrizeDialogListener(this), new NoPrizeDismissListener(this), "提示", "很遗憾, 没有摇到奖品哦, 请继续努力~", "确认");
