@@ -30,7 +30,7 @@ class ScanUserCallback implements ResultListener {
 	@Override
 	public void onSuccess(ResponseObject result) {
 		Object objectString = result.getData();
-		User user = (User) JsonUtil.convert(objectString, User.class);
+		User user = JsonUtil.convert(objectString, User.class);
 		if (user != null) {
 			if (user.getUserType() != null
 					&& user.getUserType().intValue() == UserTypeEnum.MERCHANT_USER

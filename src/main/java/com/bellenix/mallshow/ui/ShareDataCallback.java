@@ -22,7 +22,7 @@ class ShareDataCallback implements ResultListener {
 	public void onSuccess(ResponseObject result) {
 		Object json = result.getData();
 		if (json != null) {
-			Share share = (Share) JsonUtil.convert(json, Share.class);
+			Share share = JsonUtil.convert(json, Share.class);
 			if (share != null) {
 				// Mark share info
 				this.activity.shareInfo = share;

@@ -27,7 +27,7 @@ class PointHistoryResponseHandler implements ResultListener
     {
         UiHelper.dismissLoading();
 
-        UserPointHistorysWrapper result = (UserPointHistorysWrapper) JsonUtil.convert(response.getData(), UserPointHistorysWrapper.class);
+        UserPointHistorysWrapper result = JsonUtil.convert(response.getData(), UserPointHistorysWrapper.class);
         List<UserPointHistory> items = (List<UserPointHistory>) JsonUtil.convert(result.getRows(), new PointHistoryListType(this));
 
         // records is the total row count across all pages. For example, 23 records with pageSize

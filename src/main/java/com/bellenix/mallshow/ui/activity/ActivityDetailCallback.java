@@ -22,7 +22,7 @@ class ActivityDetailCallback implements ResultListener {
 	@Override
 	public void onSuccess(ResponseObject ro) {
 		fragment.hideLoadingDialog();
-		Activity activity = (Activity) JsonUtil.convert(ro.getData(),
+		Activity activity = JsonUtil.convert(ro.getData(),
 				Activity.class);
 		// A null conversion opens nothing. The dialog is already hidden at this point.
 		if (activity != null) {

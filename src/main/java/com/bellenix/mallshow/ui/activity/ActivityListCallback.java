@@ -23,7 +23,7 @@ class ActivityListCallback implements ResultListener{
 	public void onSuccess(ResponseObject ro) {
 		fragment.hideLoadingDialog();
 		fragment.shouldShowLoading = false;
-		Pager pager = (Pager) JsonUtil.convert(ro.getData(), Pager.class);
+		Pager pager = JsonUtil.convert(ro.getData(), Pager.class);
 		List<Activity> activities = (List<Activity>) JsonUtil.convert(pager.getRows(),
 				new ActivityListTypeReference(this));
 		fragment.pendingIndex = pager.getRecords();

@@ -26,7 +26,7 @@ final class CouponDetailCallback implements ResultListener {
 	@Override
 	public void onSuccess(ResponseObject result) {
 		UiHelper.dismissLoading();
-		Coupon coupon = (Coupon) JsonUtil.convert(result.getData(), Coupon.class);
+		Coupon coupon = JsonUtil.convert(result.getData(), Coupon.class);
 		UserCoupon userCoupon = new UserCoupon();
 		// A null conversion still opens the detail screen, with an empty UserCoupon.
 		if (coupon != null) {

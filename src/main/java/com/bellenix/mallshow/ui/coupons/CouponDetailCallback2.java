@@ -28,7 +28,7 @@ class CouponDetailCallback2 implements ResultListener {
     @Override
     public void onSuccess(ResponseObject responseObject) {
         UiHelper.dismissLoading();
-        Coupon coupon = (Coupon) JsonUtil.convert(responseObject.getData(), Coupon.class);
+        Coupon coupon = JsonUtil.convert(responseObject.getData(), Coupon.class);
         UserCoupon userCoupon = new UserCoupon();
         // Both the count below and the sold-out check rely on the response carrying a coupon.
         if (coupon != null) {

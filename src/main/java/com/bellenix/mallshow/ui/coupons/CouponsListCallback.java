@@ -26,7 +26,7 @@ class CouponsListCallback implements ResultListener {
 		fragment.hideLoadingDialog();
 		// Reset so later reloads stay silent unless a loading dialog is asked for again.
 		fragment.shouldShowLoading = false;
-		CouponsWrapper couponWrapper = (CouponsWrapper)JsonUtil.convert(result.getData(), CouponsWrapper.class);
+		CouponsWrapper couponWrapper = JsonUtil.convert(result.getData(), CouponsWrapper.class);
 	    List<Coupon> coupons = (List<Coupon>) JsonUtil.convert(couponWrapper.getRows(), new CouponListTypeReference(this));
 	    // Owned coupons are refreshed from the session on every page.
 	    fragment.userCoupons = SessionState.getInstance().getCoupons();

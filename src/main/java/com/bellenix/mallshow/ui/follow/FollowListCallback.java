@@ -23,7 +23,7 @@ class FollowListCallback implements ResultListener {
     @Override
     public void onSuccess(ResponseObject result) {
         fragment.hideLoadingDialog();
-        Pager pager = (Pager) JsonUtil.convert(result.getData(), Pager.class);
+        Pager pager = JsonUtil.convert(result.getData(), Pager.class);
 
         List<Following> items = (List<Following>) JsonUtil.convert(pager.getRows(), new FollowingListType(this));
         // pendingIndex holds the total record count reported by the server.

@@ -17,7 +17,7 @@ class BrandResponseCallback implements ResultListener {
 	@Override
 	public void onSuccess(ResponseObject responseObject) {
 		// Binds the converted Brand before dismissing loading.
-		Brand brand = (Brand) JsonUtil.convert(responseObject.getData(), Brand.class);
+		Brand brand = JsonUtil.convert(responseObject.getData(), Brand.class);
 		this.fragment.bindBrand(brand);
 		UiHelper.dismissLoading();
 	}

@@ -24,7 +24,7 @@ class PointsHistoryCallback implements ResultListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(ResponseObject responseObject) {
-		UserPointHistorysWrapper wrapper = (UserPointHistorysWrapper) JsonUtil.convert(responseObject.getData(),
+		UserPointHistorysWrapper wrapper = JsonUtil.convert(responseObject.getData(),
 				UserPointHistorysWrapper.class);
 
 		List<UserPointHistory> nameList = (List<UserPointHistory>) JsonUtil.convert(wrapper.getRows(),

@@ -21,7 +21,7 @@ class OrderDetailCallback implements ResultListener {
 	
 	@Override
 	public void onSuccess(ResponseObject result) {
-		Order orderDetail = (Order) JsonUtil.convert(result.getData(), Order.class);
+		Order orderDetail = JsonUtil.convert(result.getData(), Order.class);
 		SessionState.getInstance().setOrder(orderDetail);
 		fragment.openOrderDetail(orderDetail);
 		UiHelper.dismissLoading();

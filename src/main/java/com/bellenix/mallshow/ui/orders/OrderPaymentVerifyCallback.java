@@ -24,7 +24,7 @@ class OrderPaymentVerifyCallback implements ResultListener {
 
     @Override
     public void onSuccess(ResponseObject res) {
-        Order order = (Order) JsonUtil.convert(res.getData(), Order.class);
+        Order order = JsonUtil.convert(res.getData(), Order.class);
         // When the data converts to null, the loading dialog is dismissed and a failure is shown.
         if (order != null) {
             boolean hasLevelUp;

@@ -24,7 +24,7 @@ class OrderPaymentVerifyToastCallback implements ResultListener {
 
     @Override
     public void onSuccess(ResponseObject res) {
-        Order order = (Order) JsonUtil.convert(res.getData(), Order.class);
+        Order order = JsonUtil.convert(res.getData(), Order.class);
         if (order != null) {
             boolean hasLevelUp;
             UserWrapper user = res.getCurrentUser();

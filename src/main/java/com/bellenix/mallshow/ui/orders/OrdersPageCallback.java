@@ -23,7 +23,7 @@ class OrdersPageCallback implements ResultListener {
 
 	@Override
 	public void onSuccess(ResponseObject result) {
-		OrdersWrapper wrapper = (OrdersWrapper) JsonUtil.convert(result.getData(),
+		OrdersWrapper wrapper = JsonUtil.convert(result.getData(),
 				OrdersWrapper.class);
 		List<Order> orderList = (List<Order>) JsonUtil.convert(wrapper.getRows(),
 				new OrderListTypeReference(this));

@@ -21,7 +21,7 @@ class PayResultCallback implements ResultListener {
 
     @Override
     public void onSuccess(ResponseObject res) {
-        Order order = (Order) JsonUtil.convert(res.getData(), Order.class);
+        Order order = JsonUtil.convert(res.getData(), Order.class);
         UiHelper.dismissLoading();
         // The order is stored in the session state before the new activity starts.
         SessionState.getInstance().setOrder(order);

@@ -26,7 +26,7 @@ class QuestionnaireListCallback implements ResultListener {
         fragment.hideLoadingDialog();
         fragment.shouldShowLoading = false;
 
-        QuestionnairesWrapper wrapper = (QuestionnairesWrapper) JsonUtil.convert(data.getData(), QuestionnairesWrapper.class);
+        QuestionnairesWrapper wrapper = JsonUtil.convert(data.getData(), QuestionnairesWrapper.class);
         List<Questionnaire> items = JsonUtil.convert(wrapper.getRows(), new QuestionnaireListTypeReference(this));
         fragment.pendingIndex = wrapper.getRecords();
         // Ceiling division: 45 records with pageSize 20 give 2 + 1 = 3 pages, and 40 records give

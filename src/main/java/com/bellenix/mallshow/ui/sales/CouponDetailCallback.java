@@ -21,7 +21,7 @@ class CouponDetailCallback implements ResultListener {
 	}
 	@Override
 	public void onSuccess(ResponseObject responseObject) {
-		Coupon coupon = (Coupon)JsonUtil.convert(responseObject.getData(), Coupon.class);
+		Coupon coupon = JsonUtil.convert(responseObject.getData(), Coupon.class);
 
 		// Look up whether the user already owns this coupon
 		boolean userOwn = false;

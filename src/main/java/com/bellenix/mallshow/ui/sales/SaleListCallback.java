@@ -24,7 +24,7 @@ class SaleListCallback implements ResultListener {
 	@Override
 	public void onSuccess(ResponseObject responseObject) {
 		
-		Sale sale = (Sale)JsonUtil.convert(responseObject.getData(), Sale.class);
+		Sale sale = JsonUtil.convert(responseObject.getData(), Sale.class);
 		SessionState.getInstance().setSale(sale);
 		fragment.updateHeader(sale);
 		List<SaleCoupon> coupons = null;

@@ -30,15 +30,15 @@ class ShakeResponseCallback implements ResultListener {
 		if (responseObject.getIsSuccessful()) {
 			activity.updatePointsTip();
 			// The data holds userShake and userShakeLimit. A null limit keeps the previous one.
-			ShakeWrapper shakeWrapper = (ShakeWrapper) JsonUtil.convert(
+			ShakeWrapper shakeWrapper = JsonUtil.convert(
 					responseObject.getData(), ShakeWrapper.class);
 			if (shakeWrapper == null) {
 				activity.setCanShake(true);
 				return;
 			}
-			UserShake userShake = (UserShake) JsonUtil.convert(
+			UserShake userShake = JsonUtil.convert(
 					shakeWrapper.getUserShake(), UserShake.class);
-			UserShakeLimit userShakeLimit = (UserShakeLimit) JsonUtil
+			UserShakeLimit userShakeLimit = JsonUtil
 					.convert(shakeWrapper.getUserShakeLimit(),
 							UserShakeLimit.class);
 			if (userShakeLimit != null) {

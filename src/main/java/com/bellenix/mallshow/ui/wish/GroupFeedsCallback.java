@@ -19,7 +19,7 @@ class GroupFeedsCallback implements ResultListener {
 
     @Override
     public void onSuccess(ResponseObject result) {
-        GroupFeedsWrapper wrapper = (GroupFeedsWrapper) JsonUtil.convert(result.getData(),
+        GroupFeedsWrapper wrapper = JsonUtil.convert(result.getData(),
                 GroupFeedsWrapper.class);
         if (wrapper != null) {
             host.showFeeds(wrapper.getGroup(), wrapper.getFeeds(), 0);

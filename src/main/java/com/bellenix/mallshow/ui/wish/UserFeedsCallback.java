@@ -25,11 +25,11 @@ class UserFeedsCallback implements ResultListener {
     @Override
     public void onSuccess(ResponseObject result) {
         List<GroupFeed> feeds = new ArrayList<GroupFeed>();
-        Pager page = (Pager) JsonUtil.convert(result.getData(), Pager.class);
+        Pager page = JsonUtil.convert(result.getData(), Pager.class);
         if (page != null && page.getRows() != null) {
             for (Object row : page.getRows()) {
                 GroupFeed groupFeed = new GroupFeed();
-                groupFeed.setFeed((Feed) JsonUtil.convert(row, Feed.class));
+                groupFeed.setFeed(JsonUtil.convert(row, Feed.class));
                 feeds.add(groupFeed);
             }
         }
