@@ -30,7 +30,7 @@ import java.util.Map;
  * 
  * 
  */
-public class QRCodeReaderActivity extends android.support.v7.a.d implements OnQRCodeReadListener {
+public class QRCodeReaderActivity extends android.support.v7.app.AppCompatActivity implements OnQRCodeReadListener {
 
 	private String tag = this.getClass().getSimpleName();
 
