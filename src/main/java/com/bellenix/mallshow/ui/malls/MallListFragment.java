@@ -240,8 +240,8 @@ public class MallListFragment extends BaseFragment implements CitySwitchEventInt
                             }
                         }
                     } else if (type == MessageTypeEnum.NEW_ACTIVITY && mallId > 0L) {
-                        // This branch leaves from_notification set, so each later renderMalls
-                        // opens the mall again.
+                        // This branch leaves from_notification set for the mall's activities page
+                        // (page 2), which opens the pushed activity and clears the flag.
                         if (this.malls != null) {
                             Iterator<Mall> iterator = this.malls.iterator();
 
