@@ -68,16 +68,16 @@ public class TopBarMine extends TopBar {
 	 * VISIBLE with the other GONE, and actionText gets one of four fixed labels.
 	 */
 	public void setState(ProfileFlags flags){
-		// When isSexChanged is true, getModified picks the label and isNameChanged chooses back
-		// image or settings text; otherwise the back image shows and isIntroductionChanged picks
+		// When isOwnProfile is true, isLoggedIn picks the label and isInActivity chooses back
+		// image or settings text; otherwise the back image shows and isFollowing picks
 		// the label.
-		if (flags.isSexChanged()){
-			if (flags.getModified())
+		if (flags.isOwnProfile()){
+			if (flags.isLoggedIn())
 				actionText.setText("编辑资料");
 			else
 				actionText.setText("登陆注册");
 			
-			if (flags.isNameChanged()){				
+			if (flags.isInActivity()){				
 				settingText.setVisibility(View.GONE);
 				backImage.setVisibility(View.VISIBLE);
 			}
@@ -88,7 +88,7 @@ public class TopBarMine extends TopBar {
 		}else{
 			settingText.setVisibility(View.GONE);
 			backImage.setVisibility(View.VISIBLE);
-			if (flags.isIntroductionChanged()){
+			if (flags.isFollowing()){
 				actionText.setText("已经关注");
 			
 			}

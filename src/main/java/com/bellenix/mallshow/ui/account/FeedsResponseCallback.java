@@ -23,7 +23,7 @@ class FeedsResponseCallback implements ResultListener {
 		Object data = obj.getData();
 		// The header is replaced only when the response carries the user matching the current
 		// mode.
-		if (owner.userState.isSexChanged()) {
+		if (owner.userState.isOwnProfile()) {
 			if (obj.getCurrentUser() != null) {
 				owner.user = obj.getCurrentUser().getUser();
 				owner.updateHeader();

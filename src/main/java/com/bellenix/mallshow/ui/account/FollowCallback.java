@@ -37,7 +37,7 @@ class FollowCallback implements ResultListener {
 		Following res = JsonUtil.convert(response.getData(), Following.class);
 
 		// 更新用户信息
-		if (fragment.user != null && !fragment.userState.isSexChanged()
+		if (fragment.user != null && !fragment.userState.isOwnProfile()
 				&& res != null && res.getFollowing() != null) {
 			// 总以服务器返回为准
 			fragment.user = res.getFollowing();

@@ -18,7 +18,7 @@ class ProfileBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// On the user's own profile outside an activity, back opens settings, or login when not
 		// isLoggedIn. Otherwise it acts as system back.
-		if (owner.userState.isSexChanged() && !owner.userState.isNameChanged()) {
+		if (owner.userState.isOwnProfile() && !owner.userState.isInActivity()) {
 			if (!SessionState.getInstance().isLoggedIn()) {
 				UiHelper.startLoginOrRegister(owner.getActivity());
 			} else {

@@ -11,65 +11,65 @@ public class ProfileFlags implements Serializable {
 	// 外部类的实例对象
 	final UserProfileFragment activity;
 
-	// 是否发生了修改
-	private boolean modified;
-	// 性别，生日，介绍，是否有变化
-	private boolean sexChanged;
-	private boolean birthdayChanged;
-	private boolean introductionChanged;
+	// Logged in
+	private boolean loggedIn;
+	// The user's own profile; the shown user is verified; the user follows them
+	private boolean ownProfile;
+	private boolean verified;
+	private boolean following;
 	// 头像和背景图
 	private boolean avatarChanged;
-	// 名字是否有变化
-	private boolean nameChanged;
+	// Opened in its own activity, not in the main screen's tab
+	private boolean inActivity;
 
 	/**
-	 * Every flag starts false, so the page counts as unedited until a setter marks a change.
-	 * FollowCallback reads isSexChanged to avoid replacing the user while a sex edit is pending.
+	 * Every flag starts false until the profile page sets it. FollowCallback reads isOwnProfile so
+	 * that a follow reply never replaces the user of the user's own profile.
 	 */
 	public ProfileFlags(UserProfileFragment activity) {
 		this.activity = activity;
-		modified = false;
-		sexChanged = false;
-		birthdayChanged = false;
-		introductionChanged = false;
+		loggedIn = false;
+		ownProfile = false;
+		verified = false;
+		following = false;
 		avatarChanged = false;
-		nameChanged = false;
+		inActivity = false;
 	}
 
-	public void setModified(boolean modified) {
-		this.modified = modified;
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 
-	public boolean getModified() {
-		return modified;
+	public boolean isLoggedIn() {
+		return loggedIn;
 	}
 
-	public void setBirthdayChanged(boolean birthdayChanged) {
-		this.birthdayChanged = birthdayChanged;
+	public void setVerified(boolean verified) {
+		this.verified = verified;
 	}
 
-	public boolean isIntroductionChanged() {
-		return introductionChanged;
+	public boolean isFollowing() {
+		return following;
 	}
 
-	public void setIntroductionChanged(boolean introductionChanged) {
-		this.introductionChanged = introductionChanged;
+	public void setFollowing(boolean following) {
+		this.following = following;
 	}
 
-	public boolean isSexChanged() {
-		return sexChanged;
+	public boolean isOwnProfile() {
+		return ownProfile;
 	}
 
-	public void setSexChanged(boolean sexChanged) {
-		this.sexChanged = sexChanged;
+	public void setOwnProfile(boolean ownProfile) {
+		this.ownProfile = ownProfile;
 	}
 
-	public boolean isNameChanged() {
-		return nameChanged;
+	public boolean isInActivity() {
+		return inActivity;
 	}
 
-	public void setNameChanged(boolean nameChanged) {
-		this.nameChanged = nameChanged;
+	public void setInActivity(boolean inActivity) {
+		this.inActivity = inActivity;
 	}
 
 }

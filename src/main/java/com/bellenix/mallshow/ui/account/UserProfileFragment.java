@@ -109,7 +109,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 			intent.setClass(getActivity(), WishesActivity.class);
 			Bundle b=new Bundle();
 			b.putSerializable(ExtraKey.USER.getKey(), user);
-			if (userState.isSexChanged()) {
+			if (userState.isOwnProfile()) {
 				b.putSerializable(ExtraKey.WISH_TYPE.getKey(), WishType.MY);
 			} else {
 				b.putSerializable(ExtraKey.WISH_TYPE.getKey(), WishType.USER);
@@ -132,7 +132,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 			wishAdapter.clear();
 		}
 		refreshGridView.j();
-		if (userState.isSexChanged()) {
+		if (userState.isOwnProfile()) {
 			for (Feed feed : feeds) 
 				feed.setSelf(true);
 		}
@@ -144,14 +144,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	void requestFeeds(boolean showLoading, boolean withUserInfo) {
-		// When isSexChanged holds without isLoggedIn, no request is sent and only j() is
+		// When isOwnProfile holds without isLoggedIn, no request is sent and only j() is
 		// called.
-		if (userState.isSexChanged() && !SessionState.getInstance().isLoggedIn()) {
+		if (userState.isOwnProfile() && !SessionState.getInstance().isLoggedIn()) {
 			refreshGridView.j();
 		} else {
 			Map<String, Object> params = new HashMap<String, Object>();
-			// userUuid is sent only when isSexChanged is false and the user has a uuid.
-			if (!userState.isSexChanged() && user != null && user.getUuid() != null) {
+			// userUuid is sent only when isOwnProfile is false and the user has a uuid.
+			if (!userState.isOwnProfile() && user != null && user.getUuid() != null) {
 				params.put("userUuid", user.getUuid());
 			}
 			if (withUserInfo) {
@@ -197,7 +197,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	private void setupTopBar() {
 		refreshState();
 		topBar.initViews();
-		if (userState.isSexChanged()) {
+		if (userState.isOwnProfile()) {
 			topBar.setTitle("我的");
 		} else {
 			if (user!=null && user.getName()!=null) {
@@ -228,20 +228,20 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void refreshState() {
 		if (SessionState.getInstance().isLoggedIn()) {
-			userState.setModified(true);
+			userState.setLoggedIn(true);
 		} else {
-			userState.setModified(false);
+			userState.setLoggedIn(false);
 		}
 		if (user != null) {
 			if (user.getVerified() != null && user.getVerified()) {
-				userState.setBirthdayChanged(true);
+				userState.setVerified(true);
 			} else {
-				userState.setBirthdayChanged(false);
+				userState.setVerified(false);
 			}
 			if (user.getIsFollowing() != null && user.getIsFollowing()) {
-				userState.setIntroductionChanged(true);
+				userState.setFollowing(true);
 			} else {
-				userState.setIntroductionChanged(false);
+				userState.setFollowing(false);
 			}
 		}
 		topBar.setState(userState);
@@ -274,7 +274,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				verifiedImage.setVisibility(View.GONE);
 			}
-			if (userState.isSexChanged()) {
+			if (userState.isOwnProfile()) {
 				followButton.setText("编辑资料");
 				followButton.setTextColor(Color.BLACK);
 				followButton.setBackgroundResource(R.drawable.button_background_user_white);
@@ -329,12 +329,12 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Without a user, opens login or register. On the user's own profile (isSexChanged), opens the
+	 * Without a user, opens login or register. On the user's own profile (isOwnProfile), opens the
 	 * editor. Otherwise it follows, or asks for confirmation before unfollowing.
 	 */
 	final void onActionClick() {
 		if (user != null) {
-			if (userState.isSexChanged()) {
+			if (userState.isOwnProfile()) {
 				if (!SessionState.getInstance().isLoggedIn()) {
 					UiHelper.startLoginOrRegister(this);
 				} else {
@@ -397,39 +397,39 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		wishAdapter = new WishGridAdapter(context);
-		// The flag order matters: the user argument sets isSexChanged first, "inActivity" can
+		// The flag order matters: the user argument sets isOwnProfile first, "inActivity" can
 		// override it, and "isCurrentUser" wins last.
 		if (hasParam(ExtraKey.USER)) {
 			this.user = (User) getTypedParam(ExtraKey.USER);
 			User u = SessionState.getInstance().getUser();
-			boolean sexChange = false;
+			boolean ownProfile = false;
 			if (u != null) {
-				sexChange = u.isSameUser(this.user);
+				ownProfile = u.isSameUser(this.user);
 			}
-			userState.setSexChanged(sexChange);
+			userState.setOwnProfile(ownProfile);
 		} else {
 			this.user = SessionState.getInstance().getUser();
 			if (this.user != null) {
-				userState.setSexChanged(true);
+				userState.setOwnProfile(true);
 			}
 		}
 		if (hasNamedParam("inActivity")) {
 			boolean inActivity = (Boolean)getNamedParam("inActivity");
-			userState.setNameChanged(inActivity);
+			userState.setInActivity(inActivity);
 			if (inActivity) {
 				User u = SessionState.getInstance().getUser();
 				if (u != null) {
-					boolean sexChange = u.isSameUser(this.user);
-					userState.setSexChanged(sexChange);
+					boolean ownProfile = u.isSameUser(this.user);
+					userState.setOwnProfile(ownProfile);
 				}
 			} else {
-				// Outside an activity the profile is always treated as isSexChanged.
-				userState.setSexChanged(true);
+				// Outside an activity the profile is always treated as isOwnProfile.
+				userState.setOwnProfile(true);
 			}
 		}
 		if (hasNamedParam("isCurrentUser")) {
 			boolean isCurrentUser = (Boolean)getNamedParam("isCurrentUser");
-			userState.setSexChanged(isCurrentUser);
+			userState.setOwnProfile(isCurrentUser);
 		}
 		// Paired with the unregister in onDestroy; registering twice without that would deliver
 		// events twice.
@@ -509,7 +509,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onEvent(UserInfoChangedEvent event) {
 		// Only the user's own profile reloads; the list restarts at page 1 in replace mode.
-		if (userState.isSexChanged()) {
+		if (userState.isOwnProfile()) {
 			page = 1;
 			loadMode = 1;
 			requestFeeds(false, true);
@@ -521,25 +521,25 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 		User u = SessionState.getInstance().getUser();
 		// Any state other than LOGIN is handled as a logout.
 		if (stateHolder.getState() == AuthAction.LOGIN) {
-			userState.setModified(true);
-			// When not isNameChanged, the profile follows the session user. Otherwise the shown
-			// user is kept and only isSexChanged is recomputed.
-			if (!userState.isNameChanged()) {
+			userState.setLoggedIn(true);
+			// When not isInActivity, the profile follows the session user. Otherwise the shown
+			// user is kept and only isOwnProfile is recomputed.
+			if (!userState.isInActivity()) {
 				this.user = u;
 			} else {
 				if (user != null && user.isSameUser(u)) {
-					userState.setSexChanged(true);
+					userState.setOwnProfile(true);
 				} else {
-					userState.setSexChanged(false);
+					userState.setOwnProfile(false);
 				}
 			}
 			page = 1;
 			loadMode = 1;
 			requestFeeds(false, true);
 		} else {
-			if (!userState.isNameChanged()) {
+			if (!userState.isInActivity()) {
 				user = null;
-				userState.setModified(false);
+				userState.setLoggedIn(false);
 				resetHeader();
 			} else {
 				page = 1;
@@ -553,7 +553,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	public void onSaveInstanceState(Bundle outState) {
 		// Uses the same keys that newInstance puts in the arguments.
 		outState.putSerializable(ExtraKey.USER.getKey(), user);
-		outState.putBoolean("inActivity", userState.isNameChanged());
+		outState.putBoolean("inActivity", userState.isInActivity());
 		super.onSaveInstanceState(outState);
 	}
 
