@@ -41,8 +41,6 @@ class WechatHttpClient {
             while ((n = in.read(chunk)) != -1) {
                 buf.write(chunk, 0, n);
             }
-            in.close();
-            conn.disconnect();
             return buf.toByteArray();
         } catch (Exception e) {
             Log.e(TAG, "post exception, " + e.getMessage());
