@@ -21,6 +21,8 @@ import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.widgets.PullToRefreshHeaderGridView;
 import com.bellenix.wish.domain.Feed;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncSocketMiddleware;
 import com.koushikdutta.ion.Ion;
 
 import org.robolectric.Robolectric;
@@ -49,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 public final class AppHarness {
 
     private static StubServer server;
+    private static AsyncSocketMiddleware httpsRoute;
 
     /**
      * Robolectric's ShadowTabHost puts the tab indicators outside the TabWidget, where MainActivity's tab listeners
@@ -73,10 +76,23 @@ public final class AppHarness {
         server = StubServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         Ion.getDefault(context).configure().proxy("127.0.0.1", server.port());
+        routeHttps(Ion.getDefault(context).getHttpClient(), server.port());
         Field instance = Class.forName("com.bellenix.mallshow.util.SessionState").getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         return server;
+    }
+
+    /**
+     * The device's proxy for https too, as a proxy that ends TLS would be: the app's https API requests go as plain
+     * http to the stand-in, their URLs unchanged. No https request leaves this machine.
+     */
+    private static void routeHttps(AsyncHttpClient client, int port) {
+        if (!client.getMiddleware().contains(httpsRoute)) {
+            httpsRoute = new AsyncSocketMiddleware(client, "https", 443);
+            client.insertMiddleware(httpsRoute);
+        }
+        httpsRoute.enableProxy("127.0.0.1", port);
     }
 
     /** Runs the main looper for about the given time, so that requests and their callbacks go on. */

@@ -43,7 +43,7 @@ public class ApiClient {
             boolean post, Map<String, Object> parameters) {
 
         if (!url.contains("http:") && !url.contains("https:")) {
-            url = "http://m.shop.example/bellenix/" + url;
+            url = "https://m.shop.example/bellenix/" + url;
         }
 
         if (needLoading && !UiHelper.loading) {
@@ -280,7 +280,7 @@ public class ApiClient {
             boolean post, Map<String, Object> parameters, ResultListener listener, List<File> files) {
 
         if (!url.contains("http:") && !url.contains("https:")) {
-            url = "http://m.shop.example/bellenix/" + url;
+            url = "https://m.shop.example/bellenix/" + url;
         }
 
         if (needLoading && !UiHelper.loading) {

@@ -29,6 +29,8 @@ import com.bellenix.mallshow.widgets.TopBar;
 import com.bellenix.mallshow.widgets.TopBarSettings;
 import com.bellenix.wish.domain.Following;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
@@ -91,6 +93,13 @@ public class AccountJobsTest {
 
     @Test
     public void logInChecksTheFormAndTheServerAndStoresTheSession() {
+        java.util.List<Uri> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(new SimpleMiddleware() {
+            @Override
+            public void onRequest(OnRequestData data) {
+                sent.add(data.request.getUri());
+            }
+        });
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.cellphone_edit_text, "1390000010");
         type(login, R.id.password_edit_text, "pass101");
@@ -116,6 +125,10 @@ public class AccountJobsTest {
         assertEquals("user-101", server.store.userByToken(session.getToken()).get("uuid"));
         assertEquals(session.getToken(), AppHarness.prefs("token").getString("token", null));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // the password and the token go to the API over https only
+        assertTrue(sent.stream().anyMatch(uri -> uri.getPath().equals("/bellenix/login")));
+        assertTrue(sent.toString(), sent.stream().filter(uri -> uri.getPath().startsWith("/bellenix/"))
+                .allMatch(uri -> "https".equals(uri.getScheme())));
     }
 
     // ---- register in two steps
