@@ -52,7 +52,7 @@ public final class PushConfig {
 		editor.putString("xmppService", xmppService);
 		editor.putInt("xmppPort", Integer.parseInt(xmppPort));
 
-		editor.putString("password", "YOUR_XMPP_PASSWORD");
+		editor.putString("password", this.properties.getProperty("password", ""));
 
 		editor.commit();
 	}
