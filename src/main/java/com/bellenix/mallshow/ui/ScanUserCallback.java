@@ -39,9 +39,9 @@ class ScanUserCallback implements ResultListener {
 				long retailId = user.getRetailId();
 				
 				// Save last scan user.
-				SessionState.getInstance().setLastSyncTime(userId);
+				SessionState.getInstance().setLastScannedUserId(userId);
 				// Save last retail.
-				SessionState.getInstance().setLastLocateTime(retailId);
+				SessionState.getInstance().setLastScannedRetailId(retailId);
 				
 				// Send log to server.
 				Map<String, Object> params = new HashMap<String, Object>();

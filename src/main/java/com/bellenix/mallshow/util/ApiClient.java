@@ -183,7 +183,7 @@ public class ApiClient {
                         List<UserQuestionnaire> userQuestionnaires = userWrapper
                                 .getQuestionnaires();
                         if (userWrapper.getUnreadMessageNumber() != null) {
-                            state.setMemberLevel(userWrapper.getUnreadMessageNumber());
+                            state.setUnreadMessageNumber(userWrapper.getUnreadMessageNumber());
                         }
                         if (user != null) {
                             state.setUser(user);
@@ -577,6 +577,6 @@ public class ApiClient {
         SessionState.getInstance().setUser(null);
         SessionState.getInstance().setToken(null);
         SessionState.getInstance().setLoggedIn(false);
-        SessionState.getInstance().setMemberLevel(0);
+        SessionState.getInstance().setUnreadMessageNumber(0);
     }
 }

@@ -87,7 +87,7 @@ class SessionLoadTask extends AsyncTask<String, Void, ResponseObject> {
 					List<UserCoupon> coupons = currentUser.getCoupons();
 					List<UserQuestionnaire> questionnaires = currentUser.getQuestionnaires();
 					if (currentUser.getUnreadMessageNumber() != null) {
-						state.setMemberLevel(currentUser.getUnreadMessageNumber().intValue());
+						state.setUnreadMessageNumber(currentUser.getUnreadMessageNumber().intValue());
 						EventBusHolder.getBus().post(
 								new ShowItem(MallShowType.MESSAGE, currentUser.getUnreadMessageNumber()));
 					}

@@ -57,7 +57,7 @@ public class SessionState {
 	private int mode;
 	private int state;
 	private int lastIndex;
-	private int memberLevel;
+	private int unreadMessageNumber;
 
 	private String token;
 
@@ -67,8 +67,8 @@ public class SessionState {
 	private Double longitude;
 
 	private long timeOffset;
-	private long lastSyncTime;
-	private long lastLocateTime;
+	private long lastScannedUserId;
+	private long lastScannedRetailId;
 
 	private boolean loaded;
 	private boolean synced;
@@ -122,7 +122,7 @@ public class SessionState {
 		questionnaires = new ArrayList<UserQuestionnaire>();
 		memberRewards = null;
 		ready = false;
-		memberLevel = 0;
+		unreadMessageNumber = 0;
 		token = null;
 		loggedIn = false;
 		showPayment = false;
@@ -196,20 +196,20 @@ public class SessionState {
 		return new Timestamp(Calendar.getInstance().getTimeInMillis() - getTimeOffset());
 	}
 
-	public long getLastLocateTime() {
-		return lastLocateTime;
+	public long getLastScannedRetailId() {
+		return lastScannedRetailId;
 	}
 
-	public void setLastLocateTime(long lastLocateTime) {
-		this.lastLocateTime = lastLocateTime;
+	public void setLastScannedRetailId(long lastScannedRetailId) {
+		this.lastScannedRetailId = lastScannedRetailId;
 	}
 
 	public void setServerTime(Timestamp serverTime) {
 		this.serverTime = serverTime;
 	}
 
-	public void setMemberLevel(int memberLevel) {
-		this.memberLevel = memberLevel;
+	public void setUnreadMessageNumber(int unreadMessageNumber) {
+		this.unreadMessageNumber = unreadMessageNumber;
 	}
 
 	public List<City> getCities() {
@@ -432,12 +432,12 @@ public class SessionState {
 		this.limit = limit;
 	}
 
-	public long getLastSyncTime() {
-		return lastSyncTime;
+	public long getLastScannedUserId() {
+		return lastScannedUserId;
 	}
 
-	public void setLastSyncTime(long lastSyncTime) {
-		this.lastSyncTime = lastSyncTime;
+	public void setLastScannedUserId(long lastScannedUserId) {
+		this.lastScannedUserId = lastScannedUserId;
 	}
 
 	public boolean isOffline() {

@@ -149,7 +149,7 @@ public class ScanShareJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         Intent shop = AppHarness.started(main, RetailDetailActivity.class);
         assertEquals(1L, shop.getLongExtra("retailId", 0));
-        assertEquals(1300L, SessionState.getInstance().getLastSyncTime());
+        assertEquals(1300L, SessionState.getInstance().getLastScannedUserId());
         assertTrue(AppHarness.settleUntil(3000, () -> rows("scanLogs").size() == 1));
         assertEquals(1300L, rows("scanLogs").get(0).get("scannedUserId"));
     }

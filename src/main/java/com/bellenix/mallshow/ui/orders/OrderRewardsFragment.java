@@ -172,9 +172,9 @@ public class OrderRewardsFragment extends BackHandledFragment {
 		if (qrCode != null && retailId.longValue() == qrCode.getRetailId().longValue()) {
 			params.put("merchantUserId", qrCode.getMerchantUserId());
 		} else {
-			if (retailId.longValue() == SessionState.getInstance().getLastLocateTime()) {
+			if (retailId.longValue() == SessionState.getInstance().getLastScannedRetailId()) {
 				params.put("merchantUserId", SessionState.getInstance()
-						.getLastSyncTime());
+						.getLastScannedUserId());
 			}
 		}
 		params.put("review", review);

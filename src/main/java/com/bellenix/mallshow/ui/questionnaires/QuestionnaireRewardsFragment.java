@@ -172,8 +172,8 @@ public class QuestionnaireRewardsFragment extends BackHandledFragment {
 		QRCode qr = SessionState.getInstance().getQrCode();
 		if (qr != null && retailId != null && retailId.longValue() == qr.getRetailId().longValue()) {
 			params.put("merchantUserId", qr.getMerchantUserId());
-		} else if (retailId != null && retailId.longValue() == SessionState.getInstance().getLastLocateTime()) {
-			params.put("merchantUserId", SessionState.getInstance().getLastSyncTime());
+		} else if (retailId != null && retailId.longValue() == SessionState.getInstance().getLastScannedRetailId()) {
+			params.put("merchantUserId", SessionState.getInstance().getLastScannedUserId());
 		}
 		params.put("review", rating);
 		if (!UiHelper.loading){UiHelper.showLoading(getActivity());}
