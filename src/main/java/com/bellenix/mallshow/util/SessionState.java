@@ -215,11 +215,11 @@ public class SessionState {
 	public List<City> getCities() {
 		if (AppConfig.useDefaultCities && cities.size() == 0) {
 			// create city list
-			String obj = "{\"uid\":1,\"createdTime\":1293811200000,\"updatedTime\":1293811200000,\"countryId\":86,\"provinceId\":1,\"code\":\"110100\",\"name\":\"";
+			String obj = "[{\"uid\":1,\"createdTime\":1293811200000,\"updatedTime\":1293811200000,\"countryId\":86,\"provinceId\":1,\"code\":\"110100\",\"name\":\"";
 			obj += "北京";
 			obj += "\",\"isOnline\":true,\"onlineDesc\":\"";
 			obj += "北京我爱你";
-			obj += "\",\"isUserLocated\":false}";
+			obj += "\",\"isUserLocated\":false}]";
 			JsonParser parser = new JsonParser();
 			JsonArray jsonCities = parser.parse(obj).getAsJsonArray();
 			if (jsonCities != null) {

@@ -15,6 +15,7 @@ import android.widget.SearchView;
 
 import com.bellenix.common.domain.PushNotification;
 import com.bellenix.enums.MessageTypeEnum;
+import com.bellenix.mallshow.AppConfig;
 import com.bellenix.mallshow.AppHarness;
 import com.bellenix.mallshow.R;
 import com.bellenix.mallshow.ui.MainActivity;
@@ -113,6 +114,14 @@ public class MallJobsTest {
         SessionState.getInstance().getCities().clear();
         cityName.performClick();
         assertEquals("请等待加载完成才能继续哦!", ShadowToast.getTextOfLatestToast());
+        AppConfig.useDefaultCities = true;
+        try {
+            cityName.performClick();
+            assertEquals("北京", SessionState.getInstance().getCities().get(0).getName());
+        } finally {
+            AppConfig.useDefaultCities = false;
+        }
+        SessionState.getInstance().getCities().clear();
 
         SessionState.getInstance().getCities().addAll(cities);
         cityName.performClick();
