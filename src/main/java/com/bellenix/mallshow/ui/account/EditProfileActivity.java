@@ -257,7 +257,7 @@ public class EditProfileActivity extends BaseActivity implements com.a.a.a.f {
 
     }
 
-    final void takePhoto() {
+    final void pickPhoto() {
         // Stored so initImageChooser can recreate the chooser with the same type. onActivityResult
         // accepts this value as a request code.
         chooserType = 291;
@@ -274,7 +274,7 @@ public class EditProfileActivity extends BaseActivity implements com.a.a.a.f {
         }
     }
 
-    final void pickPhoto() {
+    final void takePhoto() {
         // The same value is accepted as a request code in onActivityResult.
         chooserType = 294;
         imageChooser = new com.a.a.a.g(this, 294, true);

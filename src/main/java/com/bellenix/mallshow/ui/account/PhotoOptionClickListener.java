@@ -23,11 +23,11 @@ class PhotoOptionClickListener implements View.OnClickListener {
 		// id is ignored.
 		switch (v.getId()) {
 		case R.id.take_photo:
-			activity.pickPhoto();
+			activity.takePhoto();
 			activity.avatarPopup.dismiss();
 			break;
 		case R.id.choose_photo:
-			activity.takePhoto();
+			activity.pickPhoto();
 			activity.avatarPopup.dismiss();
 			break;
 		case R.id.create_wish_layout_cancel:
