@@ -361,6 +361,20 @@ public class AccountJobsTest {
         assertTrue(AppHarness.settleUntil(5000, () -> "亲, 资料保存成功了哦~".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("改名的阿猫", server.store.byId("users", 101).get("name"));
         assertEquals(1L, Store.num(server.store.byId("users", 101).get("sex")));
+
+        // a save that the server refuses leaves the edit unsaved: back asks again
+        edit.findViewById(R.id.fragment_edit_profile_text_sex).performClick();
+        sex = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(sex).clickOnItem(0);
+        sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(50);
+        server.register("user/update", call -> {
+            throw new StubServer.ApiError(5000, "系统繁忙");
+        });
+        ((TopBar) edit.findViewById(R.id.edit_profile_top_bar)).saveButton.performClick();
+        assertTrue(AppHarness.settleUntil(5000, () -> AppHarness.dialogText().equals("系统繁忙")));
+        edit.onBackPressed();
+        assertEquals("亲, 确定放弃改动吗?", AppHarness.dialogText());
     }
 
     // ---- head and background images

@@ -32,7 +32,7 @@ class SaveClickListener implements View.OnClickListener {
 			String birthday = activity.birthdayText.getText()
 					.toString();
 			activity.updateProfile(name, introduction, s, birthday);
-			// The flag is cleared right after the request is sent, before its reply arrives.
+			// The flag is cleared once the request is sent; a failed reply sets it again.
 			activity.profileChanged = false;
 		}
 	}

@@ -67,6 +67,7 @@ class SaveProfileCallback implements ResultListener {
 			// 通知接收者，更新了面板信息
 			EventBusHolder.getBus().post(new UserInfoChangedEvent());
 		} else {
+			activity.profileChanged = true;
 			UiHelper.showConfirmDialog(activity, null, "提示",
 					response.getMessage(), null);
 		}
@@ -75,6 +76,7 @@ class SaveProfileCallback implements ResultListener {
 	@Override
 	public void onError(String errorMessage) {
 		activity.hideLoadingDialog();
+		activity.profileChanged = true;
 		UiHelper.showConfirmDialog(activity, null, "提示", errorMessage,
 				null);
 	}
