@@ -25,7 +25,8 @@ class QuestionnaireDetailCallback implements ResultListener {
         Questionnaire questionnaire = null;
         UserQuestionnaire userQuestionnaire = null;
         HashMap map = (HashMap) JsonUtil.convert(data.getData(), new HashMap().getClass());
-        // A conversion failure is printed and leaves the values null, so nothing opens.
+        // A conversion failure is printed and leaves the values null, so nothing opens and the
+        // loading indicator closes.
         // userQuestionnaire may be null while the questionnaire still opens.
         try{
             if (map != null) {
@@ -38,8 +39,8 @@ class QuestionnaireDetailCallback implements ResultListener {
         }
         if (questionnaire != null){
             fragment.openQuestionnaire(questionnaire, userQuestionnaire);
-            UiHelper.dismissLoading();
         }
+        UiHelper.dismissLoading();
     }
 
     @Override
