@@ -143,7 +143,7 @@ public class PointsHistoryFragment extends BaseListFragment implements
 		// Falls back to 0L when the extra is missing.
 		brandId = getActivity().getIntent().getLongExtra("brandId", 0L);
 		
-		adapter = new PointsHistoryAdapter(this);
+		adapter = new PointsHistoryAdapter(getActivity());
 		setListAdapter(adapter);
 		redColor = getActivity().getResources().getColor(R.color.text_color_member_pointsadd_red);
 		blackColor = getActivity().getResources().getColor(R.color.text_color_member_pointsadd_black);
