@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
                 bundle.putAll(intent.getExtras());
                 WebViewActivity.start(this, url, null, bundle);
             } else {
-                // Without a located city the user is sent to login or registration instead of the
+                // Logged out, the user is sent to login or registration instead of the
                 // messages screen.
                 if (!SessionState.getInstance().isLoggedIn()) {
                     UiHelper.startLoginOrRegister(this);

@@ -56,7 +56,7 @@ public class MineTabFragment extends BaseFragment {
         // Mode 0 is MODE_PRIVATE; this is the same "bellenix" file as BaseActivity.preferences.
         SharedPreferences pref = getActivity().getSharedPreferences ("bellenix", 0);
         boolean isFirst = pref.getBoolean("isFirstClickMine", true);
-        // Login is offered only on the first resume with no located city. The flag is then
+        // Login is offered only on the first resume while logged out. The flag is then
         // cleared, so it never repeats.
         if(isFirst && !SessionState.getInstance().isLoggedIn()){
             UiHelper.startLoginOrRegister(this);

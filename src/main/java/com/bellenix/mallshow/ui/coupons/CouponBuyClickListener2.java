@@ -15,7 +15,7 @@ class CouponBuyClickListener2 implements ClickCallback {
 	
 	@Override
 	public void onClick(View view) {
-		// Without a located city, the user gets the login prompt instead of the purchase dialog;
+		// Logged out, the user gets the login prompt instead of the purchase dialog;
 		// the price shown is in points.
 		if (SessionState.getInstance().isLoggedIn()) {
 			UiHelper.showConfirmCancelDialog(fragment.getActivity(), new CouponBuyConfirmListener2(this), "确认购买?", "确认花" + 

@@ -218,8 +218,8 @@ public class UserCouponListFragment extends PullListFragment<UserCoupon> impleme
     }
 
     /**
-     * Shows the points balance when the city is located, using 0 when logged out, and the login
-     * prompt otherwise. Shake lists use their own labels. headerText must already exist, so call
+     * Shows the points balance when logged in (0 without a member account), and the login prompt
+     * otherwise. Shake lists use their own labels. headerText must already exist, so call
      * this only after getHeaderView.
      */
     final void updateHeaderText() {

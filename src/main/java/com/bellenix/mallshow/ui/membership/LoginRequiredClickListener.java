@@ -6,7 +6,7 @@ import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * Does nothing once the city is located. Otherwise it flags a refresh and starts login from the
+ * Does nothing once logged in. Otherwise it flags a refresh and starts login from the
  * hosting activity.
  */
 class LoginRequiredClickListener implements OnCardClickListener {

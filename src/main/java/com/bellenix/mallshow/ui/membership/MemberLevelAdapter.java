@@ -168,7 +168,7 @@ public class MemberLevelAdapter extends BaseAdapter {
         String pointText = (memberLevel.getPoints() == null)? "0" : memberLevel.getPoints().toString();
         holder.pointText.setText(pointText);
 
-        // Every level shows a lock until the city is located. After that, only levels above the
+        // Every level shows a lock until the user logs in. After that, only levels above the
         // fragment's memberLevel are locked, and all of them when the user has no card.
         if(!SessionState.getInstance().isLoggedIn()) {
             holder.lockLayout.setVisibility(View.VISIBLE);

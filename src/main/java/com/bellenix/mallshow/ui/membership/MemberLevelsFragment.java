@@ -35,7 +35,7 @@ public class MemberLevelsFragment extends BaseFragment {
     private ListView levelsListView;
     View memberCardView;
     /**
-     * This flag is only read in onResume. When it is true and a city is located, the brand is
+     * This flag is only read in onResume. When it is true and the user is logged in, the brand is
      * fetched again instead of being redrawn from the cached copy.
      */
     boolean needsRefresh;
@@ -118,7 +118,7 @@ public class MemberLevelsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Without a pending refresh, or before a city is located, the card is rebuilt from the
+        // Without a pending refresh, or while logged out, the card is rebuilt from the
         // brand already in memory.
         if (needsRefresh && SessionState.getInstance().isLoggedIn()) {
             loadOnlineBrand();

@@ -6,7 +6,7 @@ import com.bellenix.mallshow.util.SessionState;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * When the city is located, this opens orders. Otherwise it marks the fragment for refresh and
+ * When logged in, this opens orders. Otherwise it marks the fragment for refresh and
  * starts login or registration.
  */
 class MemberLevelsLoginClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bellenix.mallshow.util.UiHelper;
 
 /**
- * A header tap opens login or registration. The listener is attached only when no city is located.
+ * A header tap opens login or registration. The listener is attached only when logged out.
  */
 class HeaderClickListener implements View.OnClickListener {
     final QuestionnaireListFragment fragment;

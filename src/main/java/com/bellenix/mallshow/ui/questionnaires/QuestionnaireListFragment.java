@@ -156,7 +156,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
     }
 
     /**
-     * With a located city and a session limit, the QUESTIONNAIRE_LEFT_NUMEBER placeholder is
+     * When logged in with a session limit, the QUESTIONNAIRE_LEFT_NUMEBER placeholder is
      * replaced by the cached count; a count of 3 puts "3" in its place. Otherwise the
      * not-logged-in text is shown in another color. This needs tipView, so it can only run after
      * getHeaderView. The count is taken from the session on the first such call only, and later
@@ -263,7 +263,7 @@ public class QuestionnaireListFragment extends PullListFragment<Questionnaire> i
     @Override
     protected View getHeaderView() {
         // tipView is bound here before updateFooterText uses it. The login listener is attached
-        // only if no city is located at inflate time, and it is never removed afterwards.
+        // only if logged out at inflate time, and it is never removed afterwards.
         View header = layoutInflater.inflate(R.layout.list_view_header_layout, null);
         tipView = (TextView)header.findViewById(R.id.list_view_text_header);
         updateFooterText();

@@ -13,7 +13,7 @@ class FollowClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The session check comes first, so a follow change or dialog only happens for a located
+        // The session check comes first, so a follow change or dialog only happens for a logged-in
         // session.
         if (!this.activity.userSession.isLoggedIn()) {
             UiHelper.startLoginOrRegister(this.activity);

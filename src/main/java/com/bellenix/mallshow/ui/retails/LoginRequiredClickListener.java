@@ -18,7 +18,7 @@ class LoginRequiredClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isLoggedIn is the gate. When it is false, the login prompt is shown and no shake page
+        // isLoggedIn is the gate. When it is false, the login prompt is shown and no order detail
         // opens.
         SessionState sessionState = SessionState.getInstance();
         if (sessionState.isLoggedIn()) {

@@ -258,7 +258,7 @@ public class RetailListFragment extends PullListFragment<Retail> implements Noti
     }
 
     public void onFollowClick(final Retail item, final FollowCallback callback) {
-        // When the city is not located, the user is sent to login or register instead of
+        // Logged out, the user is sent to login or register instead of
         // following.
         if(!SessionState.getInstance().isLoggedIn()){
             UiHelper.startLoginOrRegister(getActivity());

@@ -140,7 +140,7 @@ public class SaleCouponFragment extends PullListFragment<SaleCoupon> {
         }
     }
     /**
-     * Needs a located city; otherwise only the login prompt is shown and nothing is requested.
+     * Needs a logged-in session; otherwise only the login prompt is shown and nothing is requested.
      */
     public void buySaleCoupon(Long saleCouponId) {
         if (SessionState.getInstance().isLoggedIn()) {

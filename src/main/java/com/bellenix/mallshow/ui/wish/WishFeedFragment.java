@@ -351,7 +351,7 @@ public class WishFeedFragment extends BaseFragment implements View.OnClickListen
 			// vote.
 			if (feed.getUserVoted() == null) {
 				if (id == R.id.imgFirst) {
-					// Without a located city, the login confirmation is shown and nothing is
+					// Logged out, the login confirmation is shown and nothing is
 					// counted or sent.
 					if (!SessionState.getInstance().isLoggedIn()) {
 						UiHelper.showLoginConfirm(this);
