@@ -94,12 +94,13 @@ public class AccountJobsTest {
     @Test
     public void logInChecksTheFormAndTheServerAndStoresTheSession() {
         java.util.List<Uri> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(new SimpleMiddleware() {
+        SimpleMiddleware recorder = new SimpleMiddleware() {
             @Override
             public void onRequest(OnRequestData data) {
                 sent.add(data.request.getUri());
             }
-        });
+        };
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().insertMiddleware(recorder);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.cellphone_edit_text, "1390000010");
         type(login, R.id.password_edit_text, "pass101");
@@ -126,6 +127,7 @@ public class AccountJobsTest {
         assertEquals(session.getToken(), AppHarness.prefs("token").getString("token", null));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         // the password and the token go to the API over https only
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().getMiddleware().remove(recorder);
         assertTrue(sent.stream().anyMatch(uri -> uri.getPath().equals("/bellenix/login")));
         assertTrue(sent.toString(), sent.stream().filter(uri -> uri.getPath().startsWith("/bellenix/"))
                 .allMatch(uri -> "https".equals(uri.getScheme())));
